@@ -1,0 +1,96 @@
+package com.obvofen.model.json.customer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.obvofen.config.Config;
+import com.obvofen.fragment.customer.FragmentProfile;
+import com.obvofen.model.json.JSONParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the response to a profile change as a dialog titled with the translated status.
+ */
+public class JSONChangeUser extends JSONParser {
+
+	String email = "";
+	FragmentProfile fProfile;
+
+	public JSONChangeUser(View v, Context context,
+			FragmentProfile fragmentProfile) {
+		super(v, context);
+		// The email is captured at construction so the parse-error dialog below can show it.
+		this.email = fragmentProfile.getEmail();
+		this.fProfile = fragmentProfile;
+		setFAstract(this.fProfile);
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject jsonResult) {
+		super.onPostExecute(jsonResult);
+		try {
+			if (jsonResult == null) {
+				fProfile.showErrorConnect(fProfile.getMessage());
+			} else {
+				String status = jsonResult.getString("status");
+
+				JSONArray j_changePass = jsonResult.getJSONArray("message");
+
+				int total = j_changePass.length();
+				// An empty message array shows no dialog at all.
+				if (total != 0) {
+
+					String message = "";
+
+					// Messages are joined with no separator before translation, so ["A", "B"]
+					// becomes "AB".
+					for (int i = 0; i < total; i++) {
+						message += j_changePass.getString(i);
+					}
+					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+							this.fProfile.getActivity());
+
+					alertboxDowload.setTitle(Config.getText(status));
+					alertboxDowload.setMessage(Config.getText(message));
+					alertboxDowload.setCancelable(false);
+					alertboxDowload.setPositiveButton(
+							Config.getText("OK").toUpperCase(),
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int id) {
+
+								}
+							});
+					alertboxDowload.show();
+
+				}
+			}
+		} catch (JSONException e) {
+			// Any JSON parse failure, including a missing "status" or "message", is reported as an
+			// invalid email using the captured address.
+			AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+					this.fProfile.getActivity());
+			alertboxDowload.setMessage(Config.getText("Invalid email address '"
+					+ email + "'."));
+			alertboxDowload.setCancelable(false);
+			alertboxDowload.setPositiveButton(
+					Config.getText("OK").toUpperCase(),
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int id) {
+
+						}
+					});
+			alertboxDowload.show();
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.obvofen.network.request.myaccount;
+
+import android.content.Context;
+
+import com.obvofen.config.Constants;
+import com.obvofen.network.delegate.Delegate;
+import com.obvofen.network.request.CoreAPIService;
+import com.obvofen.network.request.CoreRequest;
+import com.obvofen.network.response.CoreResponse;
+
+/**
+ * 
+ * Class To call Service for Change User API method
+ * 
+ */
+public class RequestChangeUser extends CoreRequest {
+
+	/**
+	 * Takes the delegate that receives the parsed result and the context used by the base request.
+	 */
+	public RequestChangeUser(Delegate delegate, Context context) {
+		super(delegate, context);
+	}
+
+	@Override
+	protected String makeRequest() {
+		// Sends mJsonParams to the CHANGE_USER endpoint and hands the raw reply string to
+		// onPostExecute.
+		String result = CoreAPIService.getInstacnce().getDataFromServer(
+				this.mJsonParams, Constants.CHANGE_USER);
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+
+		CoreResponse changeUserResponse = new CoreResponse();
+		Boolean isSuccess = changeUserResponse.parse(result);
+		// Callers must check the flag, because a failed parse passes null instead of a response.
+		if (isSuccess) {
+			mDelegate.success(changeUserResponse, true);
+		} else {
+			mDelegate.success(null, false);
+		}
+	}
+
+}
