@@ -85,7 +85,7 @@ final class CatalogApi {
 	// ---------------------------------------------------------------- product lists
 
 	static JSONObject allProducts(Call c) throws JSONException {
-		return page(c, c.server.list("products"), "all");
+		return page(c, c.server.list("products"));
 	}
 
 	static JSONObject categoryProducts(Call c) throws JSONException {
@@ -99,7 +99,7 @@ final class CatalogApi {
 		for (JSONObject p : c.server.list("products"))
 			if (inAny(p, cats))
 				found.add(p);
-		return page(c, found, "category/" + id);
+		return page(c, found);
 	}
 
 	static JSONObject search(Call c) throws JSONException {
@@ -120,17 +120,15 @@ final class CatalogApi {
 			if (text.contains(word))
 				found.add(p);
 		}
-		return page(c, found, "search/" + id + "/" + word);
+		return page(c, found);
 	}
 
 	/**
 	 * Sorts ("None" or "0".."4" = none / price asc / price desc / name asc / name desc) and pages
-	 * by offset/limit; message[0] is the total count. Load-more calls of the app send no
-	 * sort_option, so the last one sent for the same list in this session is used then.
+	 * by offset/limit; message[0] is the total count.
 	 */
-	static JSONObject page(Call c, List<JSONObject> items, String listKey) throws JSONException {
-		String sort = c.has("sort_option") ? c.str("sort_option") : c.session.sorts.getOrDefault(listKey, "None");
-		c.session.sorts.put(listKey, sort);
+	static JSONObject page(Call c, List<JSONObject> items) throws JSONException {
+		String sort = c.has("sort_option") ? c.str("sort_option") : "None";
 		List<JSONObject> sorted = new ArrayList<>(items);
 		Comparator<JSONObject> byPrice = Comparator.comparingDouble(p -> price(c.server, p));
 		Comparator<JSONObject> byName = Comparator.comparing(p -> p.optString("name").toLowerCase(Locale.ROOT));

@@ -52,7 +52,6 @@ public class ShopServer {
 		String shippingCode;
 		String coupon = "";
 		String storeId;
-		final Map<String, String> sorts = new HashMap<>();
 
 		Session(String id) {
 			this.id = id;
