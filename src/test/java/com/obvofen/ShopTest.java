@@ -1,0 +1,163 @@
+package com.obvofen;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.millpaginas.xava.R;
+import com.obvofen.config.Rconfig;
+import com.obvofen.helper.Utils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/**
+ * The harness of the app's tests: the shop server replacement runs on the port of the app's
+ * base_url setting, with fresh data for each test, and the app starts as Android starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+	static ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+			server = new ShopServer(url.getPort(), RuntimeEnvironment.getApplication().getString(
+					R.string.secret_key), new File("stubs/server/shop.json"));
+			server.start();
+		}
+		server.reset();
+		resetApp();
+	}
+
+	@After
+	public void finishRequests() {
+		idle();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** The app keeps its state in statics, which live as long as the test's class loader. */
+	static void resetApp() throws Exception {
+		Field preferences = Utils.class.getDeclaredField("sharedpreferences");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
+		Utils.isSignIn = false;
+		Utils.storeslist.clear();
+		Utils.cmslist.clear();
+	}
+
+	/** Launches SplashScreen and returns the MainActivity that it opens. */
+	protected MainActivity startApp() {
+		return startApp(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class));
+	}
+
+	protected MainActivity startApp(Intent launch) {
+		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds; requests run on background threads. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets running requests finish and runs what they post. */
+	protected static void idle() {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T find(View root, String id) {
+		T view = (T) root.findViewById(Rconfig.id(id));
+		assertNotNull(id, view);
+		return view;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T find(Activity activity, String id) {
+		return find(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The texts of the shown TextViews under root, one per line. */
+	protected static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Taps a view as a user does: a press and a release, which make the click if any. */
+	protected static void tap(View view) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+	}
+}
