@@ -75,7 +75,7 @@ public class OrderHisController {
 						+ this.mCurrentVisibleItemCount == this.mTotalItemCount
 						&& this.mCurrentVisibleItemCount > 0) {
 
-					offset = offset + 6;
+					offset = offset + 5;
 
 					String url = Config.getConnectorUrl();
 

@@ -101,9 +101,10 @@ public class FragmentAddressBook extends FragmentAbstract {
     }
 
 
-    public void setDataView(ArrayList<MyAddress> myAddresses) {
-        // This reverses the caller's list in place. Passing the same list again flips it back to
-        // its original order.
+    public void setDataView(ArrayList<MyAddress> serverAddresses) {
+        // Newest first. A copy is reversed, so the list kept in Rd stays in server order and a
+        // rebuilt view shows the same order.
+        final ArrayList<MyAddress> myAddresses = new ArrayList<MyAddress>(serverAddresses);
         Collections.reverse(myAddresses);
 
         ListView list_address = (ListView) rootView.findViewById(Rconfig.id("lv_listAddress"));

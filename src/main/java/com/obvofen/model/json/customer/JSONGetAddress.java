@@ -58,12 +58,15 @@ public class JSONGetAddress extends JSONParser {
 				
 			} else {
 				String status = jsonResult.getString("status");
-				// The failure message is shown only through the checkout address book, so that
-				// fragment must be set for this path.
+				// The failure message goes to whichever address book was set, as the list does.
 				if (status.equalsIgnoreCase(STATUS_FAIL)) {					
-					
+					if(this.fmyAddress!=null){
+						fmyAddress.showMessage(STATUS_FAIL,
+								jsonResult.getJSONArray("message"));
+					}else{
 						fmyAddressBookOrder.showMessage(STATUS_FAIL,
 								jsonResult.getJSONArray("message"));
+					}
 					return;
 				} else {
 					

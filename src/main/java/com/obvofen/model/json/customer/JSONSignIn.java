@@ -89,7 +89,7 @@ public class JSONSignIn extends JSONParser {
 
 						JSONArray j_account = jsonResult.getJSONArray("data");
 						FragmentTransaction ft;
-						if (j_signIn.length() != 0) {
+						if (j_account.length() != 0) {
 							// Only the first entry of "data" is read, for the user name and cart
 							// count.
 							JSONObject js_account = j_account.getJSONObject(0);
