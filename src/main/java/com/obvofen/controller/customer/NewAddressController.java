@@ -307,7 +307,7 @@ public class NewAddressController {
                     HelperData.showPopup(eventFragment.getFragment());
                 } else {
                     AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-                    alertboxDowload.setMessage(Config.getText("Password and Confirm password dont't match."));
+                    alertboxDowload.setMessage(Config.getText("Password and Confirm password don't match."));
                     alertboxDowload.setCancelable(false);
                     alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 

@@ -84,7 +84,7 @@ public class NewProfileController {
             } else if ((fragmentProfile.getPass_config() != null && !fragmentProfile.getPass_config().equals("")) ||
                     (fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))||
                     (fragmentProfile.getCurrent_pass() != null && !fragmentProfile.getCurrent_pass().equals(""))) {
-                if((fragmentProfile.getCurrent_pass() != null && !fragmentProfile.getCurrent_pass().equals(""))){
+                if((fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))){
                     AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
                             fragmentProfile.getActivity());
                     alertboxDowload.setMessage(Config.getText("New password and Confirm password don't match."));

@@ -66,7 +66,7 @@ public class RegisterController {
 							fragmentRegister.getActivity());
 
 					alertboxDowload.setMessage(Config
-							.getText("Password and Confirm password dont't match."));
+							.getText("Password and Confirm password don't match."));
 					alertboxDowload.setCancelable(false);
 					alertboxDowload.setPositiveButton(
 							Config.getText("OK").toUpperCase(),

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obvofen.config.Config;
 import com.obvofen.fragment.customer.FragmentProfile;
+import com.obvofen.helper.Utils;
 import com.obvofen.model.json.JSONParser;
 
 import org.json.JSONArray;
@@ -67,6 +68,12 @@ public class JSONChangeUser extends JSONParser {
 								}
 							});
 					alertboxDowload.show();
+					// Profile, orders and the next start send the stored credentials, so they
+					// follow the change.
+					if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
+						Utils.saveData(fProfile.getEmail(), fProfile.getNew_pass().equals("")
+								? Utils.getPassData() : fProfile.getNew_pass());
+					}
 
 				}
 			}
