@@ -1,7 +1,7 @@
 // The shop server replacement used by tests and the start command: customer endpoints
 // (customer/*: sign-in and out, register, password, profile, addresses, orders).
-// Profile and order calls carry the stored email/password; when they do not match, the
-// session's signed-in customer is used.
+// Profile and order calls carry the stored email/password, which must match a customer; the
+// other calls act for the session's signed-in customer.
 package shopserver;
 
 import java.util.ArrayList;
@@ -122,12 +122,12 @@ final class CustomerApi {
 		return ShopServer.ok(new JSONArray(), "An email with a link to reset your password was sent to " + email + ".");
 	}
 
-	/** The customer named by user_email/user_password, else the session's one, else null. */
+	/** The customer named by user_email/user_password, null when they do not match. */
 	static JSONObject who(Call c) throws JSONException {
 		JSONObject cu = c.server.customerByEmail(c.str("user_email"));
 		if (cu != null && cu.getString("password").equals(c.in.optString("user_password", "")))
 			return cu;
-		return c.session.customer;
+		return null;
 	}
 
 	static JSONObject profile(Call c) throws JSONException {
@@ -186,9 +186,10 @@ final class CustomerApi {
 	static JSONObject addresses(Call c) throws JSONException {
 		JSONArray out = new JSONArray();
 		JSONObject cu = c.session.customer;
-		if (cu != null)
-			for (JSONObject a : ShopServer.list(cu.getJSONArray("addresses")))
-				out.put(addressJson(c, a));
+		if (cu == null)
+			return ShopServer.fail("Please sign in first.");
+		for (JSONObject a : ShopServer.list(cu.getJSONArray("addresses")))
+			out.put(addressJson(c, a));
 		return ShopServer.ok(out, String.valueOf(out.length()));
 	}
 
