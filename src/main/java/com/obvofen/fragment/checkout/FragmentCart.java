@@ -105,7 +105,6 @@ public class FragmentCart extends FragmentAbstract {
         // setDataView directly and depend on the fields from the earlier load.
         if (check_request) {
             RequestData.requestGetCart(rootView, this);
-            RequestData.requestGetCart(rootView, this);
             check_request = false;
 
         } else {
