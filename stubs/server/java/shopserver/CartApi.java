@@ -79,8 +79,13 @@ final class CartApi {
 		o.put("product_price", ShopServer.money(unitPrice(c.server, line)));
 		o.put("product_qty", line.getInt("qty"));
 		o.put("options", optionLines(p, line));
-		o.put("stock_status", p.getBoolean("stock"));
+		// A line over the stock (max_qty) is kept, and shows out of stock until it is lowered.
+		o.put("stock_status", inStock(p, line));
 		return o;
+	}
+
+	static boolean inStock(JSONObject p, JSONObject line) throws JSONException {
+		return p.getBoolean("stock") && line.getInt("qty") <= p.getInt("max_qty");
 	}
 
 	/** The chosen options as {option_title, option_value, option_price}, as the cart and orders show them. */
@@ -255,10 +260,6 @@ final class CartApi {
 				return ShopServer.fail("The cart item was not found.");
 			if (qty < 0)
 				return ShopServer.fail("Please specify a valid quantity.");
-			JSONObject p = c.server.product(line.getInt("product_id"));
-			if (qty > p.getInt("max_qty"))
-				return ShopServer.fail("The maximum quantity allowed for \"" + p.getString("name") + "\" is "
-						+ p.getInt("max_qty") + ".");
 			changes.put(line, qty);
 		}
 		for (Map.Entry<JSONObject, Integer> e : changes.entrySet()) {
@@ -498,7 +499,7 @@ final class CartApi {
 			return ShopServer.fail("Please agree to all the terms and conditions before placing the order.");
 		for (JSONObject line : cart) {
 			JSONObject p = c.server.product(line.getInt("product_id"));
-			if (!p.getBoolean("stock"))
+			if (!inStock(p, line))
 				return ShopServer.fail("\"" + p.getString("name") + "\" is out of stock.");
 		}
 
