@@ -77,6 +77,10 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		this.sort = sort;
 	}
 
+	public String getSort() {
+		return sort;
+	}
+
 	/**
 	 * Arguments go into static fields rather than a Bundle, so nothing here is saved with the
 	 * fragment's state.
@@ -397,10 +401,11 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		ProductListController productListController = new ProductListController(
 				listview, productAdapter, ListProduct, categoryId);
 
-		// The offset equals the number of products already shown: with 12 loaded, the controller
-		// gets 12. The grid controller gets the offset field instead.
-		productListController.setOffset(ListProduct.size());
+		// The controller adds 6 before each request, so it starts 6 below the number of products
+		// already shown: with 24 loaded, the next page starts at 24.
+		productListController.setOffset(ListProduct.size() - 6);
 		productListController.onScrollList(this);
+		productListController.setCategoryName(categoryName);
 
 		TextView result = (TextView) rootView.findViewById(Rconfig
 				.id("tablet_product_list_result"));

@@ -260,7 +260,7 @@ public class FragmentSearch extends FragmentAbstract {
                     Rconfig.id("search_catename"));
             result.setText(Config.getText("Search") + " " + t_results + " "
                     + Config.getText("results for") + ": '" + query + "'" + " "
-                    + Config.getText("in") + catename.getText());
+                    + Config.getText("in") + " " + catename.getText());
         } else
             result.setText(Config.getText("Search") + " " + t_results + " "
                     + Config.getText("results for") + ": '" + query + "'");
@@ -393,8 +393,9 @@ public class FragmentSearch extends FragmentAbstract {
         listview.removeFooterView(mLoadingView);
         ProductListController productListController = new ProductListController(
                 listview, productAdapter, ListProduct, category_id);
-        // Paging resumes from the fragment's current offset, shared with the grid controller.
-        productListController.setOffset(offset);
+        // The controller adds 6 before each request, so paging resumes 6 below the number of
+        // products already shown.
+        productListController.setOffset(ListProduct.size() - 6);
         productListController.onScrollList(this, query, filter, sort);
         // Add result text
         TextView result = (TextView) rootView
@@ -403,8 +404,8 @@ public class FragmentSearch extends FragmentAbstract {
             TextView catename = (TextView) getActivity().findViewById(
                     Rconfig.id("search_catename"));
             result.setText(Config.getText("Search") + " " + t_results + " "
-                    + Config.getText("results for") + ": '" + query + "'." + " "
-                    + Config.getText("in") + catename.getText());
+                    + Config.getText("results for") + ": '" + query + "'" + " "
+                    + Config.getText("in") + " " + catename.getText());
         } else
             result.setText(Config.getText("Search") + " " + t_results + " "
                     + Config.getText("results for") + ": '" + query + "'");
@@ -413,8 +414,9 @@ public class FragmentSearch extends FragmentAbstract {
                 .findViewById(Rconfig.id("tablet_product_list_sort"));
         bsort.setText(Config.getText("Sort"));
         bsort.setTextColor(Config.getColorMain());
-        ImageView im_sort = (ImageView) rootView.findViewById(Rconfig
-                .id("im_sort"));
+        // The grid layout stays in the tree, so the icon is looked up inside the list's sort button.
+        ImageView im_sort = (ImageView) rootView.findViewById(Rconfig.id("ll_sort_list"))
+                .findViewById(Rconfig.id("im_sort"));
         Drawable icon = getResources().getDrawable(
                 Rconfig.drawable("ic_sort"));
         icon.setColorFilter(Config.getColorMain(), PorterDuff.Mode.SRC_ATOP);

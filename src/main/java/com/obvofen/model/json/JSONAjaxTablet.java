@@ -211,7 +211,6 @@ public class JSONAjaxTablet extends JSONParser {
 						}
 						
 						product.setRate(Float.parseFloat(js_product.getString("product_rate")));						
-						product.setRate(js_product.getInt("product_rate"));
 						product.setReviewNumber(js_product.getInt("product_review_number"));
 						// getBoolean accepts true and false or their string forms. Any other value
 						// falls back to the string check, where only "1" counts as in stock.

@@ -190,6 +190,7 @@ public class ProductListController {
 		param.add(new BasicNameValuePair("offset", offset + ""));
 		param.add(new BasicNameValuePair("width", Config.getWidthImage()));
 		param.add(new BasicNameValuePair("height", Config.getHeightImage()));
+		param.add(new BasicNameValuePair("sort_option", fragmentProductList.getSort()));
 		// -1 means no category: all products are requested and no category_id is sent.
 		if (categoryId == -1) {
 			url += "catalog/get_all_products/";

@@ -119,6 +119,8 @@ public class TabletProductListController {
 							.getWidthImage()));
 					param.add(new BasicNameValuePair("height", Config
 							.getHeightImage()));
+					param.add(new BasicNameValuePair("sort_option",
+							fragmentProductList.getSort()));
 					// -1 means all products, and no category_id is sent.
 					if (categoryId == -1) {
 						url += "catalog/get_all_products/";
