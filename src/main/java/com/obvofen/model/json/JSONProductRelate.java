@@ -66,10 +66,11 @@ public class JSONProductRelate extends JSONParser {
 									.getString("product_name"));
 						}
 
-						// product_price is stored as the regular price; a product_regular_price
-						// that is not the text "null" then replaces it.
+						// product_price is stored as the price and the regular price; a
+						// product_regular_price that is not the text "null" then replaces the latter.
 						product.setRegularPrice(Float.parseFloat((js_product
 								.getString("product_price"))));
+						product.setPrice(product.getRegularPrice());
 						if (!js_product.getString("product_regular_price")
 								.equals("null")
 								&& js_product.getString("product_regular_price") != null) {
