@@ -45,6 +45,7 @@ public class FragmentOption {
 	float price_re, price_sp, price_ex, price_in;
 	LinearLayout ll_option;
 	Context context;
+	boolean grouped = false;
 
 	public FragmentOption(Product product, TextView rePrice,
 			TextView specialPrice, TextView exclTaxPrice, TextView inclTaxPrice,
@@ -68,6 +69,7 @@ public class FragmentOption {
 	 * Grouped product: each group is one item with a quantity, 0 until the user types one.
 	 */
 	public void createGroup() {
+		grouped = true;
 		for (final CacheOption cache : product.getOptions()) {
 			final Option option = cache.getAllOption().get(0);
 			if (option.getOptionCart() == -1) {
@@ -302,14 +304,19 @@ public class FragmentOption {
 	/**
 	 * Shows the starting prices plus the prices of the chosen options (times the quantity of a
 	 * grouped item); a text, date or time group counts once it holds a value. The tax views add
-	 * the option's own tax prices where it has them.
+	 * the option's own tax prices where it has them. A grouped product starts at its cheapest
+	 * item, so once items are chosen their total is shown alone.
 	 */
 	private void updatePrice() {
 		float add = 0, add_ex = 0, add_in = 0;
+		float re = price_re, sp = price_sp, ex = price_ex, in = price_in;
 		for (CacheOption cache : product.getOptions()) {
 			for (Option option : cache.getAllOption()) {
 				if (option.getOptionCart() == -1 && cache.getOptionValue().equals("")) {
 					continue;
+				}
+				if (grouped) {
+					re = sp = ex = in = 0;
 				}
 				float price = option.getOptionPrice();
 				float price_ex_option = price, price_in_option = price;
@@ -329,14 +336,14 @@ public class FragmentOption {
 				add_in += price_in_option * cache.getNumber();
 			}
 		}
-		re_price.setText(Config.getPrice(Float.toString(price_re + add)));
+		re_price.setText(Config.getPrice(Float.toString(re + add)));
 		special_price.setText(Html.fromHtml("<font color='red'>"
-				+ Config.getPrice(Float.toString(price_sp + add)) + "</font>"));
+				+ Config.getPrice(Float.toString(sp + add)) + "</font>"));
 		excl_tax_price.setText(Html.fromHtml("<font color='grey'>"
 				+ Config.getText("Excl. Tax") + ": </font>   <font color='red'>"
-				+ Config.getPrice("" + (price_ex + add_ex)) + "</font>"));
+				+ Config.getPrice("" + (ex + add_ex)) + "</font>"));
 		incl_tax_price.setText(Html.fromHtml("<font color='grey'>"
 				+ Config.getText("Incl. Tax") + ": </font>   <font color='red'>"
-				+ Config.getPrice("" + (price_in + add_in)) + "</font>"));
+				+ Config.getPrice("" + (in + add_in)) + "</font>"));
 	}
 }
