@@ -20,8 +20,8 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class GCMIntentService extends GCMBaseIntentService {
 	/**
-	 * Static, so shared by every service instance; once set false, nothing in this class sets it
-	 * back to true for the life of the process.
+	 * Static, so shared by every service instance; false while NotificationActivity's dialog is
+	 * up, and set back to true when that dialog is done.
 	 */
 	public static boolean check = true;
 	private static int numMessages = 0;
@@ -118,8 +118,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onDeletedMessages(Context context, int total) {
 		Log.e("GCMBaseIntentService", "Received deleted messages notification");
-		String message = "From GCM: server deleted %1$d pending messages!"
-				+ total;
+		String message = String.format(
+				"From GCM: server deleted %1$d pending messages!", total);
 		// notifies user
 		CommonUtilities.displayMessage(context, message);
 		// notifies user
@@ -136,8 +136,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected boolean onRecoverableError(Context context, String errorId) {
 		// log message
 		Log.e("GCMBaseIntentService", "Received recoverable error: " + errorId);
-		CommonUtilities.displayMessage(context, "From GCM: recoverable error (%1$s)."
-				+ errorId);
+		CommonUtilities.displayMessage(context, String.format(
+				"From GCM: recoverable error (%1$s).", errorId));
 		return super.onRecoverableError(context, errorId);
 	}
 

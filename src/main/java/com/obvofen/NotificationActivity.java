@@ -49,6 +49,7 @@ public class NotificationActivity extends Activity {
 						public void onClick(DialogInterface dialog, int id) {
 							
 							finish();
+							GCMIntentService.check = true;
 							
 							FragmentAdvertise fragmentAdvertise = new FragmentAdvertise();
 							fragmentAdvertise.setUrl(url);
@@ -70,6 +71,7 @@ public class NotificationActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							finish();
+							GCMIntentService.check = true;
 
 						}
 					});

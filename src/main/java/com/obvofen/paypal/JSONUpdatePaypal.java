@@ -37,6 +37,7 @@ public class JSONUpdatePaypal extends JSONParser{
 
 	@Override
 	protected void onPostExecute(JSONObject jsonResult) {
+		pp.dismiss();
 		if (jsonResult == null) {
 			paypalObvofen.setErrorConnection(Config.getText("Connection Error"), fragmentAbstract.getMessage());
 			return;

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 public class ResponseCart extends CoreResponse {
 
 	private ArrayList<Cart> mCarts;
-	private String mData;
 	private TotalPrice mPrice;
 	private String mSubtotal = "";
 	private int mTotalProduct = 0;
@@ -33,11 +32,6 @@ public class ResponseCart extends CoreResponse {
 
 	public int getTotalProduct() {
 		return mTotalProduct;
-	}
-
-	@Override
-	public String getData() {
-		return mData;
 	}
 
 	public TotalPrice getPrice() {
@@ -61,8 +55,6 @@ public class ResponseCart extends CoreResponse {
 				JSONArray arrMsg = json.getJSONArray(Constants.MESSAGE);
 				mSubtotal = arrMsg.getString(0);
 
-				// mPrice is assigned only in the OTHER block below, so the subtotal reaches it
-				// only when an earlier parse already left one here.
 				if (mPrice != null) {
 					mPrice.setSubtotal(mSubtotal);
 				}
@@ -71,6 +63,8 @@ public class ResponseCart extends CoreResponse {
 			if (json.has(Constants.OTHER)) {
 				JSONObject objOther = json.getJSONObject(Constants.OTHER);
 				TotalPrice price = new TotalPrice();
+				// The message subtotal stands unless OTHER has its own.
+				price.setSubtotal(mSubtotal);
 
 				if (price.parse(objOther)) {
 					mPrice = price;
