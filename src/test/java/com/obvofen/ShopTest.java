@@ -17,6 +17,7 @@ import com.obvofen.config.Rconfig;
 import com.obvofen.helper.Utils;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -46,10 +47,25 @@ public abstract class ShopTest {
 			URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
 			server = new ShopServer(url.getPort(), RuntimeEnvironment.getApplication().getString(
 					R.string.secret_key), new File("stubs/server/shop.json"));
-			server.start();
+			listen(server);
 		}
 		server.reset();
 		resetApp();
+	}
+
+	/** Another build on this machine may hold the port for a while: wait for it. */
+	static void listen(ShopServer shop) throws InterruptedException {
+		for (int second = 0;; second++) {
+			try {
+				shop.start();
+				return;
+			} catch (UncheckedIOException e) {
+				if (second > 900) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
 	}
 
 	@After
