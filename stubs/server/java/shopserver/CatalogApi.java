@@ -115,8 +115,9 @@ final class CatalogApi {
 		for (JSONObject p : c.server.list("products")) {
 			if (cats != null && !inAny(p, cats))
 				continue;
+			// the key word is matched in the text, not in the HTML tags of the descriptions
 			String text = (p.getString("name") + "\n" + p.getString("description") + "\n"
-					+ p.getString("short_description")).toLowerCase(Locale.ROOT);
+					+ p.getString("short_description")).replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT);
 			if (text.contains(word))
 				found.add(p);
 		}
