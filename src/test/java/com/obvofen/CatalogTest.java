@@ -3,6 +3,7 @@ package com.obvofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
@@ -11,13 +12,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentCategory;
 import com.obvofen.fragment.FragmentProductDetail;
 import com.obvofen.fragment.FragmentProductListCategory;
@@ -27,6 +28,7 @@ import com.obvofen.model.catalog.product.Product;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -75,16 +77,15 @@ public class CatalogTest extends ShopTest {
 		assertEquals("Sort", ((TextView) find(list, "search_sort")).getText().toString());
 
 		scrollToEnd(rows);
-		for (int k = 0; k < 10; k++) idle();
 		waitUntil(() -> products(rows).size() == 12);
 		scrollToEnd(rows);
 		waitUntil(() -> products(rows).size() == 14);
-		// Past the last product nothing more comes, and nothing is repeated.
+		// Past the last product the reply is empty: nothing more comes, and nothing is repeated.
 		scrollToEnd(rows);
-		idle();
+		waitUntil(() -> rows.getFooterViewsCount() == 0);
 		List<String> names = names(rows);
 		assertEquals(14, names.size());
-		assertEquals(14, new java.util.HashSet<String>(names).size());
+		assertEquals(14, new HashSet<String>(names).size());
 
 		tapRow(rows, "Weekend Bundle");
 		screen(FragmentProductDetail.class, "Weekend Bundle");
@@ -166,7 +167,7 @@ public class CatalogTest extends ShopTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Category not found.\n",
-				org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+				shadowOf(dialog).getMessage().toString());
 	}
 
 	// ---------------------------------------------------------------- tablet
@@ -361,8 +362,8 @@ public class CatalogTest extends ShopTest {
 		if (view instanceof RatingBar) {
 			return (RatingBar) view;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				RatingBar found = rating(group.getChildAt(i));
 				if (found != null) {
