@@ -145,9 +145,14 @@ public class FragmentOption {
 		updatePrice();
 	}
 
+	/**
+	 * A group whose one option has no value of its own (text, date, time) shows its price here.
+	 */
 	private TextView createTitle(CacheOption cache) {
 		TextView title = new TextView(context);
-		title.setText(Html.fromHtml("<b>" + cache.getOptionTitle() + "</b>"));
+		Option first = cache.getAllOption().get(0);
+		title.setText(Html.fromHtml("<b>" + cache.getOptionTitle() + "</b>"
+				+ (first.getOptionValue().equals("") ? getLabel(first) : "")));
 		return title;
 	}
 
