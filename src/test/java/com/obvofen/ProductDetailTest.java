@@ -2,7 +2,6 @@ package com.obvofen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +27,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.obvofen.config.Config;
+import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.productdetail.FragmentShowImageProduct;
 import com.obvofen.http.request.ConnectServer;
 import com.viewpagerindicator.LinePageIndicator;
@@ -95,9 +96,9 @@ public class ProductDetailTest extends ShopTest {
 		ViewPager pager = find(detail, "pager");
 		assertEquals(3, pager.getAdapter().getCount());
 		tap(find(pager, "iv_sPham"));
-		View zoom = main.getSupportFragmentManager().findFragmentById(Config_id("container")).getView();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(Config_id("container"))
-				instanceof FragmentShowImageProduct);
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(Rconfig.id("container"));
+		assertTrue(shown instanceof FragmentShowImageProduct);
+		View zoom = shown.getView();
 		ViewPager zoomPager = find(zoom, "pager");
 		assertEquals(3, zoomPager.getAdapter().getCount());
 		LinePageIndicator indicator = find(zoom, "indicator_line");
@@ -235,7 +236,7 @@ public class ProductDetailTest extends ShopTest {
 	public void groupedProductTakesQuantitiesAndTheServerRefusesNone() throws Exception {
 		main = startApp();
 		main.menuTop.mSearchView.setQuery("Bundle", true);
-		waitUntil(() -> main.findViewById(Config_id("lv_list_search")) != null);
+		waitUntil(() -> main.findViewById(Rconfig.id("lv_list_search")) != null);
 		ListView list = find(main, "lv_list_search");
 		waitUntil(() -> list.getChildCount() > 0);
 		tapItem(list, "Weekend Bundle");
@@ -276,17 +277,11 @@ public class ProductDetailTest extends ShopTest {
 
 	View waitForDetail(String name) {
 		waitUntil(() -> {
-			View title = main.findViewById(Config_id("tv_titleSp"));
-			return title != null && ((TextView) title).getText().toString().equals(name)
-					&& ((View) title.getParent()).isShown() && texts(find(main, "product_relative")) != null;
+			TextView title = main.findViewById(Rconfig.id("tv_titleSp"));
+			return title != null && title.isShown() && title.getText().toString().equals(name);
 		});
 		idle();
-		View title = main.findViewById(Config_id("tv_titleSp"));
-		return title.getRootView().findViewById(Config_id("container"));
-	}
-
-	static int Config_id(String name) {
-		return com.obvofen.config.Rconfig.id(name);
+		return find(main, "container");
 	}
 
 	/** Taps, at its place in the list, the row of an adapter view under root that shows the text. */
