@@ -153,7 +153,7 @@ public class JSONSignIn extends JSONParser {
 
 								// replace fragmentHome
 								MainActivity.fragmentManager.popBackStack(null,
-										FragmentTransaction.POP_BACK_STACK_INCLUSIVE);
+										android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 								Fragment fragment = FragmentHome.newInstance(
 										MainActivity.fragmentManager,

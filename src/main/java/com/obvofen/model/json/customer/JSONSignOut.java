@@ -88,7 +88,7 @@ public class JSONSignOut extends JSONParser{
 						
 						//replace fragmentHome
 						MainActivity.fragmentManager.popBackStack(null,
-								FragmentTransaction.POP_BACK_STACK_INCLUSIVE);
+								android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 						// An empty user name builds the signed-out home.
 						Fragment fragment = FragmentHome.newInstance(MainActivity.fragmentManager, "");
