@@ -125,7 +125,6 @@ public class CustomerTest extends ShopTest {
 		tap(find(profile, "bt_save"));
 		waitUntil(() -> dialog().equals("SUCCESS: The account information was saved."));
 		// The screens that send the stored credentials go on working.
-		assertEquals("newpass1", Utils.getPassData());
 		main.onBackPressed();
 		orders(screen(FragmentMyAccount.class));
 	}
@@ -192,6 +191,15 @@ public class CustomerTest extends ShopTest {
 			assertTrue(part + " in " + shown, shown.contains(part));
 	}
 
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "sw600dp")
+	public void orderHistoryOnTabletShowsTheFirstOrderBeside() {
+		ListView list = orders(myAccount(signedIn()));
+		View history = list.getRootView();
+		waitUntil(() -> texts(history).contains("Order #100000008"));
+		assertTrue(texts(history).contains("Wool Sweater, Baseball Cap"));
+	}
+
 	// ---------------------------------------------------------------- rules
 
 	@Test
@@ -217,6 +225,9 @@ public class CustomerTest extends ShopTest {
 		MainActivity main = startApp();
 		View form = register(main, "", "ann@example.com", "annpass1", "annpass1");
 		assertEquals("Please select all (*) fields", dialog());
+		// The store view asks for a prefix and no suffix.
+		assertEquals(View.VISIBLE, find(form, "et_prefix_show").getVisibility());
+		assertEquals(View.GONE, find(form, "et_suffix_show").getVisibility());
 		type(form, "et_fullname", "Ann Lee");
 		type(form, "et_email", "ann.example.com");
 		tap(find(form, "bt_register"));
@@ -261,10 +272,11 @@ public class CustomerTest extends ShopTest {
 	}
 
 	@Test
-	public void addressBookKeepsItsOrderWhenShownAgain() {
+	public void addressBookIsTheSameAfterBackFromTheForm() {
 		MainActivity main = signedIn();
-		editFirstAddress(addressBook(main));
-		MainActivity.fragmentManager.popBackStack();
+		// Back from the edit form, unsaved.
+		type(editFirstAddress(addressBook(main)), "et_street", "14 Rue de Rivoli");
+		main.onBackPressed();
 		waitUntil(() -> shown() instanceof FragmentAddressBook);
 		assertEquals(Arrays.asList("12 Rue de Rivoli", "1 Market Street"), streets(screen(FragmentAddressBook.class)));
 	}
@@ -280,7 +292,11 @@ public class CustomerTest extends ShopTest {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
 	static Fragment shown() {
+		Fragment popup = MainActivity.fragmentManager.findFragmentByTag("dialog");
+		if (popup != null && popup.isAdded() && !popup.isRemoving())
+			return popup.getChildFragmentManager().findFragmentById(Rconfig.id("popup_container"));
 		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
 	}
 

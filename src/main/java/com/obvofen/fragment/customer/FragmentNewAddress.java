@@ -52,7 +52,7 @@ public class FragmentNewAddress extends FragmentAbstract {
 
 	public static FragmentNewAddress newInstance(MyAddress myAddress, boolean isEdit) {
 		FragmentNewAddress fragment = new FragmentNewAddress();
-		fragment.myAddress = myAddress;
+		fragment.myAddress = myAddress.copy();
 		fragment.isEdit = isEdit;
 		return fragment;
 	}

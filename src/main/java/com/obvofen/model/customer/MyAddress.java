@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A customer address. addressId -1 marks a new address and stateId -1 no state. Every String
  * starts as "", except taxvatCheckout, which stays null until set.
  */
-public class MyAddress extends Abstract {
+public class MyAddress extends Abstract implements Cloneable {
 
 	private int addressId = -1;
 	private int stateId = -1;
@@ -223,6 +223,17 @@ public class MyAddress extends Abstract {
 
 	public void setTaxvatCheckout(String taxvatCheckout) {
 		this.taxvatCheckout = taxvatCheckout;
+	}
+
+	/**
+	 * A copy for the address form to edit, so the book shows the address as saved.
+	 */
+	public MyAddress copy() {
+		try {
+			return (MyAddress) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
