@@ -17,8 +17,8 @@ import android.content.Intent;
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
-	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+	private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+	private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 
 	private final String[] mSenderIds;
 
