@@ -43,14 +43,19 @@ public abstract class ShopTest {
 
 	@Before
 	public void startServer() throws Exception {
+		runServer();
+		server.reset();
+		resetApp();
+	}
+
+	/** Starts the server, if it isn't running, on the port of the app's base_url setting. */
+	protected static void runServer() throws Exception {
 		if (server == null) {
 			URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
 			server = new ShopServer(url.getPort(), RuntimeEnvironment.getApplication().getString(
 					R.string.secret_key), new File("stubs/server/shop.json"));
 			listen(server);
 		}
-		server.reset();
-		resetApp();
 	}
 
 	/** Another build on this machine may hold the port for a while: wait for it. */
