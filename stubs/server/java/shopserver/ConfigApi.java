@@ -3,6 +3,9 @@
 // report stand-in.
 package shopserver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,8 +90,19 @@ final class ConfigApi {
 		return ShopServer.ok(ShopServer.one(d), "The device was registered.");
 	}
 
-	/** Billing stand-in: no payment is ever confirmed. */
-	static JSONObject updatePayment(Call c) {
-		return ShopServer.fail("Payment not confirmed");
+	/**
+	 * The PayPal report of PaypalObvofen: request {invoice_number (the order_code that
+	 * place_order answered), payment_id (PayPal's id of the payment)}. Billing stand-in: the order
+	 * is looked up, but no payment is ever confirmed.
+	 */
+	static JSONObject updatePayment(Call c) throws JSONException {
+		String invoice = c.str("invoice_number");
+		List<JSONObject> orders = new ArrayList<>(c.server.guestOrders);
+		for (JSONObject cu : c.server.list("customers"))
+			orders.addAll(ShopServer.list(cu.getJSONArray("orders")));
+		for (JSONObject o : orders)
+			if (o.getString("order_code").equals(invoice))
+				return ShopServer.fail("The payment of order " + invoice + " is not confirmed.");
+		return ShopServer.fail("The order " + invoice + " was not found.");
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.obvofen.config.Config;
+import com.obvofen.config.Constants;
 import com.obvofen.http.request.Request;
 
 import org.json.JSONException;
@@ -32,6 +33,6 @@ public final class ServerUtilities {
 				GCMRegistrar.setRegisteredOnServer(context, reply != null
 						&& "SUCCESS".equals(reply.optString("status")));
 			}
-		}.execute(Config.getConnectorUrl() + "push/register_device/", data.toString());
+		}.execute(Config.getConnectorUrl() + Constants.REGISTER_DEVICE, data.toString());
 	}
 }

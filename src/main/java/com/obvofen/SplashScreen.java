@@ -7,10 +7,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.helper.RequestData;
 import com.obvofen.helper.Utils;
+import com.obvofen.language.ReadXMLLanguage;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Launcher. Loads the stores, then the store view (Config), and in parallel the plugins and the
@@ -76,6 +82,12 @@ public class SplashScreen extends Activity {
 			return;
 		}
 		changed = true;
+		loadLanguage();
+		// The store view has given the sender id: register once for push messages.
+		if (!Config.getSenderId().equals("")
+				&& GCMRegistrar.getRegistrationId(this).equals("")) {
+			GCMRegistrar.register(this, Config.getSenderId());
+		}
 		Intent intent = new Intent(this, MainActivity.class);
 		Intent received = getIntent();
 		if (received != null && received.getStringExtra("URL_NOTIFI") != null) {
@@ -85,6 +97,25 @@ public class SplashScreen extends Activity {
 		}
 		startActivity(intent);
 		finish();
+	}
+
+	/**
+	 * The texts of the store's language, from the asset language/<locale_identifier>.xml. A
+	 * language without a file (English) shows the texts as they are.
+	 */
+	void loadLanguage() {
+		String file = Config.getLocale_identifier() + ".xml";
+		Map<String, String> languages = null;
+		try {
+			if (Arrays.asList(getAssets().list("language")).contains(file)) {
+				ReadXMLLanguage readXMLLanguage = new ReadXMLLanguage(this);
+				readXMLLanguage.parseXML("language/" + file);
+				languages = readXMLLanguage.getLanguages();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		Config.setLanguages(languages);
 	}
 
 	/**

@@ -188,6 +188,10 @@ public class Config {
 		locale_identifier = locale;
 	}
 
+	public static String getLocale_identifier() {
+		return locale_identifier;
+	}
+
 	public static String getUse_store() {
 		return use_store;
 	}

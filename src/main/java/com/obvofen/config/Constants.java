@@ -25,6 +25,8 @@ public class Constants {
 	public static final String SAVE_ADDRESS = "customer/save_address/";
 	public static final String GET_LIST_ORDER = "customer/get_order_history/";
 	public static final String GET_ORDER_DETAIL = "customer/get_order_detail/";
+	public static final String REGISTER_DEVICE = "push/register_device/";
+	public static final String UPDATE_PAYPAL = "paypal/update_payment/";
 
 	// Reply envelope
 	public static final String STATUS = "status";

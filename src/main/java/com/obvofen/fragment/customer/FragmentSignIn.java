@@ -212,6 +212,14 @@ public class FragmentSignIn extends FragmentAbstract {
 				.findViewById(Rconfig.id("bt_createAccount"));
 		bt_createAccount.setText(Config.getText("Create account"));
 		SignInController.clickCreateAccount(bt_createAccount);
+
+		TextView lable_privacy = (TextView) rootView
+				.findViewById(Rconfig.id("lable_privacy"));
+		lable_privacy.setTextColor(Config.getColorMain());
+		lable_privacy.setText(Html.fromHtml("<u>" + Config.getText("Privacy Policy")
+				+ "</u>"));
+		SignInController.clickPrivacyPolicy(lable_privacy);
+
 		RelativeLayout reform = (RelativeLayout) rootView.findViewById(Rconfig.id("rel_form_email"));
 		RelativeLayout otherSignIn = (RelativeLayout) rootView.findViewById(Rconfig.id("rel_other_signin"));
 

@@ -20,10 +20,10 @@ public abstract class ConnectServer extends AsyncTask<String, Void, JSONObject> 
 	}
 
 	/**
-	 * Returns the shared client, created on first use. Its connection manager is thread safe, as
-	 * requests run in parallel on the thread pool.
+	 * Returns the shared client, created on first use; static, as CoreAPIService posts with it too.
+	 * Its connection manager is thread safe, as requests run in parallel on the thread pool.
 	 */
-	public HttpClient getNewHttpClient() {
+	public static HttpClient getNewHttpClient() {
 		synchronized (ConnectServer.class) {
 			if (httpClient == null) {
 				PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
