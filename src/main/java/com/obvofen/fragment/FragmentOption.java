@@ -76,7 +76,7 @@ public class FragmentOption {
 				cache.setNumber(0);
 			}
 			LinearLayout row = new LinearLayout(context);
-			TextView title = createTitle(cache);
+			TextView title = new TextView(context);
 			title.setText(cache.getOptionTitle() + " "
 					+ Config.getPrice(Float.toString(option.getOptionPrice())));
 			row.addView(title, new LinearLayout.LayoutParams(0,
