@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -108,11 +109,14 @@ public abstract class ShopTest {
 		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds; requests run on background threads. */
+	/**
+	 * Runs the main looper, its clock going on as time passes, until the condition holds; requests
+	 * run on background threads.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -131,7 +135,7 @@ public abstract class ShopTest {
 	protected static void idle() {
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
