@@ -3,6 +3,7 @@ package com.obvofen;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
@@ -28,9 +29,17 @@ public class StartApp extends ShopTest {
 			out.append("[banner ").append(i + 1).append(": image ")
 					.append(image.getDrawable() == null ? "loading" : "shown").append("]\n");
 		}
+		// Each spot group is a title, then a row of products, each a name over its price.
 		for (int i = 0; i < spots.getChildCount(); i++) {
 			View group = spots.getChildAt(i);
-			out.append(texts(group).replace("\n", "\n  ").trim()).append('\n');
+			if (group instanceof TextView) {
+				out.append(((TextView) group).getText()).append('\n');
+				continue;
+			}
+			String[] lines = texts(group).split("\n");
+			for (int j = 0; j + 1 < lines.length; j += 2) {
+				out.append("  ").append(lines[j]).append("  ").append(lines[j + 1]).append('\n');
+			}
 		}
 		System.out.println(out);
 	}
