@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,14 +44,19 @@ public abstract class ShopTest {
 
 	@Before
 	public void startServer() throws Exception {
+		runServer();
+		server.reset();
+		resetApp();
+	}
+
+	/** Starts the server, if it isn't running, on the port of the app's base_url setting. */
+	protected static void runServer() throws Exception {
 		if (server == null) {
 			URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
 			server = new ShopServer(url.getPort(), RuntimeEnvironment.getApplication().getString(
 					R.string.secret_key), new File("stubs/server/shop.json"));
 			listen(server);
 		}
-		server.reset();
-		resetApp();
 	}
 
 	/** Another build on this machine may hold the port for a while: wait for it. */
@@ -103,11 +109,14 @@ public abstract class ShopTest {
 		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds; requests run on background threads. */
+	/**
+	 * Runs the main looper, its clock going on as time passes, until the condition holds; requests
+	 * run on background threads.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -126,7 +135,7 @@ public abstract class ShopTest {
 	protected static void idle() {
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -76,7 +76,7 @@ public class FragmentOption {
 				cache.setNumber(0);
 			}
 			LinearLayout row = new LinearLayout(context);
-			TextView title = createTitle(cache);
+			TextView title = new TextView(context);
 			title.setText(cache.getOptionTitle() + " "
 					+ Config.getPrice(Float.toString(option.getOptionPrice())));
 			row.addView(title, new LinearLayout.LayoutParams(0,
@@ -145,9 +145,14 @@ public class FragmentOption {
 		updatePrice();
 	}
 
+	/**
+	 * A group whose one option has no value of its own (text, date, time) shows its price here.
+	 */
 	private TextView createTitle(CacheOption cache) {
 		TextView title = new TextView(context);
-		title.setText(Html.fromHtml("<b>" + cache.getOptionTitle() + "</b>"));
+		Option first = cache.getAllOption().get(0);
+		title.setText(Html.fromHtml("<b>" + cache.getOptionTitle() + "</b>"
+				+ (first.getOptionValue().equals("") ? getLabel(first) : "")));
 		return title;
 	}
 
