@@ -67,8 +67,8 @@ public class FragmentProductListCategory extends FragmentAbstract {
 	public static String categoryName = "";
 
 	/**
-	 * Passed as the start offset to the phone list and tablet grid controllers. The tablet list
-	 * uses the product count instead.
+	 * Passed as the start offset to the phone list controller. The tablet grid and list use the
+	 * product count instead.
 	 */
 	public int offset = 0;
 	private boolean isList = false;
@@ -270,7 +270,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		TabletProductListController productListController = new TabletProductListController(
 				gridView, productAdapter, ListProduct, categoryId);
 
-		productListController.setOffset(this.offset);
+		productListController.setOffset(ListProduct.size() - 24);
 		productListController.onScrollList(this);
 		productListController.setCategoryName(categoryName);
 

@@ -267,7 +267,7 @@ public class FragmentSearch extends FragmentAbstract {
         // controller for load more and sort on the tablet grid
         TabletProductListController productListController = new TabletProductListController(
                 gridView, productAdapter, ListProduct, category_id);
-        productListController.setOffset(offset);
+        productListController.setOffset(ListProduct.size() - 24);
         productListController.onScrollList(this, query, filter, sort);
         // Get button sort
         LinearLayout ll_sort = (LinearLayout) rootView
