@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvofen.config.Config;
@@ -37,6 +38,24 @@ public class CartListAdapter extends BaseAdapter {
 		this.mListCart = listCart;
 		this.cartView = cartView;
 		this.inflater = LayoutInflater.from(context);
+		fitRows(this, (ListView) cartView.findViewById(Rconfig
+				.id("cart_item_list")));
+	}
+
+	/**
+	 * Gives the list the height of all its rows, as it sits in a scroll view: every row is then
+	 * laid out, and CartController reads the quantities of laid-out rows only.
+	 */
+	static void fitRows(BaseAdapter adapter, ListView list) {
+		int width = View.MeasureSpec.makeMeasureSpec(list.getResources()
+				.getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			row.measure(width, View.MeasureSpec.UNSPECIFIED);
+			height += row.getMeasuredHeight() + list.getDividerHeight();
+		}
+		list.getLayoutParams().height = height;
 	}
 
 	public void setFragmentCart(FragmentCart fragmentCart) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Products of the review screen, read from Utils.getListCart() in that list's order. The list sits
- * inside the review screen's scroll view, so it is given the height of all its rows.
+ * in the review screen's scroll view, so it gets the height of all its rows.
  */
 public class ProductListAdapter extends BaseAdapter {
 
@@ -34,15 +34,7 @@ public class ProductListAdapter extends BaseAdapter {
 			mListCart = new ArrayList<Cart>();
 		}
 
-		int width = View.MeasureSpec.makeMeasureSpec(context.getResources()
-				.getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
-		int height = 0;
-		for (int i = 0; i < getCount(); i++) {
-			View row = getView(i, null, listView);
-			row.measure(width, View.MeasureSpec.UNSPECIFIED);
-			height += row.getMeasuredHeight() + listView.getDividerHeight();
-		}
-		listView.getLayoutParams().height = height;
+		CartListAdapter.fitRows(this, listView);
 	}
 
 	@Override
