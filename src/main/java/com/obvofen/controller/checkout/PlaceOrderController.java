@@ -14,8 +14,8 @@ import com.obvofen.model.checkout.PaymentMethod;
 import com.obvofen.model.checkout.ShippingMethod;
 
 /**
- * Handles the place-order button. setFragmentReviewOrder, setView and setmPaymentMethod must run
- * before the first touch.
+ * Handles the place-order button. setFragmentReviewOrder and setView must run before the first
+ * touch.
  */
 public class PlaceOrderController {
 	FragmentReviewOrder freviewOrder;
@@ -50,6 +50,9 @@ public class PlaceOrderController {
 			// method, then terms.
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				// The method picked last is placed, also when it was picked after the buttons were
+				// drawn.
+				mPaymentmethod = FragmentReviewOrder.paymentMethod;
 				// An empty code means no payment method has been chosen yet.
 				if (PaymentMethod.getPlacePaymentMethod().equals("")) {
 					freviewOrder

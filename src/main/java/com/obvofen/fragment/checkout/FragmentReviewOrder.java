@@ -189,7 +189,6 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		// The request path fills the view itself, so rootView and the password go with it.
 		if (check_request) {
 			RequestData.requestGetOrderConfig(this, rootView, customer_password);
-			RequestData.requestGetOrderConfig(this, rootView, customer_password);
 			// Cleared so a later re-creation, such as coming back to this screen, redraws from the
 			// cached fields unless setMyAddress sets it again.
 			check_request = false;
