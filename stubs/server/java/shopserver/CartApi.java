@@ -347,10 +347,11 @@ final class CartApi {
 		return fee;
 	}
 
+	/** The terms of the session's store view, when it asks for them. */
 	static JSONArray conditions(Call c) throws JSONException {
 		JSONArray out = new JSONArray();
 		if (agreementsEnabled(c))
-			for (JSONObject cond : c.server.list("conditions"))
+			for (JSONObject cond : ShopServer.list(c.store().optJSONArray("conditions")))
 				out.put(cond);
 		return out;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvofen.config.Config;
+import com.obvofen.config.Rconfig;
+import com.obvofen.fragment.checkout.FragmentCart;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,20 @@ public class CartTest extends ShopTest {
 		return false;
 	}
 
+	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
+	static Fragment shown() {
+		Fragment popup = MainActivity.fragmentManager.findFragmentByTag("dialog");
+		if (popup != null && popup.isAdded() && !popup.isRemoving())
+			return popup.getChildFragmentManager().findFragmentById(Rconfig.id("popup_container"));
+		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
+	}
+
+	static View screen(final Class<?> type) {
+		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
+		idle();
+		return shown().getView();
+	}
+
 	/** Opens a spot product of the home screen, adds it to the cart and comes back home. */
 	static void addFromHome(MainActivity main, String name) {
 		ViewGroup spots = find(main, "tt_spotproduct");
@@ -61,7 +78,7 @@ public class CartTest extends ShopTest {
 		for (String name : names)
 			addFromHome(main, name);
 		tap(find(main, "btn_cartnavigation"));
-		waitUntil(() -> texts(find(main, "container")).contains(names[0]));
+		waitUntil(() -> texts(screen(FragmentCart.class)).contains(names[0]));
 		idle();
 		return main;
 	}

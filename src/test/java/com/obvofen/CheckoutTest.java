@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +20,7 @@ import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentCMS;
 import com.obvofen.fragment.FragmentHome;
 import com.obvofen.fragment.checkout.FragmentAddressBookCheckout;
+import com.obvofen.fragment.checkout.FragmentCart;
 import com.obvofen.fragment.checkout.FragmentCreditCard;
 import com.obvofen.fragment.checkout.FragmentDetailOrder;
 import com.obvofen.fragment.checkout.FragmentReviewOrder;
@@ -64,19 +64,19 @@ public class CheckoutTest extends ShopTest {
 		type(form, "et_email", "jane.roe@example.com");
 		type(form, "et_pass", "secret123");
 		tap(find(form, "bt_signIn"));
-		find(screen(FragmentReviewOrderBefore.class), "review_order_choose").performClick();
+		find(CartTest.screen(FragmentReviewOrderBefore.class), "review_order_choose").performClick();
 
-		View book = screen(FragmentAddressBookCheckout.class);
+		View book = CartTest.screen(FragmentAddressBookCheckout.class);
 		waitUntil(() -> texts(book).contains("San Francisco"));
 		tap(find(book, "order_addAddress"));
-		fill(screen(FragmentNewAddress.class), "Jane Roe", "jane.roe@example.com", "9 Dock Road");
-		View bookAgain = screen(FragmentAddressBookCheckout.class);
+		fill(CartTest.screen(FragmentNewAddress.class), "Jane Roe", "jane.roe@example.com", "9 Dock Road");
+		View bookAgain = CartTest.screen(FragmentAddressBookCheckout.class);
 		pick(bookAgain, "9 Dock Road");
 		View review = review();
 		assertTrue(texts(find(review, "billing_address")).contains("9 Dock Road"));
 
 		tap(find(review, "billing_address"));
-		pick(screen(FragmentAddressBookCheckout.class), "Paris");
+		pick(CartTest.screen(FragmentAddressBookCheckout.class), "Paris");
 		review = review();
 		assertTrue(texts(find(review, "billing_address")).contains("Paris"));
 		assertTrue(texts(find(review, "shipping_address")).contains("9 Dock Road"));
@@ -104,7 +104,8 @@ public class CheckoutTest extends ShopTest {
 	}
 
 	@Test
-	public void guest_placesTheOrder() throws Exception {
+	@org.robolectric.annotation.Config(qualifiers = "sw600dp")
+	public void guest_placesTheOrder_inATabletsPopups() throws Exception {
 		MainActivity main = CartTest.cartWith("USB-C Cable");
 		View review = guestReview(main);
 		assertTrue(texts(review), texts(review).contains("5 Elm Street"));
@@ -128,7 +129,7 @@ public class CheckoutTest extends ShopTest {
 		tap(chooser.findViewById(Rconfig.id("method_newcustomer")));
 
 		// The shop refuses a new account for an email it knows.
-		View form = screen(FragmentNewAddress.class);
+		View form = CartTest.screen(FragmentNewAddress.class);
 		type(form, "et_pass", "pass1234");
 		type(form, "et_confirm_pass", "pass1234");
 		fill(form, "Jane Roe", "jane.roe@example.com", "5 Elm Street");
@@ -158,11 +159,11 @@ public class CheckoutTest extends ShopTest {
 
 		// The term's title shows its text; a product opens its detail.
 		((ViewGroup) find(review, "ll_confirm")).getChildAt(0).performClick();
-		String cms = texts(screen(FragmentCMS.class));
+		String cms = texts(CartTest.screen(FragmentCMS.class));
 		assertTrue(cms, cms.startsWith("Terms and Conditions:") && cms.contains("By placing an order you accept"));
 		main.onBackPressed();
 		CartTest.tapItem(review(), "USB-C Cable");
-		assertTrue(texts(screen(FragmentDetailOrder.class)).contains("USB-C Cable\n$12.00\nQty: 1\nIn Stock"));
+		assertTrue(texts(CartTest.screen(FragmentDetailOrder.class)).contains("USB-C Cable\n$12.00\nQty: 1\nIn Stock"));
 	}
 
 	@Test
@@ -188,7 +189,7 @@ public class CheckoutTest extends ShopTest {
 		MainActivity main = CartTest.cartWith("USB-C Cable");
 		View review = shipping(guestReview(main), "Flat Rate");
 		payment(review, "Credit Card");
-		View card = screen(FragmentCreditCard.class);
+		View card = CartTest.screen(FragmentCreditCard.class);
 		type(card, "card_number", "4111111111111111");
 		type(card, "expired", "12/99");
 		type(card, "cvv", "12");
@@ -200,7 +201,7 @@ public class CheckoutTest extends ShopTest {
 		assertEquals("1", CartTest.badge(main));
 
 		payment(review, "Credit Card");
-		card = screen(FragmentCreditCard.class);
+		card = CartTest.screen(FragmentCreditCard.class);
 		assertEquals("12/99", ((TextView) find(card, "expired")).getText().toString());
 		type(card, "cvv", "123");
 		tap(find(card, "card_save"));
@@ -212,17 +213,6 @@ public class CheckoutTest extends ShopTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** The screen in the main container. */
-	static Fragment shown() {
-		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
-	}
-
-	static View screen(final Class<?> type) {
-		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-		idle();
-		return shown().getView();
-	}
 
 	/** Scrolls the address book's list row by row until it shows the text, and taps that row. */
 	static void pick(View book, String text) {
@@ -248,9 +238,9 @@ public class CheckoutTest extends ShopTest {
 
 	/** The cart's Checkout button, then the entry of the chooser it shows. */
 	static View choose(MainActivity main, String entry, Class<?> next) {
-		tap(find(main, "checkout_top"));
+		tap(find(CartTest.screen(FragmentCart.class), "checkout_top"));
 		tap(ShadowDialog.getLatestDialog().findViewById(Rconfig.id(entry)));
-		return screen(next);
+		return CartTest.screen(next);
 	}
 
 	/** Fills the address form with an address in the United States and goes on. */
@@ -263,9 +253,9 @@ public class CheckoutTest extends ShopTest {
 		type(form, "et_zip", "73301");
 		type(form, "et_phone", "512-555-0101");
 		tap(find(form, "tv_country"));
-		ListView countries = find(screen(FragmentCountry.class), "lv_country");
+		ListView countries = find(CartTest.screen(FragmentCountry.class), "lv_country");
 		CartTest.tapItem(countries, "United States");
-		View shownAgain = screen(FragmentNewAddress.class);
+		View shownAgain = CartTest.screen(FragmentNewAddress.class);
 		tap(find(shownAgain, "bt_save"));
 	}
 
@@ -277,7 +267,7 @@ public class CheckoutTest extends ShopTest {
 
 	/** The review screen once its order config is drawn. */
 	static View review() {
-		View review = screen(FragmentReviewOrder.class);
+		View review = CartTest.screen(FragmentReviewOrder.class);
 		waitUntil(() -> ((ViewGroup) find(review, "lt_payment")).getChildCount() > 0);
 		idle();
 		return review;
@@ -285,7 +275,7 @@ public class CheckoutTest extends ShopTest {
 
 	static View shipping(View review, String title) {
 		tap(find(review, "shipping_method_rl"));
-		ListView list = find(screen(FragmentShippingMethod.class), "list_shipping");
+		ListView list = find(CartTest.screen(FragmentShippingMethod.class), "list_shipping");
 		CartTest.tapItem(list, title);
 		return review();
 	}
@@ -314,7 +304,7 @@ public class CheckoutTest extends ShopTest {
 
 	/** Back on the home screen after the order, with no cart badge. */
 	static void home(MainActivity main) {
-		screen(FragmentHome.class);
+		CartTest.screen(FragmentHome.class);
 		assertEquals("", CartTest.badge(main));
 	}
 
