@@ -157,11 +157,16 @@ public class CheckoutTest extends ShopTest {
 		assertEquals("Please agree to all the terms and conditions before placing the order.", dialog());
 		assertEquals("1", CartTest.badge(main));
 
-		// The term's title shows its text; a product opens its detail.
+		// The term's title shows its text; back from it, the terms ticked before are drawn
+		// unticked and not accepted; a product opens its detail.
+		terms(review);
 		((ViewGroup) find(review, "ll_confirm")).getChildAt(0).performClick();
 		String cms = texts(CartTest.screen(FragmentCMS.class));
 		assertTrue(cms, cms.startsWith("Terms and Conditions:") && cms.contains("By placing an order you accept"));
 		main.onBackPressed();
+		ShadowDialog.reset();
+		tap(find(review(), "bt_placenow1"));
+		assertEquals("Please agree to all the terms and conditions before placing the order.", dialog());
 		CartTest.tapItem(review(), "USB-C Cable");
 		assertTrue(texts(CartTest.screen(FragmentDetailOrder.class)).contains("USB-C Cable\n$12.00\nQty: 1\nIn Stock"));
 	}

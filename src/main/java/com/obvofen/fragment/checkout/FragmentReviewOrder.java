@@ -636,8 +636,10 @@ public class FragmentReviewOrder extends FragmentAbstract {
 					.id("ll_confirm"));
 			ll_confirm.removeAllViews();
 
-			// One flag per condition, all false, so acceptance needs every box to be ticked.
+			// One flag per condition, all false, so acceptance needs every box to be ticked; the
+			// boxes are drawn unticked, so nothing is accepted yet.
 			final boolean[] check = new boolean[conditionList.size()];
+			accpet = false;
 
 			final float dp = MainActivity.unit_dp;
 			for (int i = 0; i < conditionList.size(); i++) {
