@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShellTest extends ShopTest {
 
-	static final String PUSH = "{\"title\":\"Sale\",\"message\":\"All shirts -20%\",\"url\":\"http://127.0.0.1/sale\"}";
+	static final String PUSH = "{\"title\":\"Sale\",\"message\":\"All shirts -20%\",\"url\":\"https://shop.example/sale\"}";
 
 	@Test
 	public void drawerRowOpensCmsPage() {
@@ -100,7 +100,7 @@ public class ShellTest extends ShopTest {
 		assertTrue(dialogActivity.isFinishing());
 		FragmentAdvertise advertise = (FragmentAdvertise) shown();
 		WebView web = find(advertise.getView(), "webview_advertise");
-		assertEquals("http://127.0.0.1/sale", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://shop.example/sale", shadowOf(web).getLastLoadedUrl());
 
 		// the next push is shown too
 		pushToRunningApp(main);
@@ -125,7 +125,7 @@ public class ShellTest extends ShopTest {
 		MainActivity main = startApp(open);
 		Intent shown = shadowOf(main).getNextStartedActivity();
 		assertEquals(NotificationActivity.class.getName(), shown.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/sale", shown.getStringExtra("URL_NOTIFI"));
+		assertEquals("https://shop.example/sale", shown.getStringExtra("URL_NOTIFI"));
 		assertEquals("Sale", shown.getStringExtra("TITLE_NOTIFI"));
 		assertEquals("All shirts -20%", shown.getStringExtra("MES_NOTIFI"));
 	}
