@@ -21,18 +21,6 @@ public final class GCMRegistrar {
 	private GCMRegistrar() {
 	}
 
-	/**
-	 * Checks nothing: the stand-in works on any device.
-	 */
-	public static void checkDevice(Context context) {
-	}
-
-	/**
-	 * Checks nothing: the manifest is not inspected.
-	 */
-	public static void checkManifest(Context context) {
-	}
-
 	public static void register(Context context, String... senderIds) {
 		StringBuilder senders = new StringBuilder();
 		for (String sender : senderIds) {
