@@ -1,33 +1,10 @@
 package com.obvofen.model.customer;
 
+import com.obvofen.model.checkout.Option;
+
 /**
- * An option chosen for an ordered product.
+ * An option chosen for an ordered product: title, value and price, as a cart line's option.
  */
-public class OptionItem {
+public class OptionItem extends Option {
 
-	private String option_title = "", option_value = "", option_price = "";
-
-	public String getOption_title() {
-		return option_title;
-	}
-
-	public void setOption_title(String option_title) {
-		this.option_title = option_title;
-	}
-
-	public String getOption_value() {
-		return option_value;
-	}
-
-	public void setOption_value(String option_value) {
-		this.option_value = option_value;
-	}
-
-	public String getOption_price() {
-		return option_price;
-	}
-
-	public void setOption_price(String option_price) {
-		this.option_price = option_price;
-	}
 }
