@@ -164,9 +164,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(SplashScreen.class);
 		stackBuilder.addNextIntent(resultIntent);
-		// FLAG_ONE_SHOT lets this pending intent be sent only once.
+		// FLAG_ONE_SHOT lets this pending intent be sent only once; FLAG_UPDATE_CURRENT puts the
+		// latest message's extras in place of those of a pending one not yet sent.
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
+						| PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(resultPendingIntent);
 		mBuilder.setAutoCancel(true);
 		mNotificationManager.notify(notifyID, mBuilder.build());

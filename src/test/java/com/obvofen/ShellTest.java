@@ -109,25 +109,36 @@ public class ShellTest extends ShopTest {
 	}
 
 	@Test
-	public void pushWhileNotRunningPostsNotificationThatOpensTheStart() {
+	public void pushWhileNotRunningPostsNotificationThatOpensTheStart() throws Exception {
 		// no MainActivity is alive
 		MainActivity.mcontext = null;
 		Application app = RuntimeEnvironment.getApplication();
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", PUSH));
 		NotificationManager manager = (NotificationManager) app
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", PUSH));
 		waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		// a second push takes the first one's place, and its tap opens the second message
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message",
+				"{\"title\":\"Lamp sale\",\"message\":\"Table Lamp 450.00\",\"url\":\"https://shop.example/lamp\"}"));
+		waitUntil(() -> "Lamp sale".equals(String.valueOf(shadowOf(
+				shadowOf(manager).getAllNotifications().get(0)).getContentTitle())));
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals("Sale", shadowOf(notification).getContentTitle().toString());
-		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		notification.contentIntent.send();
+		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashScreen.class.getName(), open.getComponent().getClassName());
 
 		MainActivity main = startApp(open);
 		Intent shown = shadowOf(main).getNextStartedActivity();
 		assertEquals(NotificationActivity.class.getName(), shown.getComponent().getClassName());
-		assertEquals("https://shop.example/sale", shown.getStringExtra("URL_NOTIFI"));
-		assertEquals("Sale", shown.getStringExtra("TITLE_NOTIFI"));
-		assertEquals("All shirts -20%", shown.getStringExtra("MES_NOTIFI"));
+		Robolectric.buildActivity(NotificationActivity.class, shown).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Lamp sale", shadowOf(dialog).getTitle().toString());
+		assertEquals("Table Lamp 450.00", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		WebView web = find(((FragmentAdvertise) shown()).getView(), "webview_advertise");
+		assertEquals("https://shop.example/lamp", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
