@@ -198,6 +198,9 @@ final class CustomerApi {
 		o.put("address_id", a.getInt("address_id"));
 		for (String k : ADDRESS_KEYS)
 			o.put(k, a.isNull(k) ? "" : a.optString(k, ""));
+		// An address without a state has no state_name, as the app's parser reads it.
+		if (o.getString("state_name").isEmpty())
+			o.remove("state_name");
 		o.put("state_id", a.isNull("state_id") || a.optString("state_id").isEmpty() ? "null"
 				: String.valueOf(a.optInt("state_id", -1)));
 		// Stored as the config value, sent back as the label the address form shows.

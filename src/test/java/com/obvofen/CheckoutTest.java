@@ -78,7 +78,8 @@ public class CheckoutTest extends ShopTest {
 		tap(find(review, "billing_address"));
 		pick(CartTest.screen(FragmentAddressBookCheckout.class), "Paris");
 		review = review();
-		assertTrue(texts(find(review, "billing_address")).contains("Paris"));
+		// an address without a state reads "City, Zip"
+		assertTrue(texts(find(review, "billing_address")).contains("Paris, 75001"));
 		assertTrue(texts(find(review, "shipping_address")).contains("9 Dock Road"));
 
 		placeOrder(review, "Check / Money order");
@@ -108,7 +109,7 @@ public class CheckoutTest extends ShopTest {
 	public void guest_placesTheOrder_inATabletsPopups() throws Exception {
 		MainActivity main = CartTest.cartWith("USB-C Cable");
 		View review = guestReview(main);
-		assertTrue(texts(review), texts(review).contains("5 Elm Street"));
+		assertTrue(texts(review), texts(review).contains("5 Elm Street\nAustin, 73301"));
 		placeOrder(review, "Check / Money order");
 		home(main);
 		assertFalse(Utils.isSignInComplete());

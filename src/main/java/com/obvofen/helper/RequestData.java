@@ -630,7 +630,7 @@ public class RequestData {
                     + fragment2.getMyAddress().getCity()));
 
         }
-        if (!fragment2.getMyAddress().getStateName().equals("")) {
+        if (fragment2.getMyAddress().getStateName() != null) {
             param.add(new BasicNameValuePair("state_name", ""
                     + fragment2.getMyAddress().getStateName()));
         }
@@ -1005,7 +1005,7 @@ public class RequestData {
                     .add(new BasicNameValuePair("city", "" + address.getCity()));
         }
 
-        if (!address.getStateName().equals("")) {
+        if (address.getStateName() != null) {
             param_address.add(new BasicNameValuePair("state_code", ""
                     + address.getStateCode()));
             param_address.add(new BasicNameValuePair("state_id", ""

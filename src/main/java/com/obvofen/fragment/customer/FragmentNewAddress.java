@@ -266,7 +266,7 @@ public class FragmentNewAddress extends FragmentAbstract {
 						&& !countryAllowed.getCountry_code().equals(myAddress.getCountryCode())) {
 					myAddress.setCountryName(name);
 					myAddress.setCountryCode(countryAllowed.getCountry_code());
-					myAddress.setStateName("");
+					myAddress.setStateName(null);
 					myAddress.setStateCode("");
 					myAddress.setStateId(-1);
 				}

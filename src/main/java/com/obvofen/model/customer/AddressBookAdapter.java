@@ -53,7 +53,7 @@ public class AddressBookAdapter extends BaseAdapter {
 		((TextView) view.findViewById(Rconfig.id("address_name"))).setText(address.getName());
 		((TextView) view.findViewById(Rconfig.id("address_street"))).setText(address.getStreet());
 		// Same city line as the review order: the state is left out when there is none.
-		String state = address.getStateName().equals("") ? "" : address.getStateName() + ", ";
+		String state = address.getStateName() == null ? "" : address.getStateName() + ", ";
 		((TextView) view.findViewById(Rconfig.id("address_city"))).setText(address.getCity() + ", " + state
 				+ address.getZipCode());
 		((TextView) view.findViewById(Rconfig.id("address_country"))).setText(address.getCountryName());

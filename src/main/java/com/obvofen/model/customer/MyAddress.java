@@ -6,13 +6,14 @@ import org.json.JSONObject;
 
 /**
  * A customer address. addressId -1 marks a new address and stateId -1 no state. Every String
- * starts as "", except taxvatCheckout, which stays null until set.
+ * starts as "", except stateName and taxvatCheckout, which stay null until set: a null stateName
+ * is an address without a state.
  */
 public class MyAddress extends Abstract implements Cloneable {
 
 	private int addressId = -1;
 	private int stateId = -1;
-	private String prefix = "", name = "", suffix = "", street = "", city = "", stateName = "",
+	private String prefix = "", name = "", suffix = "", street = "", city = "", stateName,
 			stateCode = "", zipCode = "", countryName = "", countryCode = "", phone = "",
 			email = "", gender = "", taxvat = "", day = "", month = "", year = "", fax = "",
 			company = "";
