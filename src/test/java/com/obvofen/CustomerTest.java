@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -290,6 +291,61 @@ public class CustomerTest extends ShopTest {
 		waitUntil(() -> dialog().equals("Please sign in first.\n"));
 	}
 
+	@Test
+	public void theSavedPasswordIsLeftOutOfBackups() {
+		assertEquals(0, RuntimeEnvironment.getApplication().getApplicationInfo().flags
+				& ApplicationInfo.FLAG_ALLOW_BACKUP);
+	}
+
+	@Test
+	public void signInAfterTheScreenIsRecreated() {
+		MainActivity main = startApp();
+		tap(find(main, "l_signIn"));
+		screen(FragmentSignIn.class);
+		MainActivity again = recreate(main);
+		View form = screen(FragmentSignIn.class);
+		type(form, "et_email", EMAIL);
+		type(form, "et_pass", PASS);
+		tap(find(form, "bt_signIn"));
+		waitUntil(() -> texts(find(again, "l_signIn")).contains("Hello, Jane Roe"));
+	}
+
+	@Test
+	public void registerAfterTheScreenIsRecreated() {
+		MainActivity main = startApp();
+		tap(find(main, "l_signIn"));
+		tap(find(screen(FragmentSignIn.class), "bt_createAccount"));
+		screen(FragmentRegister.class);
+		recreate(main);
+		View form = screen(FragmentRegister.class);
+		type(form, "et_fullname", "Ann Lee");
+		type(form, "et_email", "ann@example.com");
+		type(form, "et_pass", "annpass1");
+		type(form, "et_confirm_pass", "annpass1");
+		tap(find(form, "bt_register"));
+		waitUntil(() -> shown() instanceof FragmentSignIn);
+		assertEquals("SUCCESS: Thank you for registering with our store.", dialog());
+	}
+
+	@Test
+	public void profileAfterTheScreenIsRecreated() {
+		profile(signedIn());
+		recreate(MainActivity.instant);
+		View profile = screen(FragmentProfile.class);
+		type(profile, "et_fullname", "Jane Roe");
+		tap(find(profile, "bt_save"));
+		waitUntil(() -> dialog().equals("SUCCESS: The account information was saved."));
+	}
+
+	@Test
+	public void orderHistoryAfterTheScreenIsRecreated() {
+		orders(myAccount(signedIn()));
+		recreate(MainActivity.instant);
+		ListView list = find(screen(FragmentOrderHis.class), "list_order");
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(Arrays.asList(8, 7, 6, 5, 4), orderIds(list));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
@@ -421,6 +477,13 @@ public class CustomerTest extends ShopTest {
 		ListView list = find(screen(FragmentOrderHis.class), "list_order");
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
+	}
+
+	/** Recreates the activity as the system does on a rotation; returns the new one. */
+	static MainActivity recreate(MainActivity main) {
+		main.recreate();
+		idle();
+		return MainActivity.instant;
 	}
 
 	static java.util.List<Integer> orderIds(ListView list) {

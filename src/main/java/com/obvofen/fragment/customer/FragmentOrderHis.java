@@ -27,11 +27,11 @@ import com.obvofen.model.customer.OrderHistory;
 import java.util.ArrayList;
 
 public class FragmentOrderHis extends FragmentAbstract {
-    FragmentOrderHis fragmentRef;
+    FragmentOrderHis fragmentRef = this;
     View rootView;
 
     /**
-     * Both fragmentRef and the screen name are set only here.
+     * The screen name is set only here; fragmentRef is set by its field as well.
      */
     public static FragmentOrderHis newInstance() {
         FragmentOrderHis orderHis = new FragmentOrderHis();

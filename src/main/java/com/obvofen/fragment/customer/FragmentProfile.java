@@ -35,7 +35,7 @@ import java.util.Calendar;
 
 public class FragmentProfile extends FragmentAbstract {
 
-	FragmentProfile profileFragment;
+	FragmentProfile profileFragment = this;
 	View rootView;
 	Button bt_save;
 	EditText et_prefix, et_suffix, et_taxvat;
@@ -48,8 +48,8 @@ public class FragmentProfile extends FragmentAbstract {
 
 	public static FragmentProfile newInstance() {
 		FragmentProfile fragment = new FragmentProfile();
-		// Listeners and setDataView act through this self reference, so instances must come from
-		// here; one built by the plain constructor leaves it null.
+		// Listeners and setDataView act through this self reference. The field itself sets it, so
+		// one the system re-creates through the plain constructor has it too.
 		fragment.profileFragment = fragment;
 		return fragment;
 	}

@@ -45,10 +45,10 @@ public class FragmentRegister extends FragmentAbstract {
 	Button bt_register;
 	/**
 	 * Holds a reference to this same fragment. Inside the anonymous listeners "this" is the
-	 * listener, so they use this field instead. Only newInstance sets it; a fragment built with
-	 * the plain constructor has null here.
+	 * listener, so they use this field instead. It is set here, so a fragment built with the plain
+	 * constructor has it too.
 	 */
-	FragmentRegister fragment2;
+	FragmentRegister fragment2 = this;
 
 	private String full_name = "", email = "", pass = "", pass_config = "",
 			prefix = "", suffix = "", day = "", month = "", yearb = "",

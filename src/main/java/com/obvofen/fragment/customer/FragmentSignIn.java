@@ -30,10 +30,10 @@ import com.obvofen.fragment.FragmentAbstract;
  */
 public class FragmentSignIn extends FragmentAbstract {
 	/**
-	 * Self reference, as the anonymous listeners cannot use "this" for the fragment. Set only by
-	 * newInstance.
+	 * Self reference, as the anonymous listeners cannot use "this" for the fragment. Set here, so a
+	 * fragment built with the plain constructor has it too.
 	 */
-	FragmentSignIn fragment2;
+	FragmentSignIn fragment2 = this;
 	public Button bt_signIn;
 	public String email = "";
 	public String pass = "";
