@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentHome;
+import com.obvofen.fragment.checkout.FragmentReviewOrderBefore;
 import com.obvofen.fragment.customer.FragmentAddressBook;
 import com.obvofen.fragment.customer.FragmentCountry;
 import com.obvofen.fragment.customer.FragmentForgotPassword;
@@ -344,6 +345,42 @@ public class CustomerTest extends ShopTest {
 		ListView list = find(screen(FragmentOrderHis.class), "list_order");
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList(8, 7, 6, 5, 4), orderIds(list));
+	}
+
+	@Test
+	public void orderDetailAfterTheScreenIsRecreated() {
+		ListView list = orders(myAccount(signedIn()));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		screen(FragmentOrderHisDetail.class);
+		recreate(MainActivity.instant);
+		View detail = screen(FragmentOrderHisDetail.class);
+		waitUntil(() -> texts(detail).contains("Order #100000008"));
+	}
+
+	@Test
+	public void forgotPasswordAfterTheScreenIsRecreated() {
+		MainActivity main = startApp();
+		tap(find(main, "l_signIn"));
+		tap(find(screen(FragmentSignIn.class), "tv_forgotPass"));
+		screen(FragmentForgotPassword.class);
+		recreate(main);
+		View form = screen(FragmentForgotPassword.class);
+		type(form, "et_email", EMAIL);
+		tap(find(form, "bt_send"));
+		waitUntil(() -> shown() instanceof FragmentSignIn);
+		assertTrue(dialog().startsWith("SUCCESS: An email with a link"));
+	}
+
+	@Test
+	public void signInAtCheckoutAfterTheScreenIsRecreated() {
+		MainActivity main = CartTest.cartWith("USB-C Cable");
+		CheckoutTest.choose(main, "method_excustomer", FragmentSignIn.class);
+		recreate(main);
+		View form = screen(FragmentSignIn.class);
+		type(form, "et_email", EMAIL);
+		type(form, "et_pass", PASS);
+		tap(find(form, "bt_signIn"));
+		screen(FragmentReviewOrderBefore.class);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -20,11 +20,11 @@ import com.obvofen.fragment.FragmentAbstract;
 public class FragmentForgotPassword extends FragmentAbstract {
     String email = "";
     Button bt_send;
-    FragmentForgotPassword fragmentRef;
+    FragmentForgotPassword fragmentRef = this;
 
     /**
-     * fragmentRef is set only here, so an instance built any other way passes null to
-     * ForgotPassController.
+     * fragmentRef is set here and by its field, so an instance the system re-creates through the
+     * plain constructor passes itself to ForgotPassController too.
      */
     public static FragmentForgotPassword newInstance() {
         FragmentForgotPassword fragment = new FragmentForgotPassword();

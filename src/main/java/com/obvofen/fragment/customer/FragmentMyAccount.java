@@ -18,12 +18,12 @@ import com.obvofen.event.view.DispatchView;
 import com.obvofen.fragment.FragmentAbstract;
 
 public class FragmentMyAccount extends FragmentAbstract {
-    FragmentMyAccount fragmentRef;
+    FragmentMyAccount fragmentRef = this;
     View rootView;
 
     /**
-     * fragmentRef is set only here. An instance built any other way dispatches an event carrying a
-     * null fragment.
+     * fragmentRef is set here and by its field, so an instance the system re-creates through the
+     * plain constructor dispatches an event carrying itself too.
      */
     public static FragmentMyAccount newInstance() {
         FragmentMyAccount myAccount = new FragmentMyAccount();

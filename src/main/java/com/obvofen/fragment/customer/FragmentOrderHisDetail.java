@@ -30,13 +30,16 @@ public class FragmentOrderHisDetail extends FragmentAbstract {
 
 	public static FragmentOrderHisDetail newInstance(int orderId) {
 		FragmentOrderHisDetail fragment = new FragmentOrderHisDetail();
-		fragment.orderId = orderId;
+		Bundle args = new Bundle();
+		args.putInt("order_id", orderId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(Rconfig.layout("fragment_order_his_detail"), container, false);
+		orderId = getArguments().getInt("order_id");
 		RequestData.requestGetOrderDetail(rootView, this, Utils.getEmailData(), Utils.getPassData(), orderId);
 		return rootView;
 	}

@@ -73,6 +73,9 @@ public class FragmentSignIn extends FragmentAbstract {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null) {
+			isClickCheckOut = savedInstanceState.getBoolean("isClickCheckOut");
+		}
 		View view = inflater
 				.inflate(Rconfig.layout("fragment_sign_in"),
 						container, false);
@@ -300,6 +303,6 @@ public class FragmentSignIn extends FragmentAbstract {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-
+		outState.putBoolean("isClickCheckOut", isClickCheckOut);
 	}
 }
