@@ -144,11 +144,13 @@ public class FragmentSignIn extends FragmentAbstract {
 		et_pass.setHint(Config.getText("Password"));
 
 		// The watcher is not attached yet, so a prefilled password calls clickSignIn once
-		// directly, whatever the email holds.
+		// directly, when the email is filled too.
 		if (!pass.equals("")) {
 			et_pass.setText(pass);
-			SignInController.clickSignIn(bt_signIn, email, pass, fragment2,
-					isClickCheckOut);
+			if (!email.equals("")) {
+				SignInController.clickSignIn(bt_signIn, email, pass, fragment2,
+						isClickCheckOut);
+			}
 		}
 
 		et_pass.addTextChangedListener(new TextWatcher() {
@@ -186,13 +188,13 @@ public class FragmentSignIn extends FragmentAbstract {
 
 			@Override
 			public void onClick(View v) {
-				// Clears focus from both fields, then hides the keyboard for whichever view still
-				// reports focus. There is nothing to hide if focus is null.
+				// Clears focus from both fields, then hides the keyboard for whichever view had
+				// focus before. There is nothing to hide if focus was null.
+				View focus = getActivity().getCurrentFocus();
 				et_pass.clearFocus();
 				et_email.clearFocus();
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				View focus = getActivity().getCurrentFocus();
 				if (focus != null) {
 					imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 				}

@@ -55,8 +55,9 @@ public class JSONAjaxOrderHis extends JSONParser {
 	protected void onPostExecute(JSONObject jsonResult) {
 
 		try {
-			// On a null result the loading footer stays in place.
+			// On a null result the loading footer goes too, so the next load shows its own.
 			if (jsonResult == null) {
+				mOrderList.removeFooterView(this.mLoadingView);
 				fragmentOrderHis.showErrorConnect(fragmentOrderHis.getMessage());
 			} else {
 				if(mOrderList.getFooterViewsCount() > 0) {

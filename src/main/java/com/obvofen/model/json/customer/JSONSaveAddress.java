@@ -87,7 +87,7 @@ public class JSONSaveAddress extends JSONParser {
 						Toast toast = Toast.makeText(fragmentNewAddress.getActivity(),
 								Config.getText(message), Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.setDuration(10000);
+						toast.setDuration(Toast.LENGTH_LONG);
 						toast.show();
 						// Two entries are popped, the form and the screen it was opened from,
 						// before a new address book is pushed. Pops are asynchronous and run
