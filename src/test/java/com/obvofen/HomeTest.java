@@ -13,10 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import shopserver.ShopServer;
 
 /** The start up to the home screen, its banners and the tablet popups. */
 public class HomeTest extends ShopTest {
@@ -61,6 +66,23 @@ public class HomeTest extends ShopTest {
 		runServer();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
+	}
+
+	@Test
+	public void pluginFailReplyShowsItsMessageOnTheSplash() throws Exception {
+		// The shop's data has no plugin list, so the server answers the plugin request with FAIL.
+		Field data = ShopServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		synchronized (server) {
+			((JSONObject) data.get(server)).remove("plugins");
+		}
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("FAIL", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("plugins"));
+		idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class JSONGetCms extends JSONParser{
 							e.printStackTrace();
 						}
 					}
+					splashScreen.setErrorConnection(STATUS_FAIL, message);
 				}else {
 					JSONArray js_cmslist = jsonResult.getJSONArray("data");
 					

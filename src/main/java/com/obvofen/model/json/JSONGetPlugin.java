@@ -59,6 +59,7 @@ public class JSONGetPlugin extends JSONParser {
 							e.printStackTrace();
 						}
 					}
+					splashScreen.setErrorConnection(STATUS_FAIL, message);
 				} else {
 
 					JSONArray js_plugins = jsonResult.getJSONArray("data");
