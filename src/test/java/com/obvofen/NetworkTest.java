@@ -102,4 +102,9 @@ public class NetworkTest extends ShopTest {
 			server.start();
 		}
 	}
+
+	@Test
+	public void replyWithoutStatusIsNoSuccess() {
+		assertFalse(new ResponseProduct().parse("{\"message\":[\"Done\"],\"data\":[]}"));
+	}
 }

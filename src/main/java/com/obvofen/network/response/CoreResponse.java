@@ -39,8 +39,9 @@ public class CoreResponse {
         this.mMessage = mess.getString(0);
       }
 
-      // Only the fail status rejects the reply; any other status value counts as success.
-      if (this.mStatus.equals(Constants.RESPONSE_STATUS_FAIL)) {
+      // A null status (no status key on a fresh response) or the fail status rejects the reply;
+      // any other status value counts as success.
+      if (this.mStatus == null || this.mStatus.equals(Constants.RESPONSE_STATUS_FAIL)) {
         return false;
       }
 
