@@ -65,7 +65,7 @@ public class SplashScreen extends Activity {
 	 */
 	public void requestStoreView() {
 		if (Utils.storeslist.isEmpty()) {
-			// Utils.getStoreId needs a store
+			// Utils.getStoreId needs a store unless one was saved
 			setErrorConnection(Config.getText("Connection Error"),
 					Config.getText("The shop has no store."));
 			return;

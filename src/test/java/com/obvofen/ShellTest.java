@@ -23,9 +23,11 @@ import android.widget.ListView;
 import com.google.android.gcm.GCMRegistrar;
 import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentAdvertise;
+import com.obvofen.fragment.FragmentCategory;
 import com.obvofen.fragment.FragmentCMS;
 import com.obvofen.fragment.FragmentSearch;
 import com.obvofen.fragment.customer.FragmentSignIn;
+import com.obvofen.helper.Utils;
 import com.obvofen.paypal.PaypalObvofen;
 
 import java.util.Arrays;
@@ -172,6 +174,34 @@ public class ShellTest extends ShopTest {
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(paypal.isFinishing());
+	}
+
+	@Test
+	public void drawerRowOpensOnTheFirstScreenBelowIt() {
+		MainActivity main = startApp();
+		tapDrawerRow(main, "Categories");
+		screen(FragmentCategory.class);
+		// the second search takes the first one's place
+		CatalogTest.search(main, "shirt");
+		CatalogTest.search(main, "cap");
+		screen(FragmentSearch.class);
+		tapDrawerRow(main, "My Account");
+		screen(FragmentSignIn.class);
+		tapDrawerRow(main, "About Us");
+		screen(FragmentCMS.class);
+		assertEquals(2, MainActivity.fragmentManager.getBackStackEntryCount());
+		main.onBackPressed();
+		screen(FragmentCategory.class);
+	}
+
+	@Test
+	public void listSizedToItsRowsIsAsHighAsThey() {
+		MainActivity main = startApp();
+		ListView list = find(main, "navigation_list");
+		Utils.getListViewSize(list, 0);
+		// each drawer row is at least 48dp high
+		float density = main.getResources().getDisplayMetrics().density;
+		assertTrue(list.getLayoutParams().height >= list.getAdapter().getCount() * 48 * density);
 	}
 
 	// ---------------------------------------------------------------- helpers

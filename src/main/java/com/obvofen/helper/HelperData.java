@@ -177,7 +177,7 @@ public class HelperData {
 		for (int i = 0; i < size; i++) {
 			if (i != 0) {
 				MainActivity.fragmentManager
-						.popBackStackImmediate(1, i);
+						.popBackStackImmediate(i, 1);
 			}
 
 		}

@@ -167,8 +167,8 @@ public class Utils {
      */
     public static String getStoreId() {
 
-        final String store_id = sharedpreferences.getString(Store,
-                storeslist.get(0).store_id);
+        final String store_id = sharedpreferences.contains(Store)
+                ? sharedpreferences.getString(Store, "") : storeslist.get(0).store_id;
         return store_id;
     }
 
@@ -249,6 +249,7 @@ public class Utils {
         int totalHeight = height;
         for (int size = 0; size < myListAdapter.getCount(); size++) {
             View listItem = myListAdapter.getView(size, null, myListView);
+            listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
 
