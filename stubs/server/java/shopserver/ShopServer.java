@@ -339,7 +339,7 @@ public class ShopServer {
 		}
 	}
 
-	/** Escapes every non-ASCII character as backslash-u, so the app's ISO-8859-1 decoding is harmless. */
+	/** Escapes every non-ASCII character as backslash-u, so the reply is plain ASCII. */
 	static String ascii(String json) {
 		StringBuilder sb = new StringBuilder(json.length());
 		for (int i = 0; i < json.length(); i++) {

@@ -79,9 +79,9 @@ public class Request extends ConnectServer {
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
 
-			// Bytes are decoded as ISO-8859-1, one char per byte, whatever charset the response
+			// Bytes are decoded as UTF-8, the charset of JSON, whatever charset the response
 			// declares.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "ISO8859_1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 
 			String line = null;

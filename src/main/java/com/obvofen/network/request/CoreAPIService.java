@@ -40,7 +40,7 @@ public class CoreAPIService {
 			nameValuePairs.add(new BasicNameValuePair("data", params.toString()));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = ConnectServer.getNewHttpClient().execute(httppost);
-			String result = EntityUtils.toString(response.getEntity(), "ISO-8859-1");
+			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() >= 400) {
 				return "";
 			}
