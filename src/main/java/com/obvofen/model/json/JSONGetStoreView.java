@@ -210,14 +210,16 @@ public class JSONGetStoreView extends JSONParser {
 	 * Swaps the last path segment of the base URL for the store_code of the store whose id matches
 	 * Utils.getStoreId(). A base URL ending in "/default" with store_code "fr" ends in "/fr".
 	 * String.split drops trailing empty strings, so a trailing "/" still yields "default".
-	 * String.replace changes every occurrence of that text in the URL.
+	 * Only that last segment is replaced, not the same text elsewhere in the URL.
 	 */
 	private void changeBaseUrl(){
 		for (Stores store : Utils.storeslist) {
 			if(store.store_id.equals(Utils.getStoreId())){
 				int leg = Config.getBaseUrl().split("/").length;
 				String last = Config.getBaseUrl().split("/")[leg-1];
-				Config.setBase_url(Config.getBaseUrl().replace(last, store.store_code));
+				int at = Config.getBaseUrl().lastIndexOf(last);
+				Config.setBase_url(Config.getBaseUrl().substring(0, at) + store.store_code
+						+ Config.getBaseUrl().substring(at + last.length()));
 			}
 		}
 	}
