@@ -67,8 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String url = "";
 		if (ACTION.equals("com.google.android.c2dm.intent.RECEIVE")) {
 			JSONObject MainJson;
-			// If parsing fails, any field read before the failure keeps its value and the rest
-			// stay empty strings.
+			// A message that is not JSON or lacks one of the fields is dropped.
 			try {
 				MainJson = new JSONObject(message);
 				title = MainJson.getString("title");
@@ -76,6 +75,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				url = MainJson.getString("url");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// Only the first message seen by this instance is stored; later messages leave these

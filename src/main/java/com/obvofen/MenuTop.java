@@ -331,11 +331,11 @@ public class MenuTop {
 			// everything above it, so the stack holds one copy of this fragment class.
 			manager.popBackStack(backStateName, 1);
 			FragmentTransaction ft = manager.beginTransaction();
-			ft.replace(Rconfig.id("container"), fragment);
 			ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 					Rconfig.getId("out_to_left", "anim"),
 					Rconfig.getId("in_from_left", "anim"),
 					Rconfig.getId("out_to_right", "anim"));
+			ft.replace(Rconfig.id("container"), fragment);
 			ft.addToBackStack(backStateName);
 			ft.commit();
 		}
@@ -349,11 +349,11 @@ public class MenuTop {
 		FragmentManager manager = MainActivity.fragmentManager;
 		manager.popBackStack(backStateName, 1);
 		FragmentTransaction ft = manager.beginTransaction();
-		ft.replace(Rconfig.id("container"), fragment);
 		ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 				Rconfig.getId("out_to_left", "anim"),
 				Rconfig.getId("in_from_left", "anim"),
 				Rconfig.getId("out_to_right", "anim"));
+		ft.replace(Rconfig.id("container"), fragment);
 		ft.addToBackStack(backStateName);
 		ft.commit();
 	}

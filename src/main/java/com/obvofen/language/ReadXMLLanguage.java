@@ -32,8 +32,7 @@ public class ReadXMLLanguage {
 	public void parseXML(String url) {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		AssetManager assetManager = context.getAssets();
-		try {
-			InputStream inputStream = assetManager.open(url);
+		try (InputStream inputStream = assetManager.open(url)) {
 			Reader reader = new InputStreamReader(inputStream, "UTF-8");
 			InputSource inStream = new InputSource(reader);
 			inStream.setEncoding("UTF-8");
