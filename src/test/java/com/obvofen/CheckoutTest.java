@@ -32,8 +32,12 @@ import com.obvofen.fragment.customer.FragmentSignIn;
 import com.obvofen.helper.Utils;
 import com.obvofen.http.request.ConnectServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -45,6 +49,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Checkout from the cart's Checkout button to a placed order, and the rules on the way. */
 public class CheckoutTest extends ShopTest {
@@ -218,6 +224,48 @@ public class CheckoutTest extends ShopTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Thank you"));
 	}
 
+	@Test
+	public void cardExpiryWithoutSlash_isRefusedByTheShop() {
+		MainActivity main = CartTest.cartWith("USB-C Cable");
+		View review = shipping(guestReview(main), "Flat Rate");
+		payment(review, "Credit Card");
+		View card = CartTest.screen(FragmentCreditCard.class);
+		type(card, "card_number", "4111111111111111");
+		type(card, "expired", "1299");
+		type(card, "cvv", "123");
+		tap(find(card, "card_save"));
+		review = review();
+		terms(review);
+		tap(find(review, "bt_placenow2"));
+		waitUntil(() -> dialog().contains("expiration"));
+		assertEquals("1", CartTest.badge(main));
+	}
+
+	@Test
+	public void orderPlacedWithoutAMessage_goesHome() throws Exception {
+		MainActivity main = CartTest.cartWith("USB-C Cable");
+		View review = guestReview(main);
+		nextReply("checkout/place_order", reply -> {
+			reply.remove("message");
+			return reply;
+		});
+		placeOrder(review, "Check / Money order");
+		home(main);
+	}
+
+	@Test
+	public void orderConfigWithoutFee_showsAnError() throws Exception {
+		MainActivity main = CartTest.cartWith("USB-C Cable");
+		nextReply("checkout/get_order_config", reply -> {
+			reply.optJSONArray("data").optJSONObject(0).remove("fee");
+			return reply;
+		});
+		fill(choose(main, "method_guest", FragmentNewAddress.class), "Guest Buyer", "guest@example.com",
+				"5 Elm Street");
+		CartTest.screen(FragmentReviewOrder.class);
+		waitUntil(() -> dialog().equals("A connection failure occurred"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Scrolls the address book's list row by row until it shows the text, and taps that row. */
@@ -326,5 +374,21 @@ public class CheckoutTest extends ShopTest {
 			}
 		};
 		return EntityUtils.toString(app.getNewHttpClient().execute(post).getEntity());
+	}
+
+	/** The server's next reply to the action (area/action) goes through the edit first. */
+	@SuppressWarnings("unchecked")
+	static void nextReply(String action, UnaryOperator<JSONObject> edit) throws Exception {
+		Field field = ShopServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		Map<String, Object> routes = (Map<String, Object>) field.get(server);
+		Object own = routes.get(action);
+		Class<?> route = Class.forName("shopserver.ShopServer$Route", false, ShopServer.class.getClassLoader());
+		routes.put(action, Proxy.newProxyInstance(route.getClassLoader(), new Class<?>[] {route},
+				(proxy, method, args) -> {
+					routes.put(action, own);
+					method.setAccessible(true);
+					return edit.apply((JSONObject) method.invoke(own, args));
+				}));
 	}
 }

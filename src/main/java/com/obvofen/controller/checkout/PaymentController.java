@@ -124,15 +124,15 @@ public class PaymentController {
 					EditText cvv = (EditText) view.findViewById(Rconfig
 							.id("cvv"));
 					String str_expired = "" + expired.getText();
-					// Expiry must contain "/", month first. For example, "12/34" sets month "12"
-					// and year "34".
+					// Expiry is month first. For example, "12/34" sets month "12" and year "34";
+					// without "/" the year is empty, and the shop refuses the expiry.
 					String[] day = str_expired.split("/");
 					String str_number = "" + card_number.getText();
 
 					String str_cvv = "" + cvv.getText();
 
 					PaymentMethod.setPlace_cc_exp_month(day[0]);
-					PaymentMethod.setPlace_cc_exp_year(day[1]);
+					PaymentMethod.setPlace_cc_exp_year(day.length > 1 ? day[1] : "");
 					PaymentMethod.setPlace_cc_number(str_number);
 					PaymentMethod.setPlacecc_id(str_cvv);
 					// Card values are written to PaymentMethod before popping back, so the review

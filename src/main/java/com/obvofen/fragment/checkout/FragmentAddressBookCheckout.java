@@ -143,7 +143,7 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 				EventFragment eventFragment = new EventFragment();
 				DispatchView dispacthView = new DispatchView();
 				eventFragment.setFragment(fragment);
-				dispacthView.setContext(fragment.getActivity());
+				dispacthView.setContext(getActivity());
 				dispacthView.dispatchEvent(
 						"com.obvofen.fragmentReviewOrder", eventFragment);
 

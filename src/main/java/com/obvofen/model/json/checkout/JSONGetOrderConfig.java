@@ -82,7 +82,7 @@ public class JSONGetOrderConfig extends JSONParser {
 				} else {
 
 					// Only the first element of "data" is read. An empty array throws, and the
-					// catch below leaves the screen unfilled.
+					// catch below shows the error.
 					JSONArray js_order_array = jsonResult.getJSONArray("data");
 					JSONObject js_order = js_order_array.getJSONObject(0);
 					Log.e(this.getClass().getName(), "" + js_order.toString(4));
@@ -262,10 +262,19 @@ public class JSONGetOrderConfig extends JSONParser {
 			}
 
 		} catch (JSONException e) {
-			// Parse errors are only logged, and views already set above stay as they are.
+			// Parse errors show the error, as a null result does; views already set above stay as
+			// they are.
 			e.printStackTrace();
+			mfreviewOrder.showErrorConnect("A connection failure occurred");
+			if (MainActivity.isTablet) {
+				HelperData.removeDialog();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mfreviewOrder.showErrorConnect("A connection failure occurred");
+			if (MainActivity.isTablet) {
+				HelperData.removeDialog();
+			}
 		}
 	}
 

@@ -72,10 +72,10 @@ public class JSONPlaceOrder extends JSONParser {
 					freviewOrder.showMessage(STATUS_FAIL,
 							jsonResult.getJSONArray("message"));
 				} else {
-					// This is read before the success check, so a response without a "message"
-					// array throws even when the status is success.
-					JSONArray j_message = jsonResult.getJSONArray("message");
-					String message = j_message.getString(0);
+					// This is read before the success check; a response without a "message"
+					// array, or with an empty one, gives an empty message.
+					JSONArray j_message = jsonResult.optJSONArray("message");
+					String message = j_message == null ? "" : j_message.optString(0);
 					pp.dismiss();
 					// A status that is neither fail nor success only dismisses the dialog.
 					if (status.equalsIgnoreCase(STATUS_SUCCESS)) {

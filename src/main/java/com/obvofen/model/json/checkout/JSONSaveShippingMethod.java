@@ -151,8 +151,12 @@ public class JSONSaveShippingMethod extends JSONParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fshippingmethod.showErrorConnect("A connection failure occurred");
 		} catch (Exception e) {
+			// A null result, when the request failed, lands here too.
 			e.printStackTrace();
+			fshippingmethod.showErrorConnect(jsonResult == null ? fshippingmethod.getMessage()
+					: "A connection failure occurred");
 		}
 	}
 }
