@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.checkout.FragmentCart;
+import com.obvofen.fragment.checkout.FragmentDetailOrder;
+import com.obvofen.helper.Utils;
+import com.obvofen.network.response.checkout.ResponseCart;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,5 +161,43 @@ public class CartTest extends ShopTest {
 			if (d instanceof AlertDialog && d.isShowing())
 				shown++;
 		assertEquals(1, shown);
+	}
+
+	@Test
+	public void lineDetailIsShownAgainWhenTheActivityIsRecreated() {
+		MainActivity main = cartWith("Coffee Mug");
+		row(main, "Coffee Mug").performClick();
+		waitUntil(() -> texts(screen(FragmentDetailOrder.class)).contains("Qty: 1"));
+		main.recreate();
+		idle();
+		assertTrue(texts(screen(FragmentDetailOrder.class)).contains("Coffee Mug\n$11.50\nQty: 1\nIn Stock"));
+	}
+
+	@Test
+	public void unreadableCartReplyShowsAnError_cartOpensAgain() throws Exception {
+		MainActivity main = startApp();
+		addFromHome(main, "USB-C Cable");
+		CheckoutTest.nextReply("customer/get_cart", reply -> {
+			reply.optJSONArray("data").optJSONObject(0).remove("options");
+			return reply;
+		});
+		tap(find(main, "btn_cartnavigation"));
+		waitUntil(() -> CheckoutTest.dialog().equals("A connection failure occurred"));
+		tap(find(main, "btn_cartnavigation"));
+		waitUntil(() -> texts(screen(FragmentCart.class)).contains("USB-C Cable"));
+	}
+
+	@Test
+	public void typedCartReplyOfAnEmptiedCartEmptiesTheList() throws Exception {
+		MainActivity main = cartWith("USB-C Cable");
+		String full = CheckoutTest.post("customer/get_cart/", "{}");
+		tap(find(main, "clear_cart"));
+		waitUntil(() -> badge(main).equals(""));
+		ResponseCart cart = new ResponseCart();
+		assertTrue(cart.parse(full));
+		assertEquals(1, Utils.getListCart().size());
+		assertTrue(cart.parse(CheckoutTest.post("customer/get_cart/", "{}")));
+		assertEquals(0, cart.getCarts().size());
+		assertEquals(0, Utils.getListCart().size());
 	}
 }

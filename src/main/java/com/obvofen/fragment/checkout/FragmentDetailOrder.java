@@ -18,6 +18,9 @@ import com.obvofen.model.checkout.Option;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * FragmentDetailOrder shows a single cart item
  */
@@ -30,12 +33,16 @@ public class FragmentDetailOrder extends Fragment {
     Context context;
     
     /**
-     * The item is kept in a plain field, not in the arguments bundle, so it must be set here
-     * before onCreateView reads it.
+     * The item is kept in a plain field, and its line and stock text in the arguments bundle, from
+     * which onCreateView reads it again when the system recreates this fragment.
      */
     public static FragmentDetailOrder newInstance(Cart productCart) {
         FragmentDetailOrder fragment = new FragmentDetailOrder();
         fragment.product = productCart;
+        Bundle args = new Bundle();
+        args.putString("product", productCart.getObject().toString());
+        args.putString("stock", productCart.getStock());
+        fragment.setArguments(args);
         
         return fragment;
     }
@@ -43,6 +50,15 @@ public class FragmentDetailOrder extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (product == null) {
+            product = new Cart();
+            try {
+                product.parse(new JSONObject(getArguments().getString("product")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            product.setStock(getArguments().getString("stock"));
+        }
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // itself.
         rootView = inflater.inflate(

@@ -238,9 +238,19 @@ public class JSONGetCart extends JSONParser {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			if (fcart.isAdded()) {
+				fcart.showErrorConnect("A connection failure occurred");
+			}
+			Utils.setClickCart(false);
 		} catch (Exception e) {
 
+			// Sign-in refreshes the cart list through a cart fragment that is never shown, whose
+			// setDataView throws here; it has no screen for the error.
 			e.printStackTrace();
+			if (fcart.isAdded()) {
+				fcart.showErrorConnect("A connection failure occurred");
+			}
+			Utils.setClickCart(false);
 		}
 		// The early returns above skip this log line.
 		Log.w("JSONGetCart", "onPostExecute <<<<");

@@ -87,8 +87,9 @@ public class ResponseCart extends CoreResponse {
 					}
 				}
 
-				// An empty DATA array leaves both mCarts and the shared Utils cart list unchanged.
-				if (carts.size() > 0) {
+				// An empty DATA array, as after the last line is removed, empties both mCarts and
+				// the shared Utils cart list; lines that all fail to parse leave both unchanged.
+				if (carts.size() > 0 || arrCart.length() == 0) {
 					mCarts = carts;
 					Utils.setListCart(carts);
 				}
