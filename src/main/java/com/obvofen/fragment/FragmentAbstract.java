@@ -159,7 +159,7 @@ public class FragmentAbstract extends Fragment {
 		Toast toast = Toast.makeText(MainActivity.mcontext,
 				Config.getText("Added to Cart"), Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.setDuration(10000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 	
@@ -167,7 +167,7 @@ public class FragmentAbstract extends Fragment {
 		Toast toast = Toast.makeText(MainActivity.mcontext,
 				Config.getText(message), Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.setDuration(40000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 	
