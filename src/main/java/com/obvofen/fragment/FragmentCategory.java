@@ -29,9 +29,27 @@ public class FragmentCategory extends FragmentAbstract {
 	int categoryId = -1;
 	String categoryName = "";
 
+	/**
+	 * The system recreates the fragment through this constructor; onCreate then reads the id and
+	 * name back from the arguments.
+	 */
+	public FragmentCategory() {
+	}
+
 	public FragmentCategory(int category_id, String category_name) {
 		categoryId = category_id;
 		categoryName = category_name;
+		Bundle args = new Bundle();
+		args.putInt("category_id", category_id);
+		args.putString("category_name", category_name);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		categoryId = getArguments().getInt("category_id");
+		categoryName = getArguments().getString("category_name");
 	}
 
 	/**

@@ -76,35 +76,40 @@ public class FragmentProductDetail extends FragmentAbstract {
     }
 
     /**
-     * Static, so every instance shares it. Whichever newInstance call ran last decides which
-     * product the next request loads.
+     * Read in onCreate from the arguments, where newInstance puts it, so a fragment the system
+     * recreates loads its own product.
      */
-    static int product_Id;
+    int product_Id;
     public HelperProductDetail Rd;
     public static FragmentManager frManager;
 
     /**
-     * Stores the id and the activity's fragment manager in static fields rather than in fragment
-     * arguments. Nothing is fetched until onCreateView runs.
+     * Stores the id in the fragment arguments and the activity's fragment manager in a static
+     * field. Nothing is fetched until onCreateView runs.
      */
     public static FragmentProductDetail newInstance(int product_ID) {
         FragmentProductDetail fragment = new FragmentProductDetail();
         frManager = MainActivity.fragmentManager;
         fragment.setScreenName("Product Detail");
-        product_Id = product_ID;
+        Bundle args = new Bundle();
+        args.putInt("product_id", product_ID);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Same as the single-argument factory, but also sets a target request code on the fragment.
+     * Same as the single-argument factory, but also sets a target request code on the fragment,
+     * with the fragment shown in the container, the caller, as its target.
      */
     public static FragmentProductDetail newInstance(int product_ID,
             int target) {
         FragmentProductDetail fragment = new FragmentProductDetail();
         frManager = MainActivity.fragmentManager;
         fragment.setScreenName("Product Detail");
-        fragment.setTargetFragment(fragment, target);
-        product_Id = product_ID;
+        fragment.setTargetFragment(frManager.findFragmentById(Rconfig.id("container")), target);
+        Bundle args = new Bundle();
+        args.putInt("product_id", product_ID);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,6 +120,7 @@ public class FragmentProductDetail extends FragmentAbstract {
         // first request, so a recreated view reuses what Rd holds instead of fetching again.
         check_request = true;
         context = getActivity();
+        product_Id = getArguments().getInt("product_id");
 
     }
 

@@ -10,7 +10,7 @@ import com.viewpagerindicator.IconPagerAdapter;
 public class FragmentAdapterI extends FragmentPagerAdapter implements
 		IconPagerAdapter {
 
-	protected static String[] CONTENT = {};
+	protected String[] CONTENT = {};
 
 	protected static final int[] ICONS = new int[] {
 			Rconfig.drawable("ic_action_expand"),
@@ -30,7 +30,7 @@ public class FragmentAdapterI extends FragmentPagerAdapter implements
 		super(fmChild);
 		this.frManager = frm;
 		CONTENT = Images;
-		mCount = FragmentAdapterI.CONTENT.length;
+		mCount = CONTENT.length;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 public class FragmentAdapterIZoom extends FragmentPagerAdapter {
 
-	protected static String[] CONTENT = {};
+	protected String[] CONTENT = {};
 
 	private int mCount;
 	FragmentManager frManager;
@@ -15,7 +15,7 @@ public class FragmentAdapterIZoom extends FragmentPagerAdapter {
 		super(fmChild);
 		this.frManager = frm;
 		CONTENT = Images;
-		mCount = FragmentAdapterIZoom.CONTENT.length;
+		mCount = CONTENT.length;
 	}
 
 	public Fragment getItem(int position) {

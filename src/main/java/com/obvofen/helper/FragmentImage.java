@@ -22,6 +22,11 @@ public final class FragmentImage extends Fragment {
 
 		fragment.res = resource;
 		fragment.Images = Images;
+		// Kept in the arguments too, for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putString("res", resource);
+		args.putStringArray("images", Images);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -29,6 +34,8 @@ public final class FragmentImage extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		res = getArguments().getString("res");
+		Images = getArguments().getStringArray("images");
 	}
 
 	@Override

@@ -24,12 +24,17 @@ public class FragmentImageZoom extends Fragment {
 		FragmentImageZoom fragment = new FragmentImageZoom();
 		frManager = frm;
 		fragment.res = resource;
+		// Kept in the arguments too, for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putString("res", resource);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		res = getArguments().getString("res");
 	}
 
 	@Override

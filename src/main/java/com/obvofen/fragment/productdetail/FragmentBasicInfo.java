@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the basic info tab for one product: name, price block, stock state, extra info rows and
- * the short description. The product comes only from newInstance and is dereferenced throughout
- * onCreateView, so it must be non-null by then.
+ * the short description. The product comes from newInstance, or, when the system recreates the
+ * fragment, from the product's JSON that newInstance keeps in the arguments.
  */
 public class FragmentBasicInfo extends Fragment{
 	
@@ -41,13 +41,29 @@ public class FragmentBasicInfo extends Fragment{
 	LinearLayout ll_price;
 	
 	/**
-	 * The product is kept in a plain field, not in the fragment arguments.
+	 * The product is kept in a plain field, and its JSON in the fragment arguments.
 	 */
 	public static FragmentBasicInfo newInstance(Product pProduct) {
 		FragmentBasicInfo fragment = new FragmentBasicInfo();
 		fragment.product = pProduct;
+		Bundle args = new Bundle();
+		args.putString("product", pProduct.getObject().toString());
+		fragment.setArguments(args);
 		
 		return fragment;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (product == null) {
+			product = new Product();
+			try {
+				product.parse(new JSONObject(getArguments().getString("product")));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	@Override

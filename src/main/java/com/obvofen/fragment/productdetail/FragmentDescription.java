@@ -18,7 +18,16 @@ public class FragmentDescription extends Fragment {
 	public static Fragment newInstance(String description) {
 		FragmentDescription fragment = new FragmentDescription();
 		fragment.description = description;
+		Bundle args = new Bundle();
+		args.putString("description", description);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		description = getArguments().getString("description");
 	}
 
 	@Override

@@ -15,9 +15,12 @@ import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.model.catalog.product.Product;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Hosts the product info tabs in a pager. The product comes only from newInstance and must be
- * non-null by onCreateView.
+ * Hosts the product info tabs in a pager. The product comes from newInstance, or, when the system
+ * recreates the fragment, from the product's JSON that newInstance keeps in the arguments.
  */
 public class FragmentInfomation extends Fragment{
 	private Product product;
@@ -25,8 +28,24 @@ public class FragmentInfomation extends Fragment{
 	public static FragmentInfomation newInstance(Product pProduct) {
 		FragmentInfomation fragment = new FragmentInfomation();
 		fragment.product = pProduct;
+		Bundle args = new Bundle();
+		args.putString("product", pProduct.getObject().toString());
+		fragment.setArguments(args);
 		
 		return fragment;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (product == null) {
+			product = new Product();
+			try {
+				product.parse(new JSONObject(getArguments().getString("product")));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 		
 	@Override

@@ -41,7 +41,19 @@ public class FragmentReview extends FragmentAbstract {
 		FragmentReview mfragment = new FragmentReview();
 		mfragment.stars = mstar;
 		mfragment.product_id = product_id;
+		// Kept in the arguments too, for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putIntArray("stars", mstar);
+		args.putInt("product_id", product_id);
+		mfragment.setArguments(args);
 		return mfragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		stars = getArguments().getIntArray("stars");
+		product_id = getArguments().getInt("product_id");
 	}
 
 	@Override

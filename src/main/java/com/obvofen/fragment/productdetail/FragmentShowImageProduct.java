@@ -22,7 +22,17 @@ public class FragmentShowImageProduct extends Fragment {
 	public static FragmentShowImageProduct newInstance(String[] Images) {
 		FragmentShowImageProduct mfragment = new FragmentShowImageProduct();
 		mfragment.Images = Images;
+		// Kept in the arguments too, for a fragment that the system recreates.
+		Bundle args = new Bundle();
+		args.putStringArray("images", Images);
+		mfragment.setArguments(args);
 		return mfragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Images = getArguments().getStringArray("images");
 	}
 
 	@Override

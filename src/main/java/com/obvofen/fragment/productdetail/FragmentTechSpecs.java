@@ -25,12 +25,23 @@ public class FragmentTechSpecs extends Fragment {
 	private ArrayList<Attributes> attributes;
 
 	/**
-	 * arrayList must not be null, because onCreateView iterates it directly.
+	 * arrayList must not be null, because onCreateView iterates it directly. It is kept in the
+	 * arguments too, for a fragment that the system recreates.
 	 */
 	public static FragmentTechSpecs newInstance(ArrayList<Attributes> arrayList) {
 		FragmentTechSpecs mfragment = new FragmentTechSpecs();
 		mfragment.attributes = arrayList;
+		Bundle args = new Bundle();
+		args.putSerializable("attributes", arrayList);
+		mfragment.setArguments(args);
 		return mfragment;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		attributes = (ArrayList<Attributes>) getArguments().getSerializable("attributes");
 	}
 
 	@Override

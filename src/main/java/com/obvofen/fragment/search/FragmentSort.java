@@ -26,8 +26,9 @@ import com.obvofen.model.catalog.search.SortListAdapter;
 import java.util.ArrayList;
 
 /**
- * The lint check expects a no-argument constructor, but this fragment is created through its
- * two-argument constructor.
+ * The lint check expects only a no-argument constructor, but this fragment is created through its
+ * two-argument constructor. The system recreates it through the no-argument one, and onCreate
+ * reads the fields back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSort extends FragmentAbstract {
@@ -48,14 +49,33 @@ public class FragmentSort extends FragmentAbstract {
 		this.query = query;
 		this.sort_option = sort_option;
 		setScreenName("Search Screen");
+		Bundle args = new Bundle();
+		args.putString("query", query);
+		args.putString("sort_option", sort_option);
+		setArguments(args);
+	}
+
+	public FragmentSort() {
+		setScreenName("Search Screen");
 	}
 	
 	public void setCateName(String cateName) {
 		this.cateName = cateName;
+		getArguments().putString("cateName", cateName);
 	}
 	
 	public void setCategoryId(int cateid) {
 		category_id = cateid;
+		getArguments().putInt("category_id", cateid);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		query = getArguments().getString("query");
+		sort_option = getArguments().getString("sort_option");
+		category_id = getArguments().getInt("category_id", -1);
+		cateName = getArguments().getString("cateName");
 	}
 
 	@Override

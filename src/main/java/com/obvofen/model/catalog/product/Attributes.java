@@ -3,10 +3,12 @@ package com.obvofen.model.catalog.product;
 import com.obvofen.config.Constants;
 import com.obvofen.model.Abstract;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Attributes extends Abstract {
+public class Attributes extends Abstract implements Serializable {
 	private String mTitle;
 	private String mValue;
 
