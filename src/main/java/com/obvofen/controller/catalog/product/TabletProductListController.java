@@ -45,8 +45,8 @@ public class TabletProductListController {
 	int categoryId;
 	/**
 	 * Starts true. Only onScroll changes it, setting it to false when the first visible item moves
-	 * back toward the top. Load-more runs only while it is false, so no page is fetched until the
-	 * user has scrolled up at least once. Nothing in this class sets it back to true.
+	 * in either direction. Load-more runs only while it is false, so no page is fetched until the
+	 * user has scrolled at least once. Nothing in this class sets it back to true.
 	 */
 	boolean checkOnscroll = true;
 	String categoryName;
@@ -160,7 +160,7 @@ public class TabletProductListController {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 
-				if (mCurrentFirstVisibleItem > firstVisibleItem) {
+				if (mCurrentFirstVisibleItem != firstVisibleItem) {
 					checkOnscroll = false;
 				}
 
@@ -240,7 +240,7 @@ public class TabletProductListController {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 
-				if (mCurrentFirstVisibleItem > firstVisibleItem) {
+				if (mCurrentFirstVisibleItem != firstVisibleItem) {
 					checkOnscroll = false;
 				 }
 				mCurrentFirstVisibleItem = firstVisibleItem;
