@@ -33,7 +33,7 @@ public class HomeTest extends ShopTest {
 	public void startShowsTheServersSpotProductsAndBanners() {
 		MainActivity main = home(this);
 		String shown = texts(find(main, "tt_spotproduct"));
-		assertTrue(shown, shown.startsWith("Best Sellers\nCustom Tailored Shirt\n$49.00\n"));
+		assertTrue(shown, shown.startsWith("Best Sellers\nCustom Tailored Shirt\n$59.00\n$49.00\n"));
 		assertTrue(shown, shown.contains("New Arrivals\nUSB-C Cable\n$12.00\n"));
 		assertTrue(texts(find(main, "l_signIn")).contains("Sign In"));
 		assertEquals(2, ((ViewFlipper) find(main, "banner_slider")).getChildCount());

@@ -29,16 +29,17 @@ public class StartApp extends ShopTest {
 			out.append("[banner ").append(i + 1).append(": image ")
 					.append(image.getDrawable() == null ? "loading" : "shown").append("]\n");
 		}
-		// Each spot group is a title, then a row of products, each a name over its price.
+		// Each spot group is a title, then a row of products, each a name over its price, or over
+		// its regular price and its lower price.
 		for (int i = 0; i < spots.getChildCount(); i++) {
 			View group = spots.getChildAt(i);
 			if (group instanceof TextView) {
 				out.append(((TextView) group).getText()).append('\n');
 				continue;
 			}
-			String[] lines = texts(group).split("\n");
-			for (int j = 0; j + 1 < lines.length; j += 2) {
-				out.append("  ").append(lines[j]).append("  ").append(lines[j + 1]).append('\n');
+			ViewGroup row = (ViewGroup) ((ViewGroup) group).getChildAt(0);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				out.append("  ").append(texts(row.getChildAt(j)).trim().replace("\n", "  ")).append('\n');
 			}
 		}
 		System.out.println(out);

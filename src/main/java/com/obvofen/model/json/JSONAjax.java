@@ -79,6 +79,7 @@ public class JSONAjax extends JSONParser {
 			// A null result means the request itself failed. The category fragment takes priority,
 			// and with neither fragment set nothing is shown.
 			if (jsonResult == null) {
+				mProductList.removeFooterView(mLoadingView);
 				if (fragmentProductListCategory != null) {
 					fragmentProductListCategory
 							.showErrorConnect(fragmentProductListCategory
@@ -91,8 +92,8 @@ public class JSONAjax extends JSONParser {
 					}
 				}
 			} else {
-				// The footer is removed only when a result arrives, so after a connection error
-				// the loading footer remains.
+				// The footer is removed here when a result arrives, and above after a connection
+				// error, so no footer stays behind for the next page request.
 				if (mProductList.getFooterViewsCount() > 0) {
 					mProductList.removeFooterView(mLoadingView);
 				}

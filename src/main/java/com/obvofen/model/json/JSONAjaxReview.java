@@ -59,6 +59,7 @@ public class JSONAjaxReview extends JSONParser{
 		// is used here without a check.
 		if (jsonResult == null) {
 			
+			mList.removeFooterView(mLoadingView);
 			frReview.showErrorConnect(frReview.getMessage());
 			
 			
@@ -69,7 +70,7 @@ public class JSONAjaxReview extends JSONParser{
 		
 			
 			// A missing key in any review throws and ends the loop. Reviews added before it stay
-			// in the list, but notifyDataSetChanged is not reached.
+			// in the list, and the catch notifies the adapter of them.
 			try {
 				String status = jsonResult.getString("status");				
 				
@@ -97,6 +98,7 @@ public class JSONAjaxReview extends JSONParser{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mreviewAdapter.notifyDataSetChanged();
 			}
 
 		}

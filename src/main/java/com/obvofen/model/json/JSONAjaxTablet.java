@@ -74,10 +74,12 @@ public class JSONAjaxTablet extends JSONParser {
 
 			if (jsonResult == null) {
 				if (fragmentProductListCategory != null) {
+					fragmentProductListCategory.getView().findViewById(Rconfig.id("progressBar_load")).setVisibility(View.GONE);
 					fragmentProductListCategory
 							.showErrorConnect(fragmentProductListCategory
 									.getMessage());
 				} else if(fsproductlist != null){
+					fsproductlist.getView().findViewById(Rconfig.id("progressBar_load")).setVisibility(View.GONE);
 					fsproductlist
 							.showErrorConnect(fsproductlist
 									.getMessage());
@@ -85,8 +87,8 @@ public class JSONAjaxTablet extends JSONParser {
 
 			} else {
 				
-				// The progress bar is hidden only when a result arrives. On a null result it stays
-				// visible behind the error message.
+				// The progress bar is hidden here when a result arrives, and above on a null
+				// result.
 				if(fragmentProductListCategory != null){
 					ProgressBar progressBar = (ProgressBar) fragmentProductListCategory.getView()
 							.findViewById(Rconfig.id("progressBar_load"));
@@ -243,8 +245,10 @@ public class JSONAjaxTablet extends JSONParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			(fragmentProductListCategory != null ? fragmentProductListCategory : fsproductlist).showErrorConnect("A connection failure occurred");
 		} catch (Exception e) {
 			e.printStackTrace();
+			(fragmentProductListCategory != null ? fragmentProductListCategory : fsproductlist).showErrorConnect("A connection failure occurred");
 		}
 	}
 	

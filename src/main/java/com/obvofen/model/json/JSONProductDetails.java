@@ -48,21 +48,27 @@ public class JSONProductDetails extends JSONParser {
 
 				JSONArray j_product = jsonResult.getJSONArray("data");
 				int total = j_product.length();
-				// An empty data array returns without any message to the user.
-				if (total == 0)
+				// An empty data array, like an unreadable product, shows a connection failure.
+				if (total == 0) {
+					f_productDetail.showErrorConnect("A connection failure occurred");
 					return;
+				}
 				JSONObject js_product = j_product.getJSONObject(0);
 				Product product = new Product();
-				// Nothing is stored or shown when parse returns false.
+				// Nothing is stored when parse returns false.
 				if (product.parse(js_product)) {
 					helperProductDetail.setProduct(product);
 					f_productDetail.setDataView(product);
+				} else {
+					f_productDetail.showErrorConnect("A connection failure occurred");
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			f_productDetail.showErrorConnect("A connection failure occurred");
 		} catch (Exception e) {
 			e.printStackTrace();
+			f_productDetail.showErrorConnect("A connection failure occurred");
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class JSONProductList extends JSONParser {
 					product.setName(js_product.getString("product_name"));
 					product.setType(js_product.getString("product_type"));
 					// Float.parseFloat throws on a non-numeric string, which ends the whole list
-					// in the catch below.
+					// in the catch below, and the fragment shows a connection failure.
 					product.setPrice(Float.parseFloat(js_product
 							.getString("product_price")));
 					product.setRegularPrice(Float.parseFloat(js_product
@@ -245,8 +245,10 @@ public class JSONProductList extends JSONParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			(check_list == 1 ? fproductlist : fsproductlist).showErrorConnect("A connection failure occurred");
 		} catch (Exception e) {
 			e.printStackTrace();
+			(check_list == 1 ? fproductlist : fsproductlist).showErrorConnect("A connection failure occurred");
 		}
 	}
 }

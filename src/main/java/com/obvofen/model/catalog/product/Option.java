@@ -42,8 +42,7 @@ public class Option extends Abstract {
 	public boolean parse(JSONObject jsonObject) {
 		try {
 			// Ids, prices and option_cart arrive as strings and pass through parseInt or
-			// parseFloat. NumberFormatException is not caught, so a malformed number propagates
-			// out of parse instead of returning false.
+			// parseFloat. A malformed number makes parse return false, as a JSONException does.
 			if (jsonObject.has(Constants.OPTION_ID)) {
 				this.option_id = Integer.parseInt(jsonObject.getString(Constants.OPTION_ID));
 			}
@@ -106,6 +105,8 @@ public class Option extends Abstract {
 				is_default = jsonObject.getString(Constants.IS_DEFAULT);
 			}
 		} catch (JSONException e) {
+			return false;
+		} catch (NumberFormatException e) {
 			return false;
 		}
 		return true;

@@ -256,11 +256,11 @@ public class Product extends Abstract {
 			if (jsonObj.has(Constants.PRODUCT_REGULAR_PRICE)) {
 				regular_price = Float.parseFloat(jsonObj
 						.getString(Constants.PRODUCT_REGULAR_PRICE));
-				// Here the regular price is capped at the price, so regular_price never ends above
-				// price after this branch. Example: price 80 and regular 100 give regular 80. If
-				// PRODUCT_PRICE was absent, price keeps its earlier value (-1 on a new object),
-				// and any higher regular price is cut down to that.
-				if (regular_price > price) {
+				// Here the regular price is raised to the price, so regular_price never ends below
+				// price after this branch. Example: price 80 and regular 100 keep regular 100, the
+				// discount the list shows. If PRODUCT_PRICE was absent, price keeps its earlier
+				// value (-1 on a new object), and the regular price stays as read.
+				if (regular_price < price) {
 					regular_price = price;
 				}
 			}
