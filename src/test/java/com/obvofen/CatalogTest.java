@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -27,13 +28,19 @@ import com.obvofen.fragment.search.FragmentSort;
 import com.obvofen.model.catalog.product.Product;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -237,6 +244,67 @@ public class CatalogTest extends ShopTest {
 		assertNotNull(sortIcon.getDrawable().getColorFilter());
 	}
 
+	// ---------------------------------------------------------------- paging straight down, recreated screens, unreadable replies
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void tabletGridAndSearchLoadMoreWhenScrolledStraightDown() {
+		MainActivity main = startApp();
+		AbsListView cells = find(openAllProducts(main), "product_grid");
+		assertEquals(24, products(cells).size());
+		scrollToEnd(cells);
+		waitUntil(() -> products(cells).size() == 25);
+
+		search(main, "s");
+		AbsListView found = find(screen(FragmentSearch.class, "Search 25 results for: 's'"), "product_grid");
+		assertEquals(24, products(found).size());
+		scrollToEnd(found);
+		waitUntil(() -> products(found).size() == 25);
+	}
+
+	@Test
+	public void recreatedCategoryAndSortScreensKeepTheirCategory() {
+		ActivityController<MainActivity> app = launch();
+		tap(find(openMen(app.get()), "search_sort"));
+		screen(FragmentSort.class, "Sort");
+		app.recreate();
+
+		tapRow(find(screen(FragmentSort.class, "Price: Low to High"), "sort_list"), "Price: Low to High");
+		ListView rows = find(screen(FragmentProductListCategory.class, "Total 14 results"), "lv_list_search");
+		List<Product> shown = products(rows);
+		for (int i = 1; i < shown.size(); i++) {
+			assertTrue(names(rows).toString(), shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
+		}
+		// The sorted list goes back to the unsorted one, and that to the category.
+		app.get().onBackPressed();
+		screen(FragmentProductListCategory.class, "Total 14 results");
+		app.get().onBackPressed();
+		screen(FragmentCategory.class, "Shop by Clothing");
+		screen(FragmentCategory.class, "Women");
+	}
+
+	@Test
+	public void aListWithAnUnreadableProductShowsAMessage() throws Exception {
+		MainActivity main = startApp();
+		alterReplies("catalog/get_category_products", reply -> {
+			try {
+				reply.getJSONArray("data").getJSONObject(1).put("product_price", "");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try {
+			View root = openCategories(main);
+			tapRow(find(root, "lv_category"), "Clothing");
+			tapRow(find(screen(FragmentCategory.class, "Shop by Clothing"), "lv_category"), "Men");
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("A connection failure occurred",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			restoreReplies();
+		}
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The drawer's Categories row: the root level, on a phone's screen or in a tablet's popup. */
@@ -372,5 +440,46 @@ public class CatalogTest extends ShopTest {
 			}
 		}
 		return null;
+	}
+
+	/** Starts the app as startApp does, keeping the controller of MainActivity to recreate it. */
+	static ActivityController<MainActivity> launch() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+	}
+
+	/**
+	 * Passes the server's replies to the action through the change, as a shop that sends such
+	 * replies would, until restoreReplies.
+	 */
+	static void alterReplies(String action, Consumer<JSONObject> change) throws Exception {
+		Map<String, Object> routes = routes();
+		Object route = routes.get(action);
+		Class<?> type = Class.forName("shopserver.ShopServer$Route");
+		routes.put(action, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> {
+					method.setAccessible(true);
+					JSONObject reply = (JSONObject) method.invoke(route, args);
+					change.accept(reply);
+					return reply;
+				}));
+		altered.putIfAbsent(action, route);
+	}
+
+	static final Map<String, Object> altered = new HashMap<String, Object>();
+
+	/** Gives the server back the routes that alterReplies changed. */
+	static void restoreReplies() throws Exception {
+		routes().putAll(altered);
+		altered.clear();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> routes() throws Exception {
+		Field field = ShopServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		return (Map<String, Object>) field.get(server);
 	}
 }

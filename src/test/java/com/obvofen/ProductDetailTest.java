@@ -2,6 +2,7 @@ package com.obvofen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,12 @@ import android.widget.TextView;
 
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
+import com.obvofen.fragment.FragmentProductDetail;
 import com.obvofen.fragment.productdetail.FragmentShowImageProduct;
+import com.obvofen.helper.FragmentAdapterI;
+import com.obvofen.helper.HelperData;
 import com.obvofen.http.request.ConnectServer;
+import com.obvofen.model.catalog.product.Option;
 import com.viewpagerindicator.LinePageIndicator;
 
 import java.time.Duration;
@@ -44,6 +49,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -262,6 +268,100 @@ public class ProductDetailTest extends ShopTest {
 		View detail = openFromHome("Custom Tailored Shirt");
 		ViewGroup side = find(detail, "container2");
 		assertTrue(texts(side).contains("Basic Info\n"));
+	}
+
+	// ---------------------------------------------------------------- recreated screens, image pagers, unreadable replies
+
+	@Test
+	public void recreatedDetailScreensKeepTheirProduct() {
+		ActivityController<MainActivity> app = CatalogTest.launch();
+		main = app.get();
+		ViewGroup spots = find(main, "tt_spotproduct");
+		waitUntil(() -> spots.getChildCount() > 0);
+		idle();
+		tapItem(spots, "Custom Tailored Shirt");
+		tap(find(waitForDetail("Custom Tailored Shirt"), "l_priceDetail"));
+		tap(textView((View) find(main, "pager_title_strip").getParent(), "Description"));
+		app.recreate();
+		main = app.get();
+		ViewPager tabs = (ViewPager) find(main, "pager_title_strip").getParent();
+		String pages = texts(tabs);
+		assertTrue(pages, pages.contains("Custom Tailored Shirt\n$59.00\n$49.00\n"));
+		assertTrue(pages, pages.contains("Material\n100% cotton\n"));
+		assertTrue(loaded(find(tabs, "tv_descrip")).contains("<p>A shirt made to your measures.</p>"));
+
+		main.onBackPressed();
+		tapItem(find(waitForDetail("Custom Tailored Shirt"), "product_relative"), "Oxford Shirt");
+		tap(find(find(waitForDetail("Oxford Shirt"), "pager"), "iv_sPham"));
+		app.recreate();
+		main = app.get();
+		View zoom = main.getSupportFragmentManager().findFragmentById(Rconfig.id("container")).getView();
+		ViewPager zoomPager = find(zoom, "pager");
+		assertEquals(3, zoomPager.getAdapter().getCount());
+		ImageView zoomed = find(zoomPager, "iv_sPham");
+		waitUntil(() -> zoomed.getDrawable() != null);
+
+		main.onBackPressed();
+		ImageView image = find(find(waitForDetail("Oxford Shirt"), "pager"), "iv_sPham");
+		waitUntil(() -> image.getDrawable() != null);
+		main.onBackPressed();
+		waitForDetail("Custom Tailored Shirt");
+	}
+
+	@Test
+	public void anotherImagePagerLeavesThisPagersImages() {
+		View detail = openFromHome("Custom Tailored Shirt");
+		ViewPager pager = find(detail, "pager");
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(Rconfig.id("container"));
+		// Another product's page makes its pager while this one is still shown.
+		new FragmentAdapterI(shown.getChildFragmentManager(), new String[] { "other" },
+				main.getSupportFragmentManager());
+		pager.setCurrentItem(2);
+		idle();
+		Fragment third = shown.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2");
+		tap(find(third.getView(), "iv_sPham"));
+		View zoom = main.getSupportFragmentManager().findFragmentById(Rconfig.id("container")).getView();
+		assertEquals(3, ((ViewPager) find(zoom, "pager")).getAdapter().getCount());
+	}
+
+	@Test
+	public void detailOpenedWithARequestCodeAnswersTheScreenThatOpenedIt() {
+		openFromHome("Custom Tailored Shirt");
+		Fragment caller = main.getSupportFragmentManager().findFragmentById(Rconfig.id("container"));
+		FragmentProductDetail opened = FragmentProductDetail.newInstance(2, 7);
+		assertSame(caller, opened.getTargetFragment());
+		assertEquals(7, opened.getTargetRequestCode());
+		HelperData.addFragment(opened);
+		waitForDetail("Oxford Shirt");
+	}
+
+	@Test
+	public void optionWithAnUnreadablePriceIsNotParsed() throws Exception {
+		assertFalse(new Option().parse(new JSONObject("{\"option_id\": \"4\", \"option_price\": \"\"}")));
+	}
+
+	@Test
+	public void reviewPageWithAnUnreadableReviewShowsTheOnesBeforeIt() throws Exception {
+		View detail = openFromHome("Custom Tailored Shirt");
+		// The second page holds three reviews; the second of them comes without its title.
+		CatalogTest.alterReplies("catalog/get_product_review", reply -> {
+			JSONArray data = reply.optJSONArray("data");
+			if (data != null && data.length() == 3) {
+				data.optJSONObject(1).remove("review_title");
+			}
+		});
+		try {
+			tap(find(detail, "l_rating"));
+			ListView list = find(main, "list_review");
+			waitUntil(() -> list.getAdapter() != null);
+			for (int i = 0; i < 3; i++) {
+				drag(list, -2000);
+			}
+			assertEquals(6, list.getAdapter().getCount() - 1);
+			assertTrue(texts(list), texts(list).contains("Buttons loose\n"));
+		} finally {
+			CatalogTest.restoreReplies();
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
