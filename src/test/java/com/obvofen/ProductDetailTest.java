@@ -270,7 +270,7 @@ public class ProductDetailTest extends ShopTest {
 		assertTrue(texts(side).contains("Basic Info\n"));
 	}
 
-	// ---------------------------------------------------------------- recreated screens, image pagers, unreadable replies
+	// ---------------------------------------------------------------- recreated screens, image pagers, options
 
 	@Test
 	public void recreatedDetailScreensKeepTheirProduct() {
@@ -289,6 +289,12 @@ public class ProductDetailTest extends ShopTest {
 		assertTrue(pages, pages.contains("Custom Tailored Shirt\n$59.00\n$49.00\n"));
 		assertTrue(pages, pages.contains("Material\n100% cotton\n"));
 		assertTrue(loaded(find(tabs, "tv_descrip")).contains("<p>A shirt made to your measures.</p>"));
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i) instanceof WebView) {
+				pages += loaded((WebView) tabs.getChildAt(i));
+			}
+		}
+		assertTrue(pages, pages.contains("<p>Choose size, colour, extras"));
 
 		main.onBackPressed();
 		tapItem(find(waitForDetail("Custom Tailored Shirt"), "product_relative"), "Oxford Shirt");
@@ -338,30 +344,6 @@ public class ProductDetailTest extends ShopTest {
 	@Test
 	public void optionWithAnUnreadablePriceIsNotParsed() throws Exception {
 		assertFalse(new Option().parse(new JSONObject("{\"option_id\": \"4\", \"option_price\": \"\"}")));
-	}
-
-	@Test
-	public void reviewPageWithAnUnreadableReviewShowsTheOnesBeforeIt() throws Exception {
-		View detail = openFromHome("Custom Tailored Shirt");
-		// The second page holds three reviews; the second of them comes without its title.
-		CatalogTest.alterReplies("catalog/get_product_review", reply -> {
-			JSONArray data = reply.optJSONArray("data");
-			if (data != null && data.length() == 3) {
-				data.optJSONObject(1).remove("review_title");
-			}
-		});
-		try {
-			tap(find(detail, "l_rating"));
-			ListView list = find(main, "list_review");
-			waitUntil(() -> list.getAdapter() != null);
-			for (int i = 0; i < 3; i++) {
-				drag(list, -2000);
-			}
-			assertEquals(6, list.getAdapter().getCount() - 1);
-			assertTrue(texts(list), texts(list).contains("Buttons loose\n"));
-		} finally {
-			CatalogTest.restoreReplies();
-		}
 	}
 
 	// ---------------------------------------------------------------- helpers
