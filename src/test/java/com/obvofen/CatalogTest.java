@@ -284,6 +284,18 @@ public class CatalogTest extends ShopTest {
 	}
 
 	@Test
+	public void recreatedSearchKeepsItsQueryAndSort() {
+		ActivityController<MainActivity> app = launch();
+		search(app.get(), "cotton");
+		tap(find(screen(FragmentSearch.class, "Search 7 results for: 'cotton'"), "search_sort"));
+		tapRow(find(screen(FragmentSort.class, "Sort"), "sort_list"), "Name: Z -> A");
+		screen(FragmentSearch.class, "Table Lamp");
+		app.recreate();
+		ListView rows = find(screen(FragmentSearch.class, "Search 7 results for: 'cotton'"), "lv_list_search");
+		assertEquals("Table Lamp", names(rows).get(0));
+	}
+
+	@Test
 	public void aListWithAnUnreadableProductShowsAMessage() throws Exception {
 		MainActivity main = startApp();
 		alterReplies("catalog/get_category_products", reply -> {

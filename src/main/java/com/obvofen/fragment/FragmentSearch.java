@@ -42,7 +42,8 @@ import java.util.ArrayList;
 
 /**
  * The lint suppression covers the one-argument constructor. When the system recreates this
- * fragment it uses the no-argument constructor, so query is not restored.
+ * fragment it uses the no-argument constructor, and onCreate reads the query and sort back from
+ * the arguments.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSearch extends FragmentAbstract {
@@ -89,6 +90,7 @@ public class FragmentSearch extends FragmentAbstract {
 
     public void setSort(String sort) {
         this.sort = sort;
+        getArguments().putString("sort", sort);
     }
 
     public FragmentSearch() {
@@ -97,6 +99,16 @@ public class FragmentSearch extends FragmentAbstract {
     public FragmentSearch(String query) {
         super();
         this.query = query;
+        Bundle args = new Bundle();
+        args.putString("query", query);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        query = getArguments().getString("query");
+        sort = getArguments().getString("sort", sort);
     }
 
     /**
@@ -478,6 +490,7 @@ public class FragmentSearch extends FragmentAbstract {
 
     public void setQuery(String query) {
         this.query = query;
+        getArguments().putString("query", query);
     }
 
     public String getQuery() {
