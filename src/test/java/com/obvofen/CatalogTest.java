@@ -189,7 +189,7 @@ public class CatalogTest extends ShopTest {
 		View sorted = screen(FragmentProductListCategory.class, "Total 25 results");
 		AbsListView cells = find(sorted, "product_grid");
 		assertEquals(24, products(cells).size());
-		// The grid loads more once the user has scrolled back up, at its end.
+		// The grid loads more at its end, also after a scroll back up.
 		scrollToEnd(cells);
 		scrollUp(cells);
 		scrollToEnd(cells);
