@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -27,13 +28,19 @@ import com.obvofen.fragment.search.FragmentSort;
 import com.obvofen.model.catalog.product.Product;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -182,7 +189,7 @@ public class CatalogTest extends ShopTest {
 		View sorted = screen(FragmentProductListCategory.class, "Total 25 results");
 		AbsListView cells = find(sorted, "product_grid");
 		assertEquals(24, products(cells).size());
-		// The grid loads more once the user has scrolled back up, at its end.
+		// The grid loads more at its end, also after a scroll back up.
 		scrollToEnd(cells);
 		scrollUp(cells);
 		scrollToEnd(cells);
@@ -235,6 +242,79 @@ public class CatalogTest extends ShopTest {
 		ImageView sortIcon = find(find(list, "ll_sort_list"), "im_sort");
 		assertNotNull(sortIcon.getDrawable());
 		assertNotNull(sortIcon.getDrawable().getColorFilter());
+	}
+
+	// ---------------------------------------------------------------- paging straight down, recreated screens, unreadable replies
+
+	@Test
+	@Config(qualifiers = "sw600dp")
+	public void tabletGridAndSearchLoadMoreWhenScrolledStraightDown() {
+		MainActivity main = startApp();
+		AbsListView cells = find(openAllProducts(main), "product_grid");
+		assertEquals(24, products(cells).size());
+		scrollToEnd(cells);
+		waitUntil(() -> products(cells).size() == 25);
+
+		search(main, "s");
+		AbsListView found = find(screen(FragmentSearch.class, "Search 25 results for: 's'"), "product_grid");
+		assertEquals(24, products(found).size());
+		scrollToEnd(found);
+		waitUntil(() -> products(found).size() == 25);
+	}
+
+	@Test
+	public void recreatedCategoryAndSortScreensKeepTheirCategory() {
+		ActivityController<MainActivity> app = launch();
+		tap(find(openMen(app.get()), "search_sort"));
+		screen(FragmentSort.class, "Sort");
+		app.recreate();
+
+		tapRow(find(screen(FragmentSort.class, "Price: Low to High"), "sort_list"), "Price: Low to High");
+		ListView rows = find(screen(FragmentProductListCategory.class, "Total 14 results"), "lv_list_search");
+		List<Product> shown = products(rows);
+		for (int i = 1; i < shown.size(); i++) {
+			assertTrue(names(rows).toString(), shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
+		}
+		// The sorted list goes back to the unsorted one, and that to the category.
+		app.get().onBackPressed();
+		screen(FragmentProductListCategory.class, "Total 14 results");
+		app.get().onBackPressed();
+		screen(FragmentCategory.class, "Shop by Clothing");
+		screen(FragmentCategory.class, "Women");
+	}
+
+	@Test
+	public void recreatedSearchKeepsItsQueryAndSort() {
+		ActivityController<MainActivity> app = launch();
+		search(app.get(), "cotton");
+		tap(find(screen(FragmentSearch.class, "Search 7 results for: 'cotton'"), "search_sort"));
+		tapRow(find(screen(FragmentSort.class, "Sort"), "sort_list"), "Name: Z -> A");
+		screen(FragmentSearch.class, "Table Lamp");
+		app.recreate();
+		ListView rows = find(screen(FragmentSearch.class, "Search 7 results for: 'cotton'"), "lv_list_search");
+		assertEquals("Table Lamp", names(rows).get(0));
+	}
+
+	@Test
+	public void aListWithAnUnreadableProductShowsAMessage() throws Exception {
+		MainActivity main = startApp();
+		alterReplies("catalog/get_category_products", reply -> {
+			try {
+				reply.getJSONArray("data").getJSONObject(1).put("product_price", "");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try {
+			View root = openCategories(main);
+			tapRow(find(root, "lv_category"), "Clothing");
+			tapRow(find(screen(FragmentCategory.class, "Shop by Clothing"), "lv_category"), "Men");
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("A connection failure occurred",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			restoreReplies();
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -372,5 +452,46 @@ public class CatalogTest extends ShopTest {
 			}
 		}
 		return null;
+	}
+
+	/** Starts the app as startApp does, keeping the controller of MainActivity to recreate it. */
+	static ActivityController<MainActivity> launch() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+	}
+
+	/**
+	 * Passes the server's replies to the action through the change, as a shop that sends such
+	 * replies would, until restoreReplies.
+	 */
+	static void alterReplies(String action, Consumer<JSONObject> change) throws Exception {
+		Map<String, Object> routes = routes();
+		Object route = routes.get(action);
+		Class<?> type = Class.forName("shopserver.ShopServer$Route");
+		routes.put(action, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> {
+					method.setAccessible(true);
+					JSONObject reply = (JSONObject) method.invoke(route, args);
+					change.accept(reply);
+					return reply;
+				}));
+		altered.putIfAbsent(action, route);
+	}
+
+	static final Map<String, Object> altered = new HashMap<String, Object>();
+
+	/** Gives the server back the routes that alterReplies changed. */
+	static void restoreReplies() throws Exception {
+		routes().putAll(altered);
+		altered.clear();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> routes() throws Exception {
+		Field field = ShopServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		return (Map<String, Object>) field.get(server);
 	}
 }
