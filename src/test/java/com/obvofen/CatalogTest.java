@@ -28,13 +28,9 @@ import com.obvofen.fragment.search.FragmentSort;
 import com.obvofen.model.catalog.product.Product;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -298,23 +294,20 @@ public class CatalogTest extends ShopTest {
 	@Test
 	public void aListWithAnUnreadableProductShowsAMessage() throws Exception {
 		MainActivity main = startApp();
-		alterReplies("catalog/get_category_products", reply -> {
+		CheckoutTest.nextReply("catalog/get_category_products", reply -> {
 			try {
 				reply.getJSONArray("data").getJSONObject(1).put("product_price", "");
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
+			return reply;
 		});
-		try {
-			View root = openCategories(main);
-			tapRow(find(root, "lv_category"), "Clothing");
-			tapRow(find(screen(FragmentCategory.class, "Shop by Clothing"), "lv_category"), "Men");
-			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			assertEquals("A connection failure occurred",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		} finally {
-			restoreReplies();
-		}
+		View root = openCategories(main);
+		tapRow(find(root, "lv_category"), "Clothing");
+		tapRow(find(screen(FragmentCategory.class, "Shop by Clothing"), "lv_category"), "Men");
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("A connection failure occurred",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -460,38 +453,5 @@ public class CatalogTest extends ShopTest {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-	}
-
-	/**
-	 * Passes the server's replies to the action through the change, as a shop that sends such
-	 * replies would, until restoreReplies.
-	 */
-	static void alterReplies(String action, Consumer<JSONObject> change) throws Exception {
-		Map<String, Object> routes = routes();
-		Object route = routes.get(action);
-		Class<?> type = Class.forName("shopserver.ShopServer$Route");
-		routes.put(action, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> {
-					method.setAccessible(true);
-					JSONObject reply = (JSONObject) method.invoke(route, args);
-					change.accept(reply);
-					return reply;
-				}));
-		altered.putIfAbsent(action, route);
-	}
-
-	static final Map<String, Object> altered = new HashMap<String, Object>();
-
-	/** Gives the server back the routes that alterReplies changed. */
-	static void restoreReplies() throws Exception {
-		routes().putAll(altered);
-		altered.clear();
-	}
-
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> routes() throws Exception {
-		Field field = ShopServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
-		return (Map<String, Object>) field.get(server);
 	}
 }

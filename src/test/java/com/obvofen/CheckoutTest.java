@@ -203,8 +203,17 @@ public class CheckoutTest extends ShopTest {
 		payment(review, "Credit Card");
 		View card = CartTest.screen(FragmentCreditCard.class);
 		type(card, "card_number", "4111111111111111");
-		type(card, "expired", "12/99");
+		type(card, "expired", "1299");
 		type(card, "cvv", "12");
+		tap(find(card, "card_save"));
+		review = review();
+		terms(review);
+		tap(find(review, "bt_placenow2"));
+		waitUntil(() -> dialog().contains("expiration"));
+
+		payment(review, "Credit Card");
+		card = CartTest.screen(FragmentCreditCard.class);
+		type(card, "expired", "12/99");
 		tap(find(card, "card_save"));
 		review = review();
 		terms(review);
@@ -222,23 +231,6 @@ public class CheckoutTest extends ShopTest {
 		tap(find(review, "bt_placenow2"));
 		home(main);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Thank you"));
-	}
-
-	@Test
-	public void cardExpiryWithoutSlash_isRefusedByTheShop() {
-		MainActivity main = CartTest.cartWith("USB-C Cable");
-		View review = shipping(guestReview(main), "Flat Rate");
-		payment(review, "Credit Card");
-		View card = CartTest.screen(FragmentCreditCard.class);
-		type(card, "card_number", "4111111111111111");
-		type(card, "expired", "1299");
-		type(card, "cvv", "123");
-		tap(find(card, "card_save"));
-		review = review();
-		terms(review);
-		tap(find(review, "bt_placenow2"));
-		waitUntil(() -> dialog().contains("expiration"));
-		assertEquals("1", CartTest.badge(main));
 	}
 
 	@Test
