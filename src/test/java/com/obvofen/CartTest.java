@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvofen.config.Config;
-import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.checkout.FragmentCart;
 import com.obvofen.fragment.checkout.FragmentDetailOrder;
 import com.obvofen.helper.Utils;
@@ -45,20 +41,6 @@ public class CartTest extends ShopTest {
 					return true;
 		}
 		return false;
-	}
-
-	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
-	static Fragment shown() {
-		Fragment popup = MainActivity.fragmentManager.findFragmentByTag("dialog");
-		if (popup != null && popup.isAdded() && !popup.isRemoving())
-			return popup.getChildFragmentManager().findFragmentById(Rconfig.id("popup_container"));
-		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
-	}
-
-	static View screen(final Class<?> type) {
-		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-		idle();
-		return shown().getView();
 	}
 
 	/** Opens a spot product of the home screen, adds it to the cart and comes back home. */
@@ -156,11 +138,7 @@ public class CartTest extends ShopTest {
 		tap(find(main, "btn_cartnavigation"));
 		waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty());
 		idle();
-		int shown = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && d.isShowing())
-				shown++;
-		assertEquals(1, shown);
+		assertEquals(1, alertsShowing());
 	}
 
 	@Test

@@ -30,19 +30,13 @@ import com.obvofen.fragment.customer.FragmentCountry;
 import com.obvofen.fragment.customer.FragmentNewAddress;
 import com.obvofen.fragment.customer.FragmentSignIn;
 import com.obvofen.helper.Utils;
-import com.obvofen.http.request.ConnectServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -142,11 +136,7 @@ public class CheckoutTest extends ShopTest {
 		fill(form, "Jane Roe", "jane.roe@example.com", "5 Elm Street");
 		waitUntil(() -> dialog().contains("already a customer"));
 		idle();
-		int shown = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && d.isShowing())
-				shown++;
-		assertEquals(1, shown);
+		assertEquals(1, alertsShowing());
 	}
 
 	@Test
@@ -352,20 +342,6 @@ public class CheckoutTest extends ShopTest {
 	static void home(MainActivity main) {
 		CartTest.screen(FragmentHome.class);
 		assertEquals("", CartTest.badge(main));
-	}
-
-	/** Posts as the app does, in the app's cookie session. */
-	static String post(String action, String data) throws Exception {
-		HttpPost post = new HttpPost(Config.getConnectorUrl() + action);
-		post.setHeader("Token", Config.getSecretKey());
-		post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("data", data)), "UTF-8"));
-		ConnectServer app = new ConnectServer() {
-			@Override
-			protected JSONObject doInBackground(String... s) {
-				return null;
-			}
-		};
-		return EntityUtils.toString(app.getNewHttpClient().execute(post).getEntity());
 	}
 
 	/** The server's next reply to the action (area/action) goes through the edit first. */

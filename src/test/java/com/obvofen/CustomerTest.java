@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvofen.config.Config;
-import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentHome;
 import com.obvofen.fragment.checkout.FragmentReviewOrderBefore;
 import com.obvofen.fragment.customer.FragmentAddressBook;
@@ -31,15 +29,9 @@ import com.obvofen.fragment.customer.FragmentProfile;
 import com.obvofen.fragment.customer.FragmentRegister;
 import com.obvofen.fragment.customer.FragmentSignIn;
 import com.obvofen.helper.Utils;
-import com.obvofen.http.request.ConnectServer;
 
 import java.util.Arrays;
 
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -385,20 +377,6 @@ public class CustomerTest extends ShopTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
-	static Fragment shown() {
-		Fragment popup = MainActivity.fragmentManager.findFragmentByTag("dialog");
-		if (popup != null && popup.isAdded() && !popup.isRemoving())
-			return popup.getChildFragmentManager().findFragmentById(Rconfig.id("popup_container"));
-		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
-	}
-
-	static View screen(final Class<?> type) {
-		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-		idle();
-		return shown().getView();
-	}
-
 	static void type(View root, String id, String text) {
 		EditText field = find(root, id);
 		field.setText(text);
@@ -419,20 +397,6 @@ public class CustomerTest extends ShopTest {
 	static void save(String email, String pass) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("obvofen", Context.MODE_PRIVATE).edit()
 				.putBoolean("signKey", true).putString("emailKey", email).putString("passKey", pass).commit();
-	}
-
-	/** Posts as the app does, in the app's cookie session. */
-	static String post(String action, String data) throws Exception {
-		HttpPost post = new HttpPost(Config.getConnectorUrl() + action);
-		post.setHeader("Token", Config.getSecretKey());
-		post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("data", data)), "UTF-8"));
-		ConnectServer app = new ConnectServer() {
-			@Override
-			protected JSONObject doInBackground(String... s) {
-				return null;
-			}
-		};
-		return EntityUtils.toString(app.getNewHttpClient().execute(post).getEntity());
 	}
 
 	static void signIn(MainActivity main, String email, String pass) {

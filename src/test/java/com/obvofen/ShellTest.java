@@ -15,7 +15,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -205,16 +204,6 @@ public class ShellTest extends ShopTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	static Fragment shown() {
-		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
-	}
-
-	static View screen(final Class<?> type) {
-		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-		idle();
-		return shown().getView();
-	}
 
 	static List<String> drawerLabels(MainActivity main) {
 		ListView list = find(main, "navigation_list");

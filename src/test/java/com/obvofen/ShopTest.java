@@ -5,24 +5,35 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.millpaginas.xava.R;
+import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.helper.Utils;
+import com.obvofen.http.request.ConnectServer;
 
 import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -184,5 +196,42 @@ public abstract class ShopTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
+	}
+
+	/** The screen on top: the popup's on a tablet while it shows, else the main container's. */
+	static Fragment shown() {
+		Fragment popup = MainActivity.fragmentManager.findFragmentByTag("dialog");
+		if (popup != null && popup.isAdded() && !popup.isRemoving())
+			return popup.getChildFragmentManager().findFragmentById(Rconfig.id("popup_container"));
+		return MainActivity.fragmentManager.findFragmentById(Rconfig.id("container"));
+	}
+
+	static View screen(final Class<?> type) {
+		waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
+		idle();
+		return shown().getView();
+	}
+
+	/** Posts as the app does, in the app's cookie session. */
+	static String post(String action, String data) throws Exception {
+		HttpPost post = new HttpPost(Config.getConnectorUrl() + action);
+		post.setHeader("Token", Config.getSecretKey());
+		post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("data", data)), "UTF-8"));
+		ConnectServer app = new ConnectServer() {
+			@Override
+			protected JSONObject doInBackground(String... s) {
+				return null;
+			}
+		};
+		return EntityUtils.toString(app.getNewHttpClient().execute(post).getEntity());
+	}
+
+	/** How many alert dialogs show now. */
+	static int alertsShowing() {
+		int shown = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && d.isShowing())
+				shown++;
+		return shown;
 	}
 }
