@@ -17,7 +17,7 @@ import com.obvofen.helper.Utils;
 
 public class RegisterController {
 
-	public static void clickSignIn(final FragmentRegister fragmentRegister,
+	public static void clickRegister(final FragmentRegister fragmentRegister,
 			final Button bt_register) {
 
 		bt_register.setOnTouchListener(new View.OnTouchListener() {
@@ -33,7 +33,7 @@ public class RegisterController {
 					bt_register.setBackgroundDrawable(gd1);
 					break;
 				case MotionEvent.ACTION_UP:
-					registryAccount(fragmentRegister);
+					registerAccount(fragmentRegister);
 					// falls through to restore the default background
 				case MotionEvent.ACTION_CANCEL:
 					GradientDrawable gd2 = new GradientDrawable();
@@ -49,7 +49,7 @@ public class RegisterController {
 	}
 
 	@SuppressLint("NewApi")
-	protected static void registryAccount(FragmentRegister fragmentRegister) {
+	protected static void registerAccount(FragmentRegister fragmentRegister) {
 		if (isCompleteRequired(fragmentRegister)) {
 
 			if (Patterns.EMAIL_ADDRESS.matcher(

@@ -33,7 +33,7 @@ import java.util.Calendar;
 
 /**
  * Registration form. Every field edit copies the field's full text into a String field here and
- * then calls RegisterController.clickSignIn with this fragment and the register button. All values
+ * then calls RegisterController.clickRegister with this fragment and the register button. All values
  * start as "", so the getters never return null.
  */
 public class FragmentRegister extends FragmentAbstract {
@@ -101,9 +101,9 @@ public class FragmentRegister extends FragmentAbstract {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
-				// The setter has to run before clickSignIn so the controller sees the new text.
+				// The setter has to run before clickRegister so the controller sees the new text.
 				setFull_name(et_fullname.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -125,7 +125,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setEmail(et_email.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -147,7 +147,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPass(et_pass.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -169,7 +169,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPass_config(et_confirm_pass.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -229,7 +229,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPrefix(et_prefix.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -272,7 +272,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setSuffix(et_suffix.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -329,7 +329,7 @@ public class FragmentRegister extends FragmentAbstract {
 	private DatePickerDialog.OnDateSetListener onDateSet = new DatePickerDialog.OnDateSetListener() {
 
 		// Stores the picked date and shows it in the mode's format. Unlike the text fields, this
-		// does not call RegisterController.clickSignIn.
+		// does not call RegisterController.clickRegister.
 		@Override
 		public void onDateSet(DatePicker view, int yearSelected,
 		                      int monthSelected, int daySelected) {
@@ -390,7 +390,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setTaxvat(et_taxvat.getText().toString());
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
@@ -448,7 +448,7 @@ public class FragmentRegister extends FragmentAbstract {
 				}
 				// Spinner also reports its initial selection, so this normally runs once with
 				// position 0 when the form appears.
-				RegisterController.clickSignIn(fragment2, bt_register);
+				RegisterController.clickRegister(fragment2, bt_register);
 			}
 
 			@Override
