@@ -48,7 +48,7 @@ public class FragmentRegister extends FragmentAbstract {
 	 * listener, so they use this field instead. It is set here, so a fragment built with the plain
 	 * constructor has it too.
 	 */
-	FragmentRegister fragment2 = this;
+	FragmentRegister fragmentRef = this;
 
 	private String full_name = "", email = "", pass = "", pass_config = "",
 			prefix = "", suffix = "", day = "", month = "", yearb = "",
@@ -57,7 +57,7 @@ public class FragmentRegister extends FragmentAbstract {
 	public static FragmentRegister newInstance() {
 		FragmentRegister fragment = new FragmentRegister();
 		// Must be set before onCreateView runs, because every listener passes this field on.
-		fragment.fragment2 = fragment;
+		fragment.fragmentRef = fragment;
 		return fragment;
 	}
 
@@ -103,7 +103,7 @@ public class FragmentRegister extends FragmentAbstract {
 			                          int count) {
 				// The setter has to run before clickRegister so the controller sees the new text.
 				setFull_name(et_fullname.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -125,7 +125,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setEmail(et_email.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -147,7 +147,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPass(et_pass.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -169,7 +169,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPass_config(et_confirm_pass.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -229,7 +229,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setPrefix(et_prefix.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -272,7 +272,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setSuffix(et_suffix.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -390,7 +390,7 @@ public class FragmentRegister extends FragmentAbstract {
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
 				setTaxvat(et_taxvat.getText().toString());
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override
@@ -448,7 +448,7 @@ public class FragmentRegister extends FragmentAbstract {
 				}
 				// Spinner also reports its initial selection, so this normally runs once with
 				// position 0 when the form appears.
-				RegisterController.clickRegister(fragment2, bt_register);
+				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
 			@Override

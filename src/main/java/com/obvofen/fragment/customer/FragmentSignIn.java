@@ -33,7 +33,7 @@ public class FragmentSignIn extends FragmentAbstract {
 	 * Self reference, as the anonymous listeners cannot use "this" for the fragment. Set here, so a
 	 * fragment built with the plain constructor has it too.
 	 */
-	FragmentSignIn fragment2 = this;
+	FragmentSignIn fragmentRef = this;
 	public Button bt_signIn;
 	public String email = "";
 	public String pass = "";
@@ -59,7 +59,7 @@ public class FragmentSignIn extends FragmentAbstract {
 	 */
 	public static FragmentSignIn newInstance(String email, String pass) {
 		FragmentSignIn fragment = new FragmentSignIn();
-		fragment.fragment2 = fragment;
+		fragment.fragmentRef = fragment;
 		fragment.email = email;
 		fragment.pass = pass;
 		return fragment;
@@ -119,7 +119,7 @@ public class FragmentSignIn extends FragmentAbstract {
 				// value.
 				if (email.length() != 0 && pass.length() != 0) {
 					SignInController.clickSignIn(bt_signIn, email, pass,
-							fragment2, isClickCheckOut);
+							fragmentRef, isClickCheckOut);
 				} else {
 					GradientDrawable gdDefault = new GradientDrawable();
 					gdDefault.setColor(Color.GRAY);
@@ -148,7 +148,7 @@ public class FragmentSignIn extends FragmentAbstract {
 		if (!pass.equals("")) {
 			et_pass.setText(pass);
 			if (!email.equals("")) {
-				SignInController.clickSignIn(bt_signIn, email, pass, fragment2,
+				SignInController.clickSignIn(bt_signIn, email, pass, fragmentRef,
 						isClickCheckOut);
 			}
 		}
@@ -162,7 +162,7 @@ public class FragmentSignIn extends FragmentAbstract {
 				if (email.length() != 0 && pass.length() != 0) {
 
 					SignInController.clickSignIn(bt_signIn, email, pass,
-							fragment2, isClickCheckOut);
+							fragmentRef, isClickCheckOut);
 
 				} else {
 					GradientDrawable gdDefault = new GradientDrawable();
@@ -233,7 +233,7 @@ public class FragmentSignIn extends FragmentAbstract {
 		DispatchView dispatch = new DispatchView();
 		dispatch.setContext(getActivity());
 		EventFragment eventFragment = new EventFragment();
-		eventFragment.setFragment(fragment2);
+		eventFragment.setFragment(fragmentRef);
 		dispatch.dispatchEvent("com.obvofen.fragmentSignIn.onCreate", eventFragment);
 
 		DispatchView dispatchView = new DispatchView();
@@ -279,7 +279,7 @@ public class FragmentSignIn extends FragmentAbstract {
 		DispatchView dispatch = new DispatchView();
 		dispatch.setContext(getActivity());
 		EventFragment eventFragment = new EventFragment();
-		eventFragment.setFragment(fragment2);
+		eventFragment.setFragment(fragmentRef);
 		dispatch.dispatchEvent("com.obvofen.fragmentSignIn.onActivityResult", eventFragment);
 
 	}
