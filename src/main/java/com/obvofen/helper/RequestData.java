@@ -489,7 +489,7 @@ public class RequestData {
             param.add(new BasicNameValuePair("new_password", ""
                     + fragmentProfile.getNew_pass()));
             param.add(new BasicNameValuePair("com_password", ""
-                    + fragmentProfile.getPass_config()));
+                    + fragmentProfile.getConfirm_pass()));
         }
 
         if (!fragmentProfile.getPrefix().equals("")) {

@@ -61,12 +61,12 @@ public class NewProfileController {
      */
     protected static void saveNewProfile(FragmentProfile fragmentProfile) {
         if (isCompleteRequired(fragmentProfile)) {
-            if ((fragmentProfile.getPass_config() != null && !fragmentProfile.getPass_config().equals("")) &&
+            if ((fragmentProfile.getConfirm_pass() != null && !fragmentProfile.getConfirm_pass().equals("")) &&
                     (fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))
                     &&(fragmentProfile.getCurrent_pass() != null && !fragmentProfile.getCurrent_pass().equals(""))) {
                 // The current password is not compared here; only new is checked against
                 // confirmation.
-                if (fragmentProfile.getNew_pass().equals(fragmentProfile.getPass_config())) {
+                if (fragmentProfile.getNew_pass().equals(fragmentProfile.getConfirm_pass())) {
                     RequestData.requestChangeProfile(fragmentProfile.getView(), fragmentProfile,"1");
                 } else {
                     AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
@@ -81,7 +81,7 @@ public class NewProfileController {
                             });
                     alertboxDowload.show();
                 }
-            } else if ((fragmentProfile.getPass_config() != null && !fragmentProfile.getPass_config().equals("")) ||
+            } else if ((fragmentProfile.getConfirm_pass() != null && !fragmentProfile.getConfirm_pass().equals("")) ||
                     (fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))||
                     (fragmentProfile.getCurrent_pass() != null && !fragmentProfile.getCurrent_pass().equals(""))) {
                 if((fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))){

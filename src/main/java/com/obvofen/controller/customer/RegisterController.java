@@ -56,7 +56,7 @@ public class RegisterController {
 					fragmentRegister.getEmail()).matches()) {
 
 				if (fragmentRegister.getPass().equals(
-						fragmentRegister.getPass_config())) {
+						fragmentRegister.getConfirm_pass())) {
 
 					RequestData.requestRegister(fragmentRegister.getView(),
 							fragmentRegister);
@@ -124,11 +124,11 @@ public class RegisterController {
 		if (fragmentRegister.getFull_name() == null
 				|| fragmentRegister.getEmail() == null
 				|| fragmentRegister.getPass() == null
-				|| fragmentRegister.getPass_config() == null
+				|| fragmentRegister.getConfirm_pass() == null
 				|| fragmentRegister.getFull_name().equals("")
 				|| fragmentRegister.getEmail().equals("")
 				|| fragmentRegister.getPass().equals("")
-				|| fragmentRegister.getPass_config().equals("")) {
+				|| fragmentRegister.getConfirm_pass().equals("")) {
 			bl = false;
 
 		} else {

@@ -43,7 +43,7 @@ public class FragmentProfile extends FragmentAbstract {
 	Spinner sp_gender;
 	LinearLayout ll_gender;
 	private String full_name = "", email = "";
-	String current_pass = "", new_pass = "", pass_config = "";
+	String current_pass = "", new_pass = "", confirm_pass = "";
 	String prefix = "", suffix = "", day = "", month = "", yearb = "", taxvat = "", gender = "";
 
 	public static FragmentProfile newInstance() {
@@ -184,7 +184,7 @@ public class FragmentProfile extends FragmentAbstract {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				pass_config = et_confirm_pass.getText().toString();
+				confirm_pass = et_confirm_pass.getText().toString();
 				NewProfileController.clickSave(profileFragment, bt_save);
 			}
 
@@ -565,12 +565,12 @@ public class FragmentProfile extends FragmentAbstract {
 		this.new_pass = new_pass;
 	}
 
-	public String getPass_config() {
-		return pass_config;
+	public String getConfirm_pass() {
+		return confirm_pass;
 	}
 
-	public void setPass_config(String pass_config) {
-		this.pass_config = pass_config;
+	public void setConfirm_pass(String confirm_pass) {
+		this.confirm_pass = confirm_pass;
 	}
 
 	public String getPrefix() {

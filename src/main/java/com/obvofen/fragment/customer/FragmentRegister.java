@@ -50,7 +50,7 @@ public class FragmentRegister extends FragmentAbstract {
 	 */
 	FragmentRegister fragmentRef = this;
 
-	private String full_name = "", email = "", pass = "", pass_config = "",
+	private String full_name = "", email = "", pass = "", confirm_pass = "",
 			prefix = "", suffix = "", day = "", month = "", yearb = "",
 			taxvat = "", gender = "";
 
@@ -168,7 +168,7 @@ public class FragmentRegister extends FragmentAbstract {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 			                          int count) {
-				setPass_config(et_confirm_pass.getText().toString());
+				setConfirm_pass(et_confirm_pass.getText().toString());
 				RegisterController.clickRegister(fragmentRef, bt_register);
 			}
 
@@ -525,15 +525,15 @@ public class FragmentRegister extends FragmentAbstract {
 		this.pass = pass;
 	}
 
-	public String getPass_config() {
-		return pass_config;
+	public String getConfirm_pass() {
+		return confirm_pass;
 	}
 
 	/**
 	 * Text of the confirm-password field.
 	 */
-	public void setPass_config(String pass_config) {
-		this.pass_config = pass_config;
+	public void setConfirm_pass(String confirm_pass) {
+		this.confirm_pass = confirm_pass;
 	}
 
 	public String getEmail() {
