@@ -23,9 +23,9 @@ import com.obvofen.helper.Utils;
 
 public class SignInController {
 
-	public static void clickPrivacyPolicy(TextView lable_signIn) {
+	public static void clickPrivacyPolicy(TextView lable_privacy) {
 
-		lable_signIn.setOnClickListener(new View.OnClickListener() {
+		lable_privacy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -45,17 +45,14 @@ public class SignInController {
 		
 	}
 
-	public static void clickSignIn(final View sign_in, final String _email,
-			final String _pass, final FragmentSignIn fragmentSignIn,
+	public static void clickSignIn(final View sign_in, final String email,
+			final String pass, final FragmentSignIn fragmentSignIn,
 			final boolean isClickCheckOut) {
 
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(Config.getColorMain());
 		gd.setCornerRadius(15);
 		sign_in.setBackgroundDrawable(gd);
-
-		final String email = _email;
-		final String pass = _pass;
 
 		sign_in.setOnTouchListener(new View.OnTouchListener() {
 
