@@ -243,8 +243,8 @@ public class NewAddressController {
                 Log.e("TARJAKFJAKFJAKFJAK", "msg" + fragmentNewAddress.getMyAddress().toString());
                 // The address form is popped before the review screen is shown.
                 HelperData.popBackStack();
-                Fragment fragmentReviewOrder = new FragmentReviewOrder();
-                ((FragmentReviewOrder) fragmentReviewOrder).setMyAddress(fragmentNewAddress.getMyAddress(),
+                FragmentReviewOrder fragmentReviewOrder = new FragmentReviewOrder();
+                fragmentReviewOrder.setMyAddress(fragmentNewAddress.getMyAddress(),
                         fragmentNewAddress.setAddressFor);
                 EventFragment eventFragment = new EventFragment();
                 DispatchView dispacthView = new DispatchView();
@@ -294,10 +294,10 @@ public class NewAddressController {
                     HelperData.popBackStack();
                     // The address is passed with 0 rather than setAddressFor. The password and
                     // email are handed to the review screen along with it.
-                    Fragment fragmentReviewOrder = new FragmentReviewOrder();
-                    ((FragmentReviewOrder) fragmentReviewOrder).setMyAddress(fragmentNewAddress.getMyAddress(), 0);
-                    ((FragmentReviewOrder) fragmentReviewOrder).setCustomerPass(fragmentNewAddress.getPass());
-                    ((FragmentReviewOrder) fragmentReviewOrder).setCustomerEmail(fragmentNewAddress.getMyAddress()
+                    FragmentReviewOrder fragmentReviewOrder = new FragmentReviewOrder();
+                    fragmentReviewOrder.setMyAddress(fragmentNewAddress.getMyAddress(), 0);
+                    fragmentReviewOrder.setCustomerPass(fragmentNewAddress.getPass());
+                    fragmentReviewOrder.setCustomerEmail(fragmentNewAddress.getMyAddress()
                             .getEmail());
                     EventFragment eventFragment = new EventFragment();
                     DispatchView dispacthView = new DispatchView();
