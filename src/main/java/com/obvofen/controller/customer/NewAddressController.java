@@ -247,12 +247,12 @@ public class NewAddressController {
                 fragmentReviewOrder.setMyAddress(fragmentNewAddress.getMyAddress(),
                         fragmentNewAddress.setAddressFor);
                 EventFragment eventFragment = new EventFragment();
-                DispatchView dispacthView = new DispatchView();
+                DispatchView dispatchView = new DispatchView();
                 eventFragment.setFragment(fragmentReviewOrder);
-                dispacthView.setContext(fragmentReviewOrder.getActivity());
+                dispatchView.setContext(fragmentReviewOrder.getActivity());
                 // The fragment shown is read back from the event after dispatch, not taken from
                 // fragmentReviewOrder directly.
-                dispacthView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
+                dispatchView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
                 HelperData.showPopup(eventFragment.getFragment());
             } else {
                 AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
@@ -300,10 +300,10 @@ public class NewAddressController {
                     fragmentReviewOrder.setCustomerEmail(fragmentNewAddress.getMyAddress()
                             .getEmail());
                     EventFragment eventFragment = new EventFragment();
-                    DispatchView dispacthView = new DispatchView();
+                    DispatchView dispatchView = new DispatchView();
                     eventFragment.setFragment(fragmentReviewOrder);
-                    dispacthView.setContext(fragmentReviewOrder.getActivity());
-                    dispacthView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
+                    dispatchView.setContext(fragmentReviewOrder.getActivity());
+                    dispatchView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
                     HelperData.showPopup(eventFragment.getFragment());
                 } else {
                     AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());

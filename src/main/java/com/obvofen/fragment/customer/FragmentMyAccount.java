@@ -54,13 +54,13 @@ public class FragmentMyAccount extends FragmentAbstract {
 
         // Listeners for this event name get the fragment after the row labels are set and before
         // the touch handlers exist. The name string must match exactly for them to receive it.
-        DispatchView dipatch = new DispatchView();
-        dipatch.setContext(getActivity());
+        DispatchView dispatch = new DispatchView();
+        dispatch.setContext(getActivity());
 
         EventFragment eventFragment = new EventFragment();
         eventFragment.setFragment(fragmentRef);
 
-        dipatch.dispatchEvent("com.obvofen.fragmemtMyAccount.onCreateView", eventFragment);
+        dispatch.dispatchEvent("com.obvofen.fragmemtMyAccount.onCreateView", eventFragment);
 
         // This sets the label to the same text again after dispatch, so the logout label ends as
         // "Sign Out" even if a listener changed it.

@@ -162,12 +162,12 @@ public class JSONSignIn extends JSONParser {
 								// let listeners adjust the home fragment
 								EventFragment eventFragment = new EventFragment();
 								eventFragment.setFragment(fragment);
-								DispatchView dispacthView = new DispatchView();
-								dispacthView.setContext(context);
+								DispatchView dispatchView = new DispatchView();
+								dispatchView.setContext(context);
 
 								// Listeners may swap the home fragment, so the one read back from
 								// the event is what gets committed.
-								dispacthView.dispatchEvent(
+								dispatchView.dispatchEvent(
 										"com.obvofen.fragmenthome",
 										eventFragment);
 								fragment = eventFragment.getFragment();
@@ -178,7 +178,7 @@ public class JSONSignIn extends JSONParser {
 
 								// Sent after the commit with the same event object, once home is
 								// in place.
-								dispacthView.dispatchEvent(
+								dispatchView.dispatchEvent(
 										"com.obvofen.afterSignIn",
 										eventFragment);
 							}

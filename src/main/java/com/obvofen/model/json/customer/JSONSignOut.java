@@ -96,11 +96,11 @@ public class JSONSignOut extends JSONParser{
 						// let listeners adjust the home fragment
 						EventFragment eventFragmentBefore = new EventFragment();
 						eventFragmentBefore.setFragment(fragment);
-						DispatchView dispacthViewBefore = new DispatchView();
-						dispacthViewBefore.setContext(fSignOut.getActivity());
+						DispatchView dispatchViewBefore = new DispatchView();
+						dispatchViewBefore.setContext(fSignOut.getActivity());
 
 						// Listeners may replace the home fragment; the returned one is committed.
-						dispacthViewBefore.dispatchEvent("com.obvofen.fragmenthome", eventFragmentBefore);
+						dispatchViewBefore.dispatchEvent("com.obvofen.fragmenthome", eventFragmentBefore);
 						fragment = eventFragmentBefore.getFragment();
 						
 						MainActivity.fragmentManager
