@@ -30,12 +30,12 @@ import org.json.JSONObject;
 public class JSONSignOut extends JSONParser{
 	
 	FragmentSignOut fSignOut;
-	boolean isBacksStack;
+	boolean isBackStack;
 	
-	public JSONSignOut(View view, Context context, FragmentSignOut fSignOut, boolean isBacksStack) {
+	public JSONSignOut(View view, Context context, FragmentSignOut fSignOut, boolean isBackStack) {
 		super(view, context);
 		this.fSignOut = fSignOut;
-		this.isBacksStack = isBacksStack;
+		this.isBackStack = isBackStack;
 		setFAstract(this.fSignOut);
 	}
 	
