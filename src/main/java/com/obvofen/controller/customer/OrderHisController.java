@@ -45,7 +45,7 @@ public class OrderHisController {
 		this.fm = fm;
 	}
 
-	public void onScrollList(final FragmentOrderHis fragmentProductList) {
+	public void onScrollList(final FragmentOrderHis fragmentOrderHis) {
 
 		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -80,7 +80,7 @@ public class OrderHisController {
 					String url = Config.getConnectorUrl();
 
 					JSONAjaxOrderHis ajax = new JSONAjaxOrderHis(listview,
-							orderHisAdapter, listview, fragmentProductList);
+							orderHisAdapter, listview, fragmentOrderHis);
 
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					param.add(new BasicNameValuePair("user_email", ""

@@ -67,11 +67,11 @@ public class JSONAjaxOrderHis extends JSONParser {
 				// Every status except exactly STATUS_FAIL is treated as success; this comparison
 				// is case-sensitive.
 				if(status.compareTo(STATUS_FAIL) != 0) {
-					JSONArray productList = jsonResult.getJSONArray("data");
-					int total = productList.length();
+					JSONArray j_orderList = jsonResult.getJSONArray("data");
+					int total = j_orderList.length();
 					for (int n = 0; n < total; n++) {
 						OrderHistory orderHistory = new OrderHistory();
-						JSONObject js_order = productList.getJSONObject(n);
+						JSONObject js_order = j_orderList.getJSONObject(n);
 						
 						orderHistory.setObject(js_order);
 						orderHistory.setOrder_id(js_order.getInt("order_id"));

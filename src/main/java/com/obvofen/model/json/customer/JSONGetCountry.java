@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public class JSONGetCountry extends JSONParser {
 
-	private FragmentNewAddress fragmentCountry;
+	private FragmentNewAddress fragmentNewAddress;
 	private HelperCountry helperCountry;
 
 	public JSONGetCountry(View view, FragmentNewAddress fragment,
 			HelperCountry helperCountry) {
 		super(view, fragment.getActivity());
-		this.fragmentCountry = fragment;
+		this.fragmentNewAddress = fragment;
 		this.helperCountry = helperCountry;
 		setFAstract(fragment);
 	}
@@ -40,11 +40,11 @@ public class JSONGetCountry extends JSONParser {
 			// A null result means no response arrived, so only the connection error is shown and
 			// neither the helper nor the view is updated.
 			if (jsonResult == null) {
-				fragmentCountry.showErrorConnect(fragmentCountry.getMessage());
+				fragmentNewAddress.showErrorConnect(fragmentNewAddress.getMessage());
 			} else {
 				String status = jsonResult.getString("status");
 				if (status.equalsIgnoreCase(STATUS_FAIL)) {
-					fragmentCountry.showMessage(STATUS_FAIL,
+					fragmentNewAddress.showMessage(STATUS_FAIL,
 							jsonResult.getJSONArray("message"));
 				} else {
 					// Any status other than fail is treated as success. A missing "data" key
@@ -67,7 +67,7 @@ public class JSONGetCountry extends JSONParser {
 						countryAlloweds.add(countryAllowed);
 					}
 					helperCountry.setCountryAlloweds(countryAlloweds);
-					fragmentCountry.setCountryView(countryAlloweds);
+					fragmentNewAddress.setCountryView(countryAlloweds);
 				}
 			}
 		} catch (JSONException e) {
