@@ -80,7 +80,7 @@ public class JSONAjaxOrderHis extends JSONParser {
 						orderHistory.setRecipient(js_order.getString("recipient"));
 						JSONArray js_order_items = js_order.getJSONArray("order_items");
 					
-						orderHistory.setOrder_items(getOrder(js_order_items));
+						orderHistory.setOrder_items(getOrderItems(js_order_items));
 
 						// Orders are appended, not replaced, so rows already shown stay. The
 						// adapter is notified once per order.
@@ -104,7 +104,7 @@ public class JSONAjaxOrderHis extends JSONParser {
 	 * Collects product names in response order. An item without "product_name" throws, which stops
 	 * parsing the remaining orders; orders already added stay in the list.
 	 */
-	private ArrayList<String> getOrder(JSONArray jsonArray) throws JSONException {
+	private ArrayList<String> getOrderItems(JSONArray jsonArray) throws JSONException {
 		int n = jsonArray.length();
 		ArrayList<String> items = new ArrayList<String>(n);
 		for (int i = 0; i < n; i++) {

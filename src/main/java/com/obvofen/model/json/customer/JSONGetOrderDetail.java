@@ -72,7 +72,7 @@ public class JSONGetOrderDetail extends JSONParser {
 						orderHisDetail.setDiscount(js_order
 								.getString("discount"));
 						orderHisDetail.setS_fee(js_order.getString("s_fee"));
-						orderHisDetail.setOrder_item(getOrder(js_order
+						orderHisDetail.setOrder_item(getOrderItems(js_order
 								.getJSONArray("order_items")));
 						orderHisDetail.setPayment_method(js_order
 								.getString("payment_method"));
@@ -92,39 +92,39 @@ public class JSONGetOrderDetail extends JSONParser {
 										.getJSONObject("billingAddress")));
 						
 						// get fee price V2
-						TotalPrice totalPrie = new TotalPrice();	
+						TotalPrice totalPrice = new TotalPrice();	
 						// TotalPrice is attached even without total_v2, so consumers get an object
 						// holding only its defaults. Each v2 field is likewise optional.
 						if(js_order.has("total_v2")) {							
 							js_fee_v2 = js_order.getJSONObject("total_v2");
 							if(js_fee_v2.has("subtotal"))
-								totalPrie.setSubtotal(js_fee_v2.getString("subtotal"));
+								totalPrice.setSubtotal(js_fee_v2.getString("subtotal"));
 							if(js_fee_v2.has("subtotal_excl_tax"))
-								totalPrie.setSubtotal_excl_tax(js_fee_v2.getString("subtotal_excl_tax"));
+								totalPrice.setSubtotal_excl_tax(js_fee_v2.getString("subtotal_excl_tax"));
 							if(js_fee_v2.has("subtotal_incl_tax"))
-								totalPrie.setSubtotal_incl_tax(js_fee_v2.getString("subtotal_incl_tax"));
+								totalPrice.setSubtotal_incl_tax(js_fee_v2.getString("subtotal_incl_tax"));
 							if(js_fee_v2.has("discount"))
-								totalPrie.setDiscount(js_fee_v2.getString("discount"));
+								totalPrice.setDiscount(js_fee_v2.getString("discount"));
 							// The response key "shipping_hand" feeds the shipping_handling field.
 							// The incl/excl variants follow the same naming.
 							if(js_fee_v2.has("shipping_hand"))
-								totalPrie.setShipping_handling(js_fee_v2.getString("shipping_hand"));
+								totalPrice.setShipping_handling(js_fee_v2.getString("shipping_hand"));
 							if(js_fee_v2.has("shipping_hand_incl_tax"))
-								totalPrie.setShipping_handling_incl_tax(js_fee_v2.getString("shipping_hand_incl_tax"));
+								totalPrice.setShipping_handling_incl_tax(js_fee_v2.getString("shipping_hand_incl_tax"));
 							if(js_fee_v2.has("shipping_hand_excl_tax"))
-								totalPrie.setShipping_handling_excl_tax(js_fee_v2.getString("shipping_hand_excl_tax"));
+								totalPrice.setShipping_handling_excl_tax(js_fee_v2.getString("shipping_hand_excl_tax"));
 							if(js_fee_v2.has("grand_total_excl_tax"))
-								totalPrie.setGrand_total_excl_tax(js_fee_v2.getString("grand_total_excl_tax"));
+								totalPrice.setGrand_total_excl_tax(js_fee_v2.getString("grand_total_excl_tax"));
 							if(js_fee_v2.has("grand_total_incl_tax"))
-								totalPrie.setGrand_total_incl_tax(js_fee_v2.getString("grand_total_incl_tax"));	
+								totalPrice.setGrand_total_incl_tax(js_fee_v2.getString("grand_total_incl_tax"));	
 							if(js_fee_v2.has("grand_total"))
-								totalPrie.setGrand_total(js_fee_v2.getString("grand_total"));
+								totalPrice.setGrand_total(js_fee_v2.getString("grand_total"));
 							if(js_fee_v2.has("tax"))
-								totalPrie.setTax(js_fee_v2.getString("tax"));
+								totalPrice.setTax(js_fee_v2.getString("tax"));
 							if(js_fee_v2.has("currency_symbol"))
-								totalPrie.setCurrencySymbol(js_fee_v2.getString("currency_symbol"));
+								totalPrice.setCurrencySymbol(js_fee_v2.getString("currency_symbol"));
 						}
-						orderHisDetail.setTotal_price(totalPrie);
+						orderHisDetail.setTotal_price(totalPrice);
 						fragmentOrderHisDetail.setOrderDetailView(orderHisDetail);
 					}
 				}
@@ -140,7 +140,7 @@ public class JSONGetOrderDetail extends JSONParser {
 	 * Every item must have all six keys. "options" must be present even when empty, and the
 	 * quantity stays a string.
 	 */
-	private ArrayList<OrderItem> getOrder(JSONArray jsonArray)
+	private ArrayList<OrderItem> getOrderItems(JSONArray jsonArray)
 			throws JSONException {
 		int n = jsonArray.length();
 		JSONObject js_order_item;

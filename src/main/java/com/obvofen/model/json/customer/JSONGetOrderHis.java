@@ -57,7 +57,7 @@ public class JSONGetOrderHis extends JSONParser {
 								.getString("recipient"));
 						// Each order must have an "order_items" array. Only the product names are
 						// kept.
-						orderHistory.setOrder_items(getOrder(js_order
+						orderHistory.setOrder_items(getOrderItems(js_order
 								.getJSONArray("order_items")));
 						orderHistories.add(orderHistory);
 					}
@@ -75,7 +75,7 @@ public class JSONGetOrderHis extends JSONParser {
 	 * Reduces each item to its product_name, and every item must have that key. For example, two
 	 * items become a two-element name list.
 	 */
-	private ArrayList<String> getOrder(JSONArray jsonArray)
+	private ArrayList<String> getOrderItems(JSONArray jsonArray)
 			throws JSONException {
 		int n = jsonArray.length();
 		ArrayList<String> order_items = new ArrayList<String>(n);
