@@ -23,12 +23,12 @@ import org.json.JSONObject;
  * passed in.
  */
 public class JSONForgetPass extends JSONParser {
-	String userName;FragmentForgotPassword fForgotPass;
+	String email;FragmentForgotPassword fForgotPass;
 	Context context;
 	public JSONForgetPass(View v, Context context,
 			FragmentForgotPassword fmForgotPass, String email) {
 		super(v,context);
-		this.userName = email;
+		this.email = email;
 		this.context=context;
 		this.fForgotPass = fmForgotPass;
 		setFAstract(this.fForgotPass);
@@ -78,12 +78,12 @@ public class JSONForgetPass extends JSONParser {
 						 // pushed into the container.
 						 if(MainActivity.isTablet){
 								HelperData.popFragmentDialog();
-								Fragment fragment = FragmentSignIn.newInstance(this.userName, "");
+								Fragment fragment = FragmentSignIn.newInstance(this.email, "");
 								HelperData.showPopup(fragment);
 						}else{
 							
 							MainActivity.fragmentManager.popBackStack();
-							Fragment fragment = FragmentSignIn.newInstance(this.userName, "");
+							Fragment fragment = FragmentSignIn.newInstance(this.email, "");
 							MainActivity.fragmentManager.beginTransaction()
 							.replace(Rconfig.id
 									("container"), fragment).addToBackStack(null)

@@ -28,13 +28,13 @@ public class JSONRegister extends JSONParser {
 	/**
 	 * Kept only to prefill the sign-in screen after a successful registration.
 	 */
-	String userName, passWord;
+	String email, passWord;
 	
 	public JSONRegister(View view, Context context, FragmentRegister fragment,
-			String userName, String pass, String fullName) {
+			String email, String pass, String fullName) {
 		super(view, context);
 		fRegister = fragment;
-		this.userName = userName;
+		this.email = email;
 		this.passWord = pass;
 		setFAstract(fRegister);
 	}
@@ -75,13 +75,13 @@ public class JSONRegister extends JSONParser {
 						// On tablets the current popup is closed and sign-in opens as a new popup.
 						if (MainActivity.isTablet) {
 							HelperData.popFragmentDialog();
-							Fragment fragment = FragmentSignIn.newInstance(userName, passWord);
+							Fragment fragment = FragmentSignIn.newInstance(email, passWord);
 							HelperData.showPopup(fragment);
 						} else {
 							// On phones the top back-stack entry is popped first, so sign-in takes
 							// that entry's place instead of stacking on it.
 							MainActivity.fragmentManager.popBackStack();
-							Fragment fragment = FragmentSignIn.newInstance(userName, passWord);
+							Fragment fragment = FragmentSignIn.newInstance(email, passWord);
 							MainActivity.fragmentManager.beginTransaction()
 									.replace(Rconfig.id("container"), fragment)
 									.addToBackStack(null).commit();
