@@ -19,7 +19,6 @@ import org.json.JSONObject;
  */
 public class JSONProfile extends JSONParser {
 
-	String userName, passWord;
 	FragmentProfile fProfile;
 
 	public JSONProfile(View view, Context context, FragmentProfile fragment) {
