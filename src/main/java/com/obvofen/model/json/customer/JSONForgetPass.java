@@ -45,16 +45,16 @@ public class JSONForgetPass extends JSONParser {
 			} else {
 				String status = jsonResult.getString("status");
 
-				JSONArray j_signIn = jsonResult.getJSONArray("message");
+				JSONArray j_message = jsonResult.getJSONArray("message");
  
-				int total = j_signIn.length();
+				int total = j_message.length();
 				if (total != 0) {
 					 
 					String message = "";
 
 					// Messages are joined with no separator before translation.
 					for (int i = 0; i < total; i++) {
-						message += j_signIn.getString(i);
+						message += j_message.getString(i);
 					}
 					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
 							context);

@@ -49,14 +49,14 @@ public class JSONRegister extends JSONParser {
 				fRegister.setNetwork(false);
 			} else {
 				String status = jsonResult.getString("status");
-				JSONArray j_signIn = jsonResult.getJSONArray("message");
-				int total = j_signIn.length();
+				JSONArray j_message = jsonResult.getJSONArray("message");
+				int total = j_message.length();
 				// An empty message array skips both the dialog and the navigation, even on
 				// success.
 				if (total != 0) {
 					String message = "";
 					for (int i = 0; i < total; i++) {
-						message += j_signIn.getString(i);
+						message += j_message.getString(i);
 					}
 					// The dialog is shown for every status, success included, and navigation then
 					// proceeds behind it.

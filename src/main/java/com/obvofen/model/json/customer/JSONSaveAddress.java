@@ -53,14 +53,14 @@ public class JSONSaveAddress extends JSONParser {
 
 				String status = jsonResult.getString("status");
 
-				JSONArray j_signIn = jsonResult.getJSONArray("message");
-				int total = j_signIn.length();
+				JSONArray j_message = jsonResult.getJSONArray("message");
+				int total = j_message.length();
 				String message = "";
 				// With an empty "message" array nothing is shown and no navigation happens,
 				// whatever the status.
 				if (total != 0) {
 					for (int i = 0; i < total; i++) {
-						message += j_signIn.getString(i);
+						message += j_message.getString(i);
 
 					}
 

@@ -46,14 +46,14 @@ public class JSONSignOut extends JSONParser{
 			if(jsonResult != null){
 				String status = jsonResult.getString("status");
 				
-				JSONArray j_signIn = jsonResult.getJSONArray("message");
-				int total = j_signIn.length();
+				JSONArray j_message = jsonResult.getJSONArray("message");
+				int total = j_message.length();
 				String message = "";
 				// With an empty "message" array nothing happens, not even the pop done on failure
 				// or on a null result.
 				if (total != 0) {
 					for (int i = 0; i < total; i++) {
-						message += j_signIn.getString(i);
+						message += j_message.getString(i);
 
 					}
 				
