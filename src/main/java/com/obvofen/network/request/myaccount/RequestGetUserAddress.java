@@ -35,12 +35,12 @@ public class RequestGetUserAddress extends CoreRequest {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 
-		ResponseGetUserAddress respGetUserAdress = new ResponseGetUserAddress();
-		Boolean isSuccess = respGetUserAdress.parse(result);
+		ResponseGetUserAddress respGetUserAddress = new ResponseGetUserAddress();
+		Boolean isSuccess = respGetUserAddress.parse(result);
 		// Callers must check the flag, because a failed parse passes null instead of the address
 		// response.
 		if (isSuccess) {
-			this.mDelegate.success(respGetUserAdress, true);
+			this.mDelegate.success(respGetUserAddress, true);
 		} else {
 			mDelegate.success(null, false);
 		}

@@ -35,11 +35,11 @@ public class RequestSaveAddress extends CoreRequest {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 
-		ResponseSaveAddress respSaveAdress = new ResponseSaveAddress();
-		Boolean isSuccess = respSaveAdress.parse(result);
+		ResponseSaveAddress respSaveAddress = new ResponseSaveAddress();
+		Boolean isSuccess = respSaveAddress.parse(result);
 		// Callers must check the flag, because a failed parse passes null instead of a response.
 		if (isSuccess) {
-			this.mDelegate.success(respSaveAdress, true);
+			this.mDelegate.success(respSaveAddress, true);
 		} else {
 			mDelegate.success(null, false);
 		}
