@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public class ResponseGetOrderDetail extends CoreResponse {
 
-	protected OrderHisDetail morderHisDetail;
+	protected OrderHisDetail mOrderHisDetail;
 
-	public OrderHisDetail getMorderHisDetail() {
-		return morderHisDetail;
+	public OrderHisDetail getOrderHisDetail() {
+		return mOrderHisDetail;
 	}
 
-	public void setMorderHisDetail(OrderHisDetail morderHisDetail) {
-		this.morderHisDetail = morderHisDetail;
+	public void setOrderHisDetail(OrderHisDetail mOrderHisDetail) {
+		this.mOrderHisDetail = mOrderHisDetail;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class ResponseGetOrderDetail extends CoreResponse {
 						OrderHisDetail order = new OrderHisDetail();
 						JSONObject orderJSON = datas.getJSONObject(0);
 						if (order.parse(orderJSON)) {
-							this.morderHisDetail = order;
+							this.mOrderHisDetail = order;
 						}
 					}
 				}

@@ -14,7 +14,7 @@ public class ResponseGetUserAddress extends CoreResponse {
 
 	protected ArrayList<MyAddress> mListAddress = new ArrayList<MyAddress>();
 
-	public ArrayList<MyAddress> getmListAddress() {
+	public ArrayList<MyAddress> getListAddress() {
 		return mListAddress;
 	}
 
