@@ -37,8 +37,8 @@ public class JSONGetAddress extends JSONParser {
 		this.fmyAddress = fAddressBook;
 		setFAstract(this.fmyAddress);
 	}
-	public void setFragmentAddressBookOrder(FragmentAddressBookCheckout fAddressBookBook) {
-		this.fmyAddressBookOrder = fAddressBookBook;
+	public void setFragmentAddressBookOrder(FragmentAddressBookCheckout fAddressBookOrder) {
+		this.fmyAddressBookOrder = fAddressBookOrder;
 		setFAstract(this.fmyAddressBookOrder);
 	}
 
