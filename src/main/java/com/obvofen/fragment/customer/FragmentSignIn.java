@@ -225,7 +225,7 @@ public class FragmentSignIn extends FragmentAbstract {
 				+ "</u>"));
 		SignInController.clickPrivacyPolicy(lable_privacy);
 
-		RelativeLayout reform = (RelativeLayout) rootView.findViewById(Rconfig.id("rel_form_email"));
+		RelativeLayout formEmail = (RelativeLayout) rootView.findViewById(Rconfig.id("rel_form_email"));
 		RelativeLayout otherSignIn = (RelativeLayout) rootView.findViewById(Rconfig.id("rel_other_signin"));
 
 		// Sends this fragment after all views are set up, so handlers of this event receive a
@@ -240,7 +240,7 @@ public class FragmentSignIn extends FragmentAbstract {
 		dispatchView.setContext(getActivity());
 		// Sends the email form container and the extra sign-in container as views under their own
 		// event names.
-		dispatchView.dispatchEvent("com.obvofen.edit.form.signin", reform);
+		dispatchView.dispatchEvent("com.obvofen.edit.form.signin", formEmail);
 		dispatchView.dispatchEvent("com.obvofen.add.other.signin", otherSignIn);
 
 
