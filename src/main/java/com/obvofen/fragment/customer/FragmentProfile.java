@@ -289,16 +289,14 @@ public class FragmentProfile extends FragmentAbstract {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			int sYear = year;
 			// DatePicker months are zero-based. Picking 5 March 1990 gives monthOfYear 2, so the
 			// stored strings are day "5", month "3", year "1990" and the label ends in "5/3/1990
 			// ".
 			int sMonth = monthOfYear + 1;
-			int sDay = dayOfMonth;
-			setDay(sDay + "");
+			setDay(dayOfMonth + "");
 			setMonth(sMonth + "");
-			setYearb(sYear + "");
-			String selectedDate = sDay + "/" + sMonth + "/" + sYear + " ";
+			setYearb(year + "");
+			String selectedDate = dayOfMonth + "/" + sMonth + "/" + year + " ";
 			// Hides the field again if date of birth is not shown; "opt" omits the asterisk, "req"
 			// adds it, and any other value leaves the text unchanged.
 			switch (Config.getConfigCustomerAddress().getDob_show().toLowerCase()) {
