@@ -1151,7 +1151,7 @@ public class RequestData {
         }
 
         if (Config.getEnable_agreements() != 0) {
-            if (freviewOrder.accpet) {
+            if (freviewOrder.accept) {
                 param.add(new BasicNameValuePair("condition", "1"));
             } else {
                 param.add(new BasicNameValuePair("condition", "0"));

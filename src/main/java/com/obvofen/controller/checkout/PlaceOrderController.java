@@ -67,8 +67,8 @@ public class PlaceOrderController {
 					if (Config.getEnable_agreements() != 0
 							&& freviewOrder.conditionList != null
 							&& freviewOrder.conditionList.size() != 0) {
-						// The order is not placed until the review screen's accpet flag is true.
-						if (!freviewOrder.accpet) {
+						// The order is not placed until the review screen's accept flag is true.
+						if (!freviewOrder.accept) {
 							freviewOrder
 									.showErrorEnterInfomation(Config
 											.getText("Please agree to all the terms and conditions before placing the order."));

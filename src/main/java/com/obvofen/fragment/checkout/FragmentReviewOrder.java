@@ -146,7 +146,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 * Written only by the condition checkboxes. It starts false and becomes true only when every
 	 * box in the current list is ticked.
 	 */
-	public boolean accpet = false;
+	public boolean accept = false;
 	FragmentReviewOrder frevieworder = this;
 	String customer_password = "";
 	String customer_email = "";
@@ -639,7 +639,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			// One flag per condition, all false, so acceptance needs every box to be ticked; the
 			// boxes are drawn unticked, so nothing is accepted yet.
 			final boolean[] check = new boolean[conditionList.size()];
-			accpet = false;
+			accept = false;
 
 			final float dp = MainActivity.unit_dp;
 			for (int i = 0; i < conditionList.size(); i++) {
@@ -713,14 +713,14 @@ public class FragmentReviewOrder extends FragmentAbstract {
 							boolean isChecked) {
 						check[index] = isChecked;
 						// Re-scans every flag after each change. The loop stops at the first
-						// unticked box with accpet false, and accpet is true only if no flag is
+						// unticked box with accept false, and accept is true only if no flag is
 						// false.
 						for (int i = 0; i < check.length; i++) {
 							if (check[i] == false) {
-								accpet = false;
+								accept = false;
 								break;
 							} else {
-								accpet = true;
+								accept = true;
 							}
 
 						}
