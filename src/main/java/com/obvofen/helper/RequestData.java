@@ -1160,7 +1160,7 @@ public class RequestData {
 
         JSONPlaceOrder jplace = new JSONPlaceOrder(rootView, null,
                 payment_method);
-        jplace.setPaymethMethod(paymentmethod);
+        jplace.setPaymentMethod(paymentmethod);
         jplace.setFragmentReviewOrder(freviewOrder);
 
         try {
@@ -1182,7 +1182,7 @@ public class RequestData {
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("coupon_code", "" + code));
         JSONSetCoupon jcoupon = new JSONSetCoupon(rootView, null);
-        jcoupon.setFragmenReviewOrder(freviewOrder);
+        jcoupon.setFragmentReviewOrder(freviewOrder);
         try {
             if (Build.VERSION.SDK_INT >= 11) {
                 jcoupon.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,

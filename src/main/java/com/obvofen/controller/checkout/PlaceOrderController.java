@@ -27,7 +27,7 @@ public class PlaceOrderController {
 		this.payment_method_code = method;
 	}
 
-	public void setmPaymentMethod(PaymentMethod paymentMethod) {
+	public void setPaymentMethod(PaymentMethod paymentMethod) {
 		this.mPaymentmethod = paymentMethod;
 	}
 

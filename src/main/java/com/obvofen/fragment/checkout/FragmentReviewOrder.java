@@ -495,7 +495,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		PlaceOrderController pController = new PlaceOrderController();
 		pController.setPaymentMethodCode(PaymentMethod.getPlacePaymentMethod());
 		if (paymentMethod != null) {
-			pController.setmPaymentMethod(paymentMethod);
+			pController.setPaymentMethod(paymentMethod);
 		} else {
 			Log.w("setButtonPlace", "null");
 		}

@@ -36,7 +36,7 @@ public class JSONPlaceOrder extends JSONParser {
 	ProgressDialog pp;
 	String payment_method;
 
-	public void setPaymethMethod(PaymentMethod paymentmethod) {
+	public void setPaymentMethod(PaymentMethod paymentmethod) {
 		this.mPaymentmethod = paymentmethod;
 
 	}

@@ -34,7 +34,7 @@ public class JSONSetCoupon extends JSONParser {
 	 * Call this before the task runs, because showLoading reads this fragment's activity in
 	 * onPreExecute.
 	 */
-	public void setFragmenReviewOrder(FragmentReviewOrder freviewOrder) {
+	public void setFragmentReviewOrder(FragmentReviewOrder freviewOrder) {
 		this.freviewOrder = freviewOrder;
 		setFAstract(freviewOrder);
 	}
