@@ -5,5 +5,5 @@ import com.obvofen.network.response.CoreResponse;
 /**
  * Adds nothing to CoreResponse; parsing and accessors come from the base class.
  */
-public class ResponseGetCounryConfig extends CoreResponse {
+public class ResponseGetCountryConfig extends CoreResponse {
 }
