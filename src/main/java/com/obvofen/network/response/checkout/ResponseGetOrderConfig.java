@@ -25,7 +25,7 @@ public class ResponseGetOrderConfig extends CoreResponse {
 	 */
 	private ArrayList<PaymentMethod> mListPaymentMethod = new ArrayList<>();
 	private ArrayList<ShippingMethod> mListShippingMethod = new ArrayList<>();
-	private TotalPrice mtotalPrice;
+	private TotalPrice mTotalPrice;
 	private ArrayList<Condition> mConditionList = new ArrayList<>();
 
 	@Override
@@ -86,14 +86,14 @@ public class ResponseGetOrderConfig extends CoreResponse {
 						JSONObject jsonFee = jsonData
 								.getJSONObject(Constants.FEE);
 						// Totals sit two levels down, under FEE then V2; if either key is missing,
-						// mtotalPrice keeps its previous value, which is null on a new instance.
+						// mTotalPrice keeps its previous value, which is null on a new instance.
 						if (jsonFee.has(Constants.V2)) {
 							JSONObject jsonV2 = jsonFee
 									.getJSONObject(Constants.V2);
 
 							TotalPrice totalPrice = new TotalPrice();
 							if (totalPrice.parse(jsonV2)) {
-								mtotalPrice = totalPrice;
+								mTotalPrice = totalPrice;
 							}
 						}
 					}
@@ -103,11 +103,11 @@ public class ResponseGetOrderConfig extends CoreResponse {
 								.getJSONArray(Constants.CONDITION);
 						if (arrCondition != null && arrCondition.length() > 0) {
 							for (int i = 0; i < arrCondition.length(); i++) {
-								JSONObject jsonConditon = arrCondition
+								JSONObject jsonCondition = arrCondition
 										.getJSONObject(i);
-								Condition conditon = new Condition();
-								if (conditon.parse(jsonConditon)) {
-									mConditionList.add(conditon);
+								Condition condition = new Condition();
+								if (condition.parse(jsonCondition)) {
+									mConditionList.add(condition);
 								}
 
 							}
@@ -143,12 +143,12 @@ public class ResponseGetOrderConfig extends CoreResponse {
 		this.mListShippingMethod = mListShippingMethod;
 	}
 
-	public TotalPrice gettotalPrice() {
-		return mtotalPrice;
+	public TotalPrice getTotalPrice() {
+		return mTotalPrice;
 	}
 
-	public void settotalPrice(TotalPrice mtotalPrice) {
-		this.mtotalPrice = mtotalPrice;
+	public void setTotalPrice(TotalPrice mTotalPrice) {
+		this.mTotalPrice = mTotalPrice;
 	}
 
 	public ArrayList<Condition> getConditionList() {
@@ -158,7 +158,7 @@ public class ResponseGetOrderConfig extends CoreResponse {
 	/**
 	 * Replaces the list outright rather than merging into it.
 	 */
-	public void setmConditionList(ArrayList<Condition> mConditionList) {
+	public void setConditionList(ArrayList<Condition> mConditionList) {
 		this.mConditionList = mConditionList;
 	}
 
