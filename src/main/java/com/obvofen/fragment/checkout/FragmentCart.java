@@ -74,9 +74,9 @@ public class FragmentCart extends FragmentAbstract {
         TextView cart_quantity = (TextView) rootView.findViewById(Rconfig.id("cart_quantity"));
         cart_quantity.setText(Config.getText("Qty"));
 
-        TextView TextItem = (TextView) rootView.findViewById(Rconfig.id("items_buy"));
-        TextItem.setTextColor(Color.parseColor("#FFFFFF"));
-        TextItem.setText(Config.getText("Items to buy now"));
+        TextView items_buy = (TextView) rootView.findViewById(Rconfig.id("items_buy"));
+        items_buy.setTextColor(Color.parseColor("#FFFFFF"));
+        items_buy.setText(Config.getText("Items to buy now"));
 
         RelativeLayout rltop = (RelativeLayout) rootView.findViewById(Rconfig.id("fcart_rl"));
         rltop.setBackgroundColor(Config.getColorMain());
@@ -84,13 +84,13 @@ public class FragmentCart extends FragmentAbstract {
         // overrides the default.
         dispatchView.dispatchEvent("com.obvofen.view.cart.top", rltop);
 
-        Button bt_addCart = (Button) rootView.findViewById(Rconfig.id("checkout_top"));
-        bt_addCart.setText(Config.getText("Checkout"));
-        bt_addCart.setTextColor(Color.parseColor("#FFFFFF"));
+        Button bt_checkout = (Button) rootView.findViewById(Rconfig.id("checkout_top"));
+        bt_checkout.setText(Config.getText("Checkout"));
+        bt_checkout.setTextColor(Color.parseColor("#FFFFFF"));
         GradientDrawable gdDefault = new GradientDrawable();
         gdDefault.setColor(Config.getColorMain());
         gdDefault.setCornerRadius(15);
-        bt_addCart.setBackgroundDrawable(gdDefault);
+        bt_checkout.setBackgroundDrawable(gdDefault);
 
         TextView update = (TextView) rootView.findViewById(Rconfig.id("update_cart"));
         update.setText(Html.fromHtml("<u>" + Config.getText("Update") + "</u>"));
@@ -160,7 +160,7 @@ public class FragmentCart extends FragmentAbstract {
         // collapses to its header. Otherwise a subtotal containing "NOT CHECKOUT" hides the
         // checkout button while the cart stays visible.
         if (cartQty.getVisibility() == View.GONE) {
-            this.visiableView();
+            this.showEmptyCart();
         } else {
             if (subtotal.contains("NOT CHECKOUT")) {
                 checkout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class FragmentCart extends FragmentAbstract {
      * are shown again. Reversing the order would hide them too, and a view nested inside a hidden
      * child stays unseen even when set visible.
      */
-    public void visiableView() {
+    public void showEmptyCart() {
         ViewGroup viewGroup = (ViewGroup) rootView;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             viewGroup.getChildAt(i).setVisibility(View.GONE);
@@ -510,10 +510,10 @@ public class FragmentCart extends FragmentAbstract {
         rl.setVisibility(View.VISIBLE);
 
         TextView shoppingcart = (TextView) rootView.findViewById(Rconfig.id("shopping_cart"));
-        Button chekout = (Button) rootView.findViewById(Rconfig.id("checkout_top"));
+        Button checkout = (Button) rootView.findViewById(Rconfig.id("checkout_top"));
         // The checkout button sits inside the re-shown area, so it has to be hidden explicitly
         // here.
-        chekout.setVisibility(View.GONE);
+        checkout.setVisibility(View.GONE);
         // The header is reused as the empty-cart message rather than showing a separate view.
         shoppingcart.setText(Config.getText("Your shopping cart is empty"));
         shoppingcart.setVisibility(View.VISIBLE);
