@@ -36,18 +36,18 @@ public class PaymentController {
 
 	}
 
-	public void onTouchPayment(RelativeLayout rl_value, final int id_chectbox,
-			final ArrayList<ImageView> lisCheckBoxs, final int id_content,
+	public void onTouchPayment(RelativeLayout rl_value, final int id_checkbox,
+			final ArrayList<ImageView> listCheckBoxes, final int id_content,
 			final ArrayList<TextView> listContents,
 			final PaymentMethod paymentMethod) {
 		rl_value.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// Exactly one checkbox shows the accept icon, the one whose id equals id_chectbox.
+				// Exactly one checkbox shows the accept icon, the one whose id equals id_checkbox.
 				// All others are reset.
-				for (ImageView checkBox : lisCheckBoxs) {
-					if (checkBox.getId() == id_chectbox) {
+				for (ImageView checkBox : listCheckBoxes) {
+					if (checkBox.getId() == id_checkbox) {
 						checkBox.setImageResource(Rconfig
 								.drawable("ic_action_accept"));
 					} else {

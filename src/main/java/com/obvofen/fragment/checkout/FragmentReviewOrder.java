@@ -380,7 +380,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		lb_payment.setText(Config.getText("PAYMENT").toUpperCase());
 
 		list_payment.removeAllViews();
-		ArrayList<ImageView> lisCheckBoxs = new ArrayList<ImageView>();
+		ArrayList<ImageView> listCheckBoxes = new ArrayList<ImageView>();
 		ArrayList<TextView> listContent = new ArrayList<TextView>();
 		for (PaymentMethod paymentMethod : PaymentList) {
 			RelativeLayout rl_value = new RelativeLayout(getActivity());
@@ -459,7 +459,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 
 			rl_value.addView(checkBox);
 			checkBox.setId(ViewIdGenerator.generateViewId());
-			lisCheckBoxs.add(checkBox);
+			listCheckBoxes.add(checkBox);
 			// Shows the checkmark on the method whose code matches the one stored for placing the
 			// order. Every other row keeps the "nomal" image.
 			if (paymentMethod.getPayment_method().equals(
@@ -469,7 +469,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			PaymentController paymentController = new PaymentController();
 			paymentController.setFragmentReviewOrder(this);
 			paymentController.onTouchPayment(rl_value, checkBox.getId(),
-					lisCheckBoxs, tv_content.getId(), listContent,
+					listCheckBoxes, tv_content.getId(), listContent,
 					paymentMethod);
 
 		}
