@@ -16,8 +16,8 @@ public class PaymentMethod extends Abstract {
 	protected String payment_method;
 	protected int show_type;
 	protected String is_sandbox;
-	protected String mechant_code;
-	protected String mechant_key;
+	protected String merchant_code;
+	protected String merchant_key;
 	protected String content;
 
 	public static String currentMethod = "";
@@ -60,20 +60,20 @@ public class PaymentMethod extends Abstract {
 		this.is_sandbox = is_sandbox;
 	}
 
-	public String getMechant_code() {
-		return mechant_code;
+	public String getMerchant_code() {
+		return merchant_code;
 	}
 
-	public void setMechant_code(String mechant_code) {
-		this.mechant_code = mechant_code;
+	public void setMerchant_code(String merchant_code) {
+		this.merchant_code = merchant_code;
 	}
 
-	public String getMechant_key() {
-		return mechant_key;
+	public String getMerchant_key() {
+		return merchant_key;
 	}
 
-	public void setMechant_key(String mechant_key) {
-		this.mechant_key = mechant_key;
+	public void setMerchant_key(String merchant_key) {
+		this.merchant_key = merchant_key;
 	}
 
 	public String getContent() {
@@ -99,10 +99,10 @@ public class PaymentMethod extends Abstract {
 				is_sandbox = jsonObject.getString("is_sandbox");
 			}
 			if (jsonObject.has("merchant_code")) {
-				mechant_code = jsonObject.getString("merchant_code");
+				merchant_code = jsonObject.getString("merchant_code");
 			}
 			if (jsonObject.has("merchant_key")) {
-				mechant_key = jsonObject.getString("merchant_key");
+				merchant_key = jsonObject.getString("merchant_key");
 			}
 			return true;
 		} catch (JSONException e) {

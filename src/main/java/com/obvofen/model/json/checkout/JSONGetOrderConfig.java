@@ -111,11 +111,11 @@ public class JSONGetOrderConfig extends JSONParser {
 									.getString("is_sandbox"));
 						}
 						if (js_paydetails.has("merchant_code")) {
-							payment.setMechant_code(js_paydetails
+							payment.setMerchant_code(js_paydetails
 									.getString("merchant_code"));
 						}
 						if (js_paydetails.has("merchant_key")) {
-							payment.setMechant_key(js_paydetails
+							payment.setMerchant_key(js_paydetails
 									.getString("merchant_key"));
 						}
 						payment.setShow_type(js_paydetails.getInt("show_type"));

@@ -176,8 +176,8 @@ public class JSONPlaceOrder extends JSONParser {
 											"com.obvofen.payment.ipay.placeorder",
 											invoice_number, total,
 											mPaymentmethod,
-											mPaymentmethod.getMechant_key(),
-											mPaymentmethod.getMechant_code(),
+											mPaymentmethod.getMerchant_key(),
+											mPaymentmethod.getMerchant_code(),
 											currency_code, product_des, name,
 											email, contact, country,
 											mPaymentmethod.getIs_sandbox());
