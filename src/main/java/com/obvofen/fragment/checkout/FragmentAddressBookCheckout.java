@@ -141,10 +141,10 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 				// Whatever eventFragment holds after dispatch is shown, not necessarily the
 				// fragment built above.
 				EventFragment eventFragment = new EventFragment();
-				DispatchView dispacthView = new DispatchView();
+				DispatchView dispatchView = new DispatchView();
 				eventFragment.setFragment(fragment);
-				dispacthView.setContext(getActivity());
-				dispacthView.dispatchEvent(
+				dispatchView.setContext(getActivity());
+				dispatchView.dispatchEvent(
 						"com.obvofen.fragmentReviewOrder", eventFragment);
 
 				HelperData.showPopup(eventFragment.getFragment());

@@ -736,9 +736,9 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 * event.
 	 */
 	public void onPlaceOrderSuccess(String order_id) throws JSONException {
-		Dispatch dispacth = new Dispatch();
-		dispacth.setContext(getActivity());
-		dispacth.dispatchEvent("com.obvofen.reviewOrder.onPlaceOrderSuccess",
+		Dispatch dispatch = new Dispatch();
+		dispatch.setContext(getActivity());
+		dispatch.dispatchEvent("com.obvofen.reviewOrder.onPlaceOrderSuccess",
 				frevieworder, ShippingMethod.getPlaceShippingPrice(), order_id);
 
 	}

@@ -124,9 +124,9 @@ public class JSONGetOrderConfig extends JSONParser {
 					}
 
 					// Listeners receive the payment list before it is assigned to the fragment.
-					Dispatch dipatch = new Dispatch();
-					dipatch.setContext(mfreviewOrder.getActivity());
-					dipatch.dispatchEvent("com.obvofen.edit.paymentlist",
+					Dispatch dispatch = new Dispatch();
+					dispatch.setContext(mfreviewOrder.getActivity());
+					dispatch.dispatchEvent("com.obvofen.edit.paymentlist",
 							paymentList);
 
 					// Without a shipping list, the fragment keeps its previous shippingList and

@@ -125,18 +125,18 @@ public class JSONPlaceOrder extends JSONParser {
 
 						// Listeners may replace the fragment inside eventFragment, so the fragment
 						// to show is read back after dispatch.
-						DispatchView dispacthView = new DispatchView();
-						dispacthView.dispatchEvent(
+						DispatchView dispatchView = new DispatchView();
+						dispatchView.dispatchEvent(
 								"com.obvofen.fragmenthome", eventFragment);
 
 						HelperData.replaceFragment(eventFragment.getFragment());
 						// This returns early, so for show type 2 the cart badge is not hidden
 						// here.
 						if (showtype == 2) {
-							Dispatch dipatch = new Dispatch();
-							dipatch.setContext(freviewOrder.getActivity());
+							Dispatch dispatch = new Dispatch();
+							dispatch.setContext(freviewOrder.getActivity());
 							mPaymentmethod.getData("bncode");
-							dipatch.dispatchEvent(
+							dispatch.dispatchEvent(
 									"com.obvofen.paymentmethod.placeorder",
 									invoice_number, freviewOrder.totalPrice,
 									mPaymentmethod);
@@ -169,10 +169,10 @@ public class JSONPlaceOrder extends JSONParser {
 											.getString("contact");
 									String currency_code = js_placeOrder
 											.getString("currency_code");
-									Dispatch dipatch = new Dispatch();
-									dipatch.setContext(freviewOrder
+									Dispatch dispatch = new Dispatch();
+									dispatch.setContext(freviewOrder
 											.getActivity());
-									dipatch.dispatchEvent(
+									dispatch.dispatchEvent(
 											"com.obvofen.payment.ipay.placeorder",
 											invoice_number, total,
 											mPaymentmethod,
@@ -182,10 +182,10 @@ public class JSONPlaceOrder extends JSONParser {
 											email, contact, country,
 											mPaymentmethod.getIs_sandbox());
 								} else {
-									Dispatch dipatch = new Dispatch();
-									dipatch.setContext(freviewOrder
+									Dispatch dispatch = new Dispatch();
+									dispatch.setContext(freviewOrder
 											.getActivity());
-									dipatch.dispatchEvent(
+									dispatch.dispatchEvent(
 											"com.obvofen.after.placeorder.webview",
 											invoice_number, mPaymentmethod,
 											post_params);

@@ -83,9 +83,9 @@ public class JSONSaveShippingMethod extends JSONParser {
 						payment.setShow_type(js_paydetails.getInt("show_type"));
 						paymentList.add(payment);
 					}
-					Dispatch dipatch = new Dispatch();
-					dipatch.setContext(mfreviewOrder.getActivity());
-					dipatch.dispatchEvent("com.obvofen.edit.paymentlist",
+					Dispatch dispatch = new Dispatch();
+					dispatch.setContext(mfreviewOrder.getActivity());
+					dispatch.dispatchEvent("com.obvofen.edit.paymentlist",
 							paymentList);
 					mfreviewOrder.PaymentList = paymentList;
 				}

@@ -79,9 +79,9 @@ public class JSONSetCoupon extends JSONParser {
 						}
 						// Listeners get the new list through the event before the fragment's own
 						// field is replaced.
-						Dispatch dipatch = new Dispatch();
-						dipatch.setContext(freviewOrder.getActivity());
-						dipatch.dispatchEvent("com.obvofen.edit.paymentlist", paymentList);
+						Dispatch dispatch = new Dispatch();
+						dispatch.setContext(freviewOrder.getActivity());
+						dispatch.dispatchEvent("com.obvofen.edit.paymentlist", paymentList);
 						freviewOrder.PaymentList = paymentList;
 					}
 					// "fee" is required. A response without it throws and skips every fragment
