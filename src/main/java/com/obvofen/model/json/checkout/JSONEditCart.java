@@ -58,7 +58,7 @@ public class JSONEditCart extends JSONParser {
 				} else {
 					JSONArray j_cart = result.getJSONArray("data");
 					int total = j_cart.length();
-					TotalPrice totalPrie = new TotalPrice();
+					TotalPrice totalPrice = new TotalPrice();
 					// The first "message" entry carries the subtotal text; a missing or empty
 					// message array throws and nothing is updated.
 					String subtotal = result.getJSONArray("message").getString(
@@ -68,56 +68,56 @@ public class JSONEditCart extends JSONParser {
 					if (!status.equalsIgnoreCase(STATUS_FAIL)) {
 						// The message subtotal is the default; "other.subtotal" replaces it when
 						// present.
-						totalPrie.setSubtotal(subtotal);
+						totalPrice.setSubtotal(subtotal);
 
 						if (result.has("other")) {
 							js_total_price = result.getJSONObject("other");
 							if (js_total_price.has("subtotal")) {
-								totalPrie.setSubtotal(js_total_price
+								totalPrice.setSubtotal(js_total_price
 										.getString("subtotal"));
 							}
 							if (js_total_price.has("subtotal_excl_tax")) {
-								totalPrie.setSubtotal_excl_tax(js_total_price
+								totalPrice.setSubtotal_excl_tax(js_total_price
 										.getString("subtotal_excl_tax"));
 							}
 							if (js_total_price.has("subtotal_incl_tax")) {
-								totalPrie.setSubtotal_incl_tax(js_total_price
+								totalPrice.setSubtotal_incl_tax(js_total_price
 										.getString("subtotal_incl_tax"));
 							}
 							if (js_total_price.has("discount")) {
-								totalPrie.setDiscount(js_total_price
+								totalPrice.setDiscount(js_total_price
 										.getString("discount"));
 							}
 							if (js_total_price.has("shipping_hand")) {
-								totalPrie.setShipping_handling(js_total_price
+								totalPrice.setShipping_handling(js_total_price
 										.getString("shipping_hand"));
 							}
 							if (js_total_price.has("shipping_hand_incl_tax")) {
-								totalPrie
+								totalPrice
 										.setShipping_handling_incl_tax(js_total_price
 												.getString("shipping_hand_incl_tax"));
 							}
 							if (js_total_price.has("shipping_hand_excl_tax")) {
-								totalPrie
+								totalPrice
 										.setShipping_handling_excl_tax(js_total_price
 												.getString("shipping_hand_excl_tax"));
 							}
 							if (js_total_price.has("grand_total_excl_tax")) {
-								totalPrie
+								totalPrice
 										.setGrand_total_excl_tax(js_total_price
 												.getString("grand_total_excl_tax"));
 							}
 							if (js_total_price.has("grand_total_incl_tax")) {
-								totalPrie
+								totalPrice
 										.setGrand_total_incl_tax(js_total_price
 												.getString("grand_total_incl_tax"));
 							}
 							if (js_total_price.has("grand_total")) {
-								totalPrie.setGrand_total(js_total_price
+								totalPrice.setGrand_total(js_total_price
 										.getString("grand_total"));
 							}
 							if (js_total_price.has("tax")) {
-								totalPrie.setTax(js_total_price
+								totalPrice.setTax(js_total_price
 										.getString("tax"));
 							}
 						}
@@ -179,7 +179,7 @@ public class JSONEditCart extends JSONParser {
 						} else {
 							fcart.subtotal = Config.getPrice(subtotal);
 						}
-						fcart.totalPrice = totalPrie;
+						fcart.totalPrice = totalPrice;
 						// Totals, list and subtotal must all be set before the fragment redraws.
 						fcart.setDataView();
 

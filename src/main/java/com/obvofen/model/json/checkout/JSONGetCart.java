@@ -75,63 +75,63 @@ public class JSONGetCart extends JSONParser {
 					if (fcart != null) {
 						JSONArray j_cart = result.getJSONArray("data");
 						int total = j_cart.length();
-						TotalPrice totalPrie = new TotalPrice();
+						TotalPrice totalPrice = new TotalPrice();
 						// The first "message" entry is the subtotal text, or just the success word
 						// when the server sends no amount.
 						String subtotal = result.getJSONArray("message")
 								.getString(0);
 						JSONObject js_total_price;
 
-						totalPrie.setSubtotal(subtotal);
+						totalPrice.setSubtotal(subtotal);
 
 						if (result.has("other")) {
 							js_total_price = result.getJSONObject("other");
 							if (js_total_price.has("subtotal")) {
-								totalPrie.setSubtotal(js_total_price
+								totalPrice.setSubtotal(js_total_price
 										.getString("subtotal"));
 							}
 							if (js_total_price.has("subtotal_excl_tax")) {
-								totalPrie.setSubtotal_excl_tax(js_total_price
+								totalPrice.setSubtotal_excl_tax(js_total_price
 										.getString("subtotal_excl_tax"));
 							}
 							if (js_total_price.has("subtotal_incl_tax")) {
-								totalPrie.setSubtotal_incl_tax(js_total_price
+								totalPrice.setSubtotal_incl_tax(js_total_price
 										.getString("subtotal_incl_tax"));
 							}
 							if (js_total_price.has("discount")) {
-								totalPrie.setDiscount(js_total_price
+								totalPrice.setDiscount(js_total_price
 										.getString("discount"));
 							}
 							if (js_total_price.has("shipping_hand")) {
-								totalPrie.setShipping_handling(js_total_price
+								totalPrice.setShipping_handling(js_total_price
 										.getString("shipping_hand"));
 							}
 							if (js_total_price.has("shipping_hand_incl_tax")) {
-								totalPrie
+								totalPrice
 										.setShipping_handling_incl_tax(js_total_price
 												.getString("shipping_hand_incl_tax"));
 							}
 							if (js_total_price.has("shipping_hand_excl_tax")) {
-								totalPrie
+								totalPrice
 										.setShipping_handling_excl_tax(js_total_price
 												.getString("shipping_hand_excl_tax"));
 							}
 							if (js_total_price.has("grand_total_excl_tax")) {
-								totalPrie
+								totalPrice
 										.setGrand_total_excl_tax(js_total_price
 												.getString("grand_total_excl_tax"));
 							}
 							if (js_total_price.has("grand_total_incl_tax")) {
-								totalPrie
+								totalPrice
 										.setGrand_total_incl_tax(js_total_price
 												.getString("grand_total_incl_tax"));
 							}
 							if (js_total_price.has("grand_total")) {
-								totalPrie.setGrand_total(js_total_price
+								totalPrice.setGrand_total(js_total_price
 										.getString("grand_total"));
 							}
 							if (js_total_price.has("tax")) {
-								totalPrie.setTax(js_total_price
+								totalPrice.setTax(js_total_price
 										.getString("tax"));
 							}
 						}
@@ -222,7 +222,7 @@ public class JSONGetCart extends JSONParser {
 						} else {
 							fcart.subtotal = Config.getPrice(subtotal);
 						}
-						fcart.totalPrice = totalPrie;
+						fcart.totalPrice = totalPrice;
 						// Totals, list and subtotal must all be set before the fragment redraws.
 						fcart.setDataView();
 

@@ -173,63 +173,63 @@ public class JSONGetOrderConfig extends JSONParser {
 					}
 
 					JSONObject js_fee = js_order.getJSONObject("fee");
-					TotalPrice totalPrie = new TotalPrice();
+					TotalPrice totalPrice = new TotalPrice();
 					// Every v2 field is optional, and absent ones leave TotalPrice at its
 					// defaults. Without "v2", an empty TotalPrice is still set.
 					if (js_fee.has("v2")) {
 						JSONObject js_fee_v2 = js_fee.getJSONObject("v2");
 						if (js_fee_v2.has("subtotal")) {
-							totalPrie.setSubtotal(js_fee_v2
+							totalPrice.setSubtotal(js_fee_v2
 									.getString("subtotal"));
 						}
 						if (js_fee_v2.has("subtotal_excl_tax")) {
-							totalPrie.setSubtotal_excl_tax(js_fee_v2
+							totalPrice.setSubtotal_excl_tax(js_fee_v2
 									.getString("subtotal_excl_tax"));
 						}
 						if (js_fee_v2.has("subtotal_incl_tax")) {
-							totalPrie.setSubtotal_incl_tax(js_fee_v2
+							totalPrice.setSubtotal_incl_tax(js_fee_v2
 									.getString("subtotal_incl_tax"));
 						}
 						if (js_fee_v2.has("discount")) {
-							totalPrie.setDiscount(js_fee_v2
+							totalPrice.setDiscount(js_fee_v2
 									.getString("discount"));
 						}
 						if (js_fee_v2.has("shipping_hand")) {
-							totalPrie.setShipping_handling(js_fee_v2
+							totalPrice.setShipping_handling(js_fee_v2
 									.getString("shipping_hand"));
 						}
 						if (js_fee_v2.has("shipping_hand_incl_tax")) {
-							totalPrie
+							totalPrice
 									.setShipping_handling_incl_tax(js_fee_v2
 											.getString("shipping_hand_incl_tax"));
 						}
 						if (js_fee_v2.has("shipping_hand_excl_tax")) {
-							totalPrie
+							totalPrice
 									.setShipping_handling_excl_tax(js_fee_v2
 											.getString("shipping_hand_excl_tax"));
 						}
 						if (js_fee_v2.has("grand_total_excl_tax")) {
-							totalPrie
+							totalPrice
 									.setGrand_total_excl_tax(js_fee_v2
 											.getString("grand_total_excl_tax"));
 						}
 						if (js_fee_v2.has("grand_total_incl_tax")) {
-							totalPrie
+							totalPrice
 									.setGrand_total_incl_tax(js_fee_v2
 											.getString("grand_total_incl_tax"));
 						}
 						if (js_fee_v2.has("grand_total")) {
-							totalPrie.setGrand_total(js_fee_v2
+							totalPrice.setGrand_total(js_fee_v2
 									.getString("grand_total"));
 						}
 						if (js_fee_v2.has("tax")) {
-							totalPrie.setTax(js_fee_v2.getString("tax"));
+							totalPrice.setTax(js_fee_v2.getString("tax"));
 						}
 					}
 
 					// Totals and the raw fee object are set before the fee view is built.
 					// PaymentList is assigned before setPaymentMethod is called.
-					mfreviewOrder.setTotal_price(totalPrie);
+					mfreviewOrder.setTotal_price(totalPrice);
 					mfreviewOrder.setJsFee(js_fee);
 					mfreviewOrder.setFeeDetailDataView();
 					mfreviewOrder.PaymentList = paymentList;

@@ -93,54 +93,54 @@ public class JSONSaveShippingMethod extends JSONParser {
 				// "fee" is required. Each v2 field is optional and leaves its TotalPrice default
 				// when absent.
 				JSONObject js_fee = js_total.getJSONObject("fee");
-				TotalPrice totalPrie = new TotalPrice();
+				TotalPrice totalPrice = new TotalPrice();
 				if (js_fee.has("v2")) {
 					JSONObject js_fee_v2 = js_fee.getJSONObject("v2");
 					if (js_fee_v2.has("subtotal")) {
-						totalPrie.setSubtotal(js_fee_v2.getString("subtotal"));
+						totalPrice.setSubtotal(js_fee_v2.getString("subtotal"));
 					}
 					if (js_fee_v2.has("subtotal_excl_tax")) {
-						totalPrie.setSubtotal_excl_tax(js_fee_v2
+						totalPrice.setSubtotal_excl_tax(js_fee_v2
 								.getString("subtotal_excl_tax"));
 					}
 					if (js_fee_v2.has("subtotal_incl_tax")) {
-						totalPrie.setSubtotal_incl_tax(js_fee_v2
+						totalPrice.setSubtotal_incl_tax(js_fee_v2
 								.getString("subtotal_incl_tax"));
 					}
 					if (js_fee_v2.has("discount")) {
-						totalPrie.setDiscount(js_fee_v2.getString("discount"));
+						totalPrice.setDiscount(js_fee_v2.getString("discount"));
 					}
 					if (js_fee_v2.has("shipping_hand")) {
-						totalPrie.setShipping_handling(js_fee_v2
+						totalPrice.setShipping_handling(js_fee_v2
 								.getString("shipping_hand"));
 					}
 					if (js_fee_v2.has("shipping_hand_incl_tax")) {
-						totalPrie.setShipping_handling_incl_tax(js_fee_v2
+						totalPrice.setShipping_handling_incl_tax(js_fee_v2
 								.getString("shipping_hand_incl_tax"));
 					}
 					if (js_fee_v2.has("shipping_hand_excl_tax")) {
-						totalPrie.setShipping_handling_excl_tax(js_fee_v2
+						totalPrice.setShipping_handling_excl_tax(js_fee_v2
 								.getString("shipping_hand_excl_tax"));
 					}
 					if (js_fee_v2.has("grand_total_excl_tax")) {
-						totalPrie.setGrand_total_excl_tax(js_fee_v2
+						totalPrice.setGrand_total_excl_tax(js_fee_v2
 								.getString("grand_total_excl_tax"));
 					}
 					if (js_fee_v2.has("grand_total_incl_tax")) {
-						totalPrie.setGrand_total_incl_tax(js_fee_v2
+						totalPrice.setGrand_total_incl_tax(js_fee_v2
 								.getString("grand_total_incl_tax"));
 					}
 					if (js_fee_v2.has("grand_total")) {
-						totalPrie.setGrand_total(js_fee_v2
+						totalPrice.setGrand_total(js_fee_v2
 								.getString("grand_total"));
 					}
 					if (js_fee_v2.has("tax")) {
-						totalPrie.setTax(js_fee_v2.getString("tax"));
+						totalPrice.setTax(js_fee_v2.getString("tax"));
 					}
 				}
 
 				// Totals and the fee object are replaced before setPaymentMethod is called.
-				mfreviewOrder.setTotal_price(totalPrie);
+				mfreviewOrder.setTotal_price(totalPrice);
 
 				mfreviewOrder.setJsFee(js_fee);
 				mfreviewOrder.setPaymentMethod();

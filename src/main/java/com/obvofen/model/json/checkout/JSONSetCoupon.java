@@ -88,7 +88,7 @@ public class JSONSetCoupon extends JSONParser {
 					// update below.
 					JSONObject js_fee= js_total.getJSONObject("fee");
 					
-					TotalPrice totalPrie = new TotalPrice();
+					TotalPrice totalPrice = new TotalPrice();
 					// Each v2 field is copied only when present, so missing ones keep the
 					// TotalPrice defaults. Without "v2" the fragment still receives an empty
 					// TotalPrice alongside the raw fee object.
@@ -96,47 +96,47 @@ public class JSONSetCoupon extends JSONParser {
 						JSONObject js_fee_v2 = js_fee.getJSONObject("v2");
 						//subtotal
 						if(js_fee_v2.has("subtotal")){
-							totalPrie.setSubtotal(js_fee_v2.getString("subtotal"));
+							totalPrice.setSubtotal(js_fee_v2.getString("subtotal"));
 						}
 						if(js_fee_v2.has("subtotal_excl_tax")){
-							totalPrie.setSubtotal_excl_tax(js_fee_v2.getString("subtotal_excl_tax"));
+							totalPrice.setSubtotal_excl_tax(js_fee_v2.getString("subtotal_excl_tax"));
 						}
 						if(js_fee_v2.has("subtotal_incl_tax")){
-							totalPrie.setSubtotal_incl_tax(js_fee_v2.getString("subtotal_incl_tax"));
+							totalPrice.setSubtotal_incl_tax(js_fee_v2.getString("subtotal_incl_tax"));
 						}
 						//discount
 						if(js_fee_v2.has("discount")){
-							totalPrie.setDiscount(js_fee_v2.getString("discount"));
+							totalPrice.setDiscount(js_fee_v2.getString("discount"));
 						}
 						//shipping and handling
 						if(js_fee_v2.has("shipping_hand")){
-							totalPrie.setShipping_handling(js_fee_v2.getString("shipping_hand"));
+							totalPrice.setShipping_handling(js_fee_v2.getString("shipping_hand"));
 						}
 						if(js_fee_v2.has("shipping_hand_incl_tax")){
-							totalPrie.setShipping_handling_incl_tax(js_fee_v2.getString("shipping_hand_incl_tax"));
+							totalPrice.setShipping_handling_incl_tax(js_fee_v2.getString("shipping_hand_incl_tax"));
 						}
 						if(js_fee_v2.has("shipping_hand_excl_tax")){
-							totalPrie.setShipping_handling_excl_tax(js_fee_v2.getString("shipping_hand_excl_tax"));
+							totalPrice.setShipping_handling_excl_tax(js_fee_v2.getString("shipping_hand_excl_tax"));
 						}
 						if(js_fee_v2.has("grand_total_excl_tax")){
-							totalPrie.setGrand_total_excl_tax(js_fee_v2.getString("grand_total_excl_tax"));
+							totalPrice.setGrand_total_excl_tax(js_fee_v2.getString("grand_total_excl_tax"));
 						}
 						if(js_fee_v2.has("grand_total_incl_tax")){
-							totalPrie.setGrand_total_incl_tax(js_fee_v2.getString("grand_total_incl_tax"));
+							totalPrice.setGrand_total_incl_tax(js_fee_v2.getString("grand_total_incl_tax"));
 						}
 						if(js_fee_v2.has("grand_total")){
-							totalPrie.setGrand_total(js_fee_v2.getString("grand_total"));
+							totalPrice.setGrand_total(js_fee_v2.getString("grand_total"));
 						}
 						//tax
 						if(js_fee_v2.has("tax")){
-							totalPrie.setTax(js_fee_v2.getString("tax"));
+							totalPrice.setTax(js_fee_v2.getString("tax"));
 						}
 						
 					}
 				
 					// Totals and fee JSON are stored before the views that read them are
 					// refreshed.
-					freviewOrder.setTotal_price(totalPrie);
+					freviewOrder.setTotal_price(totalPrice);
 	
 					freviewOrder.setJsFee(js_fee);
 					freviewOrder.setFeeDetailDataView();
