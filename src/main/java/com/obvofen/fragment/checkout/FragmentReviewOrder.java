@@ -44,7 +44,6 @@ import com.obvofen.helper.HelperMyAddress;
 import com.obvofen.helper.RequestData;
 import com.obvofen.helper.Utils;
 import com.obvofen.helper.ViewIdGenerator;
-import com.obvofen.model.checkout.Cart;
 import com.obvofen.model.checkout.Condition;
 import com.obvofen.model.checkout.PaymentMethod;
 import com.obvofen.model.checkout.ProductListAdapter;
@@ -360,7 +359,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				FragmentDetailOrder fragmentDetailOrder = FragmentDetailOrder
-						.newInstance((Cart) Utils.getListCart().get(position));
+						.newInstance(Utils.getListCart().get(position));
 				HelperData.showPopup(fragmentDetailOrder);
 			}
 		});
@@ -716,7 +715,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 						// unticked box with accept false, and accept is true only if no flag is
 						// false.
 						for (int i = 0; i < check.length; i++) {
-							if (check[i] == false) {
+							if (!check[i]) {
 								accept = false;
 								break;
 							} else {
@@ -1030,7 +1029,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 */
 	private boolean isSelectedShipping() {
 		for (ShippingMethod sMethod : shippingList) {
-			if (sMethod.isS_method_selected() == true) {
+			if (sMethod.isS_method_selected()) {
 				return true;
 			}
 		}
