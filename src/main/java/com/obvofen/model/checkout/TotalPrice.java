@@ -216,11 +216,9 @@ public class TotalPrice {
             // Otherwise the old object, or null, is kept.
             if (json.has(Constants.SHOW_PRICE_V2)) {
                 JSONObject priceV2Obj = json.getJSONObject(Constants.SHOW_PRICE_V2);
-                // This local shadows the field, so the field must be written through
-                // this.mPriceV2.
-                PriceV2 mPriceV2 = new PriceV2();
-                if(mPriceV2.parse(priceV2Obj)){
-                    this.mPriceV2 = mPriceV2;
+                PriceV2 priceV2 = new PriceV2();
+                if(priceV2.parse(priceV2Obj)){
+                    this.mPriceV2 = priceV2;
                 }
             }
         } catch (JSONException e) {
