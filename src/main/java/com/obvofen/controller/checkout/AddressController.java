@@ -62,8 +62,8 @@ public class AddressController {
 	 * Opens the address book with check flag 1. chooseDifShippingAddress opens the same screen
 	 * with flag 2.
 	 */
-	public void chooseDifBillingAddress(View addres) {
-		addres.setOnTouchListener(new OnTouchListener() {
+	public void chooseDifBillingAddress(View address) {
+		address.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -90,8 +90,8 @@ public class AddressController {
 		});
 	}
 
-	public void chooseDifShippingAddress(View addres) {
-		addres.setOnTouchListener(new OnTouchListener() {
+	public void chooseDifShippingAddress(View address) {
+		address.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -87,9 +87,9 @@ public class MethodController {
 					} else {
 						MainActivity.fragmentManager.popBackStack();
 					}
-					FragmentSignIn fsigin = FragmentSignIn.newInstance("", "");
-					fsigin.setClickCheckOut();
-					HelperData.showPopup(fsigin);
+					FragmentSignIn fsignin = FragmentSignIn.newInstance("", "");
+					fsignin.setClickCheckOut();
+					HelperData.showPopup(fsignin);
 					// fall through to restore the background
 				case MotionEvent.ACTION_CANCEL:
 					v.setBackgroundColor(Color.TRANSPARENT);
