@@ -37,7 +37,7 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 	boolean check_request = true;
 	int checkAddress = 0;
 
-	public void setoldAddress(MyAddress oldAddress) {
+	public void setOldAddress(MyAddress oldAddress) {
 		this.oldAddress = oldAddress;
 	}
 
@@ -71,7 +71,7 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 	 * Binds labels, the add-address control and the list. rootView must already be inflated, and
 	 * the list passed in is what item clicks index into.
 	 */
-	public void setDataView(final ArrayList<MyAddress> _myAddresses) {
+	public void setDataView(final ArrayList<MyAddress> myAddresses) {
 		TextView lable_address = (TextView) rootView
 				.findViewById(Rconfig.id("order_lable_address"));
 		lable_address.setText(Html.fromHtml("<b>"
@@ -112,7 +112,6 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 				return true;
 			}
 		});
-		final ArrayList<MyAddress> myAddresses = _myAddresses;
 		ListView list_address = (ListView) rootView
 				.findViewById(Rconfig.id("order_listAddress"));
 
