@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class FragmentReviewOrder extends FragmentAbstract {
 
 	public ArrayList<Condition> conditionList;
-	public ArrayList<PaymentMethod> PaymentList;
+	public ArrayList<PaymentMethod> paymentList;
 	public ArrayList<ShippingMethod> shippingList;
 	public String totalPrice;
 	/**
@@ -192,7 +192,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			// cached fields unless setMyAddress sets it again.
 			check_request = false;
 		} else {
-			// The redraw path needs js_fee, total_price and PaymentList to be non-null.
+			// The redraw path needs js_fee, total_price and paymentList to be non-null.
 			// shippingList and conditionList may be null. The setters run in this order, so a
 			// JSONException in one skips all the sections after it.
 			try {
@@ -366,7 +366,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	}
 
 	/**
-	 * Rebuilds one row per payment method, so PaymentList must be non-null. Every controller gets
+	 * Rebuilds one row per payment method, so paymentList must be non-null. Every controller gets
 	 * the same two lists. Those lists keep filling as the loop goes on, so by the time a tap
 	 * happens each controller can reach every row's checkmark and content view.
 	 */
@@ -381,7 +381,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		list_payment.removeAllViews();
 		ArrayList<ImageView> listCheckBoxes = new ArrayList<ImageView>();
 		ArrayList<TextView> listContent = new ArrayList<TextView>();
-		for (PaymentMethod paymentMethod : PaymentList) {
+		for (PaymentMethod paymentMethod : paymentList) {
 			RelativeLayout rl_value = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,

@@ -22,8 +22,8 @@ public class PaymentMethodAdapter extends BaseAdapter {
 	ArrayList<PaymentMethod> mPaymentList = new ArrayList<PaymentMethod>();
 
 	public PaymentMethodAdapter(Context context,
-			ArrayList<PaymentMethod> PaymentList, View rootView) {
-		this.mPaymentList = PaymentList;
+			ArrayList<PaymentMethod> paymentList, View rootView) {
+		this.mPaymentList = paymentList;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.rootView = rootView;

@@ -228,11 +228,11 @@ public class JSONGetOrderConfig extends JSONParser {
 					}
 
 					// Totals and the raw fee object are set before the fee view is built.
-					// PaymentList is assigned before setPaymentMethod is called.
+					// paymentList is assigned before setPaymentMethod is called.
 					mfreviewOrder.setTotal_price(totalPrice);
 					mfreviewOrder.setJsFee(js_fee);
 					mfreviewOrder.setFeeDetailDataView();
-					mfreviewOrder.PaymentList = paymentList;
+					mfreviewOrder.paymentList = paymentList;
 					mfreviewOrder.setPaymentMethod();
 					mfreviewOrder.setShippingMethod();
 					mfreviewOrder.setProductList();

@@ -87,7 +87,7 @@ public class JSONSaveShippingMethod extends JSONParser {
 					dispatch.setContext(mfreviewOrder.getActivity());
 					dispatch.dispatchEvent("com.obvofen.edit.paymentlist",
 							paymentList);
-					mfreviewOrder.PaymentList = paymentList;
+					mfreviewOrder.paymentList = paymentList;
 				}
 
 				// "fee" is required. Each v2 field is optional and leaves its TotalPrice default

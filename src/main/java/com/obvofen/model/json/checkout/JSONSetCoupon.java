@@ -82,7 +82,7 @@ public class JSONSetCoupon extends JSONParser {
 						Dispatch dispatch = new Dispatch();
 						dispatch.setContext(freviewOrder.getActivity());
 						dispatch.dispatchEvent("com.obvofen.edit.paymentlist", paymentList);
-						freviewOrder.PaymentList = paymentList;
+						freviewOrder.paymentList = paymentList;
 					}
 					// "fee" is required. A response without it throws and skips every fragment
 					// update below.
