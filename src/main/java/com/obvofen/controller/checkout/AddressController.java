@@ -29,8 +29,8 @@ public class AddressController {
 
 	}
 
-	public void setListCart(ArrayList<Cart> ListCart) {
-		mListCart = ListCart;
+	public void setListCart(ArrayList<Cart> listCart) {
+		mListCart = listCart;
 	}
 
 	public void setBChooseAddress(TextView choose) {

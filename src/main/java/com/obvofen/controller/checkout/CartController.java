@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * released.
  */
 public class CartController {
-	ArrayList<Cart> ListCart;
+	ArrayList<Cart> mListCart;
 	ListView listview;
 	CartListAdapter cartListAdapter;
 
@@ -54,11 +54,11 @@ public class CartController {
 	}
 
 	public ArrayList<Cart> getListCart() {
-		return ListCart;
+		return mListCart;
 	}
 
 	public void setListCart(ArrayList<Cart> listCart) {
-		ListCart = listCart;
+		mListCart = listCart;
 	}
 
 	public CartController() {

@@ -23,8 +23,8 @@ public class IndexController {
 	
 	Button buttonCheckout;
 
-	public void setListCart(ArrayList<Cart> ListCart) {
-		mListCart = ListCart;
+	public void setListCart(ArrayList<Cart> listCart) {
+		mListCart = listCart;
 	}
 
 	public IndexController() {

@@ -34,12 +34,12 @@ import com.obvofen.model.checkout.TotalPrice;
 import java.util.ArrayList;
 
 /**
- * Cart screen. ListCart, totalPrice and subtotal are public and must be filled before setDataView
+ * Cart screen. listCart, totalPrice and subtotal are public and must be filled before setDataView
  * runs, since it reads them without loading anything itself.
  */
 public class FragmentCart extends FragmentAbstract {
 
-    public ArrayList<Cart> ListCart;
+    public ArrayList<Cart> listCart;
     public TotalPrice totalPrice;
     public String subtotal;
     Context context;
@@ -127,7 +127,7 @@ public class FragmentCart extends FragmentAbstract {
      */
     public void setDataView() {
         ListView listview = (ListView) rootView.findViewById(Rconfig.id("cart_item_list"));
-        CartListAdapter cartListAdapter = new CartListAdapter(rootView.getContext(), ListCart, rootView);
+        CartListAdapter cartListAdapter = new CartListAdapter(rootView.getContext(), listCart, rootView);
         cartListAdapter.setFragmentCart(this);
         listview.setAdapter(cartListAdapter);
 
@@ -140,7 +140,7 @@ public class FragmentCart extends FragmentAbstract {
         CartController cartC = new CartController();
         cartC.setCartListAdapter(cartListAdapter);
         cartC.setListview(listview);
-        cartC.setListCart(ListCart);
+        cartC.setListCart(listCart);
 
         Button update = (Button) rootView.findViewById(Rconfig.id("update_cart"));
         cartC.setOnClickUpdate(update, this, rootView);

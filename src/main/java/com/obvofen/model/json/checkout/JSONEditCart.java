@@ -169,7 +169,7 @@ public class JSONEditCart extends JSONParser {
 						// The shared cart list is updated before the fragment's own copy.
 						Utils.setListCart(carts);
 
-						fcart.ListCart = carts;
+						fcart.listCart = carts;
 						// A subtotal containing "NOT CHECKOUT" is shown as-is and also raised as a
 						// fail message; any other value is formatted through Config.getPrice.
 						if (subtotal.contains("NOT CHECKOUT")) {

@@ -211,7 +211,7 @@ public class JSONGetCart extends JSONParser {
 							// Config.getPrice below.
 							subtotal = sub + "";
 						}
-						fcart.ListCart = carts;
+						fcart.listCart = carts;
 						// A subtotal containing "NOT CHECKOUT" is shown as-is and also raised as a
 						// fail message.
 						if (subtotal.contains("NOT CHECKOUT")) {
