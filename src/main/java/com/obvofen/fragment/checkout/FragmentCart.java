@@ -75,7 +75,7 @@ public class FragmentCart extends FragmentAbstract {
         cart_quantity.setText(Config.getText("Qty"));
 
         TextView items_buy = (TextView) rootView.findViewById(Rconfig.id("items_buy"));
-        items_buy.setTextColor(Color.parseColor("#FFFFFF"));
+        items_buy.setTextColor(Color.WHITE);
         items_buy.setText(Config.getText("Items to buy now"));
 
         RelativeLayout rltop = (RelativeLayout) rootView.findViewById(Rconfig.id("fcart_rl"));
@@ -86,7 +86,7 @@ public class FragmentCart extends FragmentAbstract {
 
         Button bt_checkout = (Button) rootView.findViewById(Rconfig.id("checkout_top"));
         bt_checkout.setText(Config.getText("Checkout"));
-        bt_checkout.setTextColor(Color.parseColor("#FFFFFF"));
+        bt_checkout.setTextColor(Color.WHITE);
         GradientDrawable gdDefault = new GradientDrawable();
         gdDefault.setColor(Config.getColorMain());
         gdDefault.setCornerRadius(15);

@@ -67,7 +67,7 @@ public class FragmentDetailOrder extends Fragment {
         
         TextView item_cart_name = (TextView) rootView
                 .findViewById(Rconfig.id("item_cart_name"));
-        item_cart_name.setText((product.getProduct_name()));
+        item_cart_name.setText(product.getProduct_name());
         TextView item_cart_qty = (TextView) rootView
                 .findViewById(Rconfig.id("item_cart_qty"));
         item_cart_qty.setText(Config.getText("Qty") + ": " + product.getQty());

@@ -85,7 +85,7 @@ public class JSONGetOrderConfig extends JSONParser {
 					// catch below shows the error.
 					JSONArray js_order_array = jsonResult.getJSONArray("data");
 					JSONObject js_order = js_order_array.getJSONObject(0);
-					Log.e(this.getClass().getName(), "" + js_order.toString(4));
+					Log.e(this.getClass().getName(), js_order.toString(4));
 					// The shipping list is optional and stays null when absent. The payment list
 					// and "fee" are required, and a missing one throws.
 					JSONArray js_shipping = null;
