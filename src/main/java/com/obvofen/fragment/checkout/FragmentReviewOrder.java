@@ -44,7 +44,6 @@ import com.obvofen.helper.HelperMyAddress;
 import com.obvofen.helper.RequestData;
 import com.obvofen.helper.Utils;
 import com.obvofen.helper.ViewIdGenerator;
-import com.obvofen.model.checkout.Cart;
 import com.obvofen.model.checkout.Condition;
 import com.obvofen.model.checkout.PaymentMethod;
 import com.obvofen.model.checkout.ProductListAdapter;
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 public class FragmentReviewOrder extends FragmentAbstract {
 
 	public ArrayList<Condition> conditionList;
-	public ArrayList<PaymentMethod> PaymentList;
+	public ArrayList<PaymentMethod> paymentList;
 	public ArrayList<ShippingMethod> shippingList;
 	public String totalPrice;
 	/**
@@ -146,7 +145,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 * Written only by the condition checkboxes. It starts false and becomes true only when every
 	 * box in the current list is ticked.
 	 */
-	public boolean accpet = false;
+	public boolean accept = false;
 	FragmentReviewOrder frevieworder = this;
 	String customer_password = "";
 	String customer_email = "";
@@ -193,7 +192,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			// cached fields unless setMyAddress sets it again.
 			check_request = false;
 		} else {
-			// The redraw path needs js_fee, total_price and PaymentList to be non-null.
+			// The redraw path needs js_fee, total_price and paymentList to be non-null.
 			// shippingList and conditionList may be null. The setters run in this order, so a
 			// JSONException in one skips all the sections after it.
 			try {
@@ -360,14 +359,14 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				FragmentDetailOrder fragmentDetailOrder = FragmentDetailOrder
-						.newInstance((Cart) Utils.getListCart().get(position));
+						.newInstance(Utils.getListCart().get(position));
 				HelperData.showPopup(fragmentDetailOrder);
 			}
 		});
 	}
 
 	/**
-	 * Rebuilds one row per payment method, so PaymentList must be non-null. Every controller gets
+	 * Rebuilds one row per payment method, so paymentList must be non-null. Every controller gets
 	 * the same two lists. Those lists keep filling as the loop goes on, so by the time a tap
 	 * happens each controller can reach every row's checkmark and content view.
 	 */
@@ -380,9 +379,9 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		lb_payment.setText(Config.getText("PAYMENT").toUpperCase());
 
 		list_payment.removeAllViews();
-		ArrayList<ImageView> lisCheckBoxs = new ArrayList<ImageView>();
+		ArrayList<ImageView> listCheckBoxes = new ArrayList<ImageView>();
 		ArrayList<TextView> listContent = new ArrayList<TextView>();
-		for (PaymentMethod paymentMethod : PaymentList) {
+		for (PaymentMethod paymentMethod : paymentList) {
 			RelativeLayout rl_value = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -459,7 +458,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 
 			rl_value.addView(checkBox);
 			checkBox.setId(ViewIdGenerator.generateViewId());
-			lisCheckBoxs.add(checkBox);
+			listCheckBoxes.add(checkBox);
 			// Shows the checkmark on the method whose code matches the one stored for placing the
 			// order. Every other row keeps the "nomal" image.
 			if (paymentMethod.getPayment_method().equals(
@@ -469,7 +468,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			PaymentController paymentController = new PaymentController();
 			paymentController.setFragmentReviewOrder(this);
 			paymentController.onTouchPayment(rl_value, checkBox.getId(),
-					lisCheckBoxs, tv_content.getId(), listContent,
+					listCheckBoxes, tv_content.getId(), listContent,
 					paymentMethod);
 
 		}
@@ -495,7 +494,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 		PlaceOrderController pController = new PlaceOrderController();
 		pController.setPaymentMethodCode(PaymentMethod.getPlacePaymentMethod());
 		if (paymentMethod != null) {
-			pController.setmPaymentMethod(paymentMethod);
+			pController.setPaymentMethod(paymentMethod);
 		} else {
 			Log.w("setButtonPlace", "null");
 		}
@@ -639,7 +638,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 			// One flag per condition, all false, so acceptance needs every box to be ticked; the
 			// boxes are drawn unticked, so nothing is accepted yet.
 			final boolean[] check = new boolean[conditionList.size()];
-			accpet = false;
+			accept = false;
 
 			final float dp = MainActivity.unit_dp;
 			for (int i = 0; i < conditionList.size(); i++) {
@@ -713,14 +712,14 @@ public class FragmentReviewOrder extends FragmentAbstract {
 							boolean isChecked) {
 						check[index] = isChecked;
 						// Re-scans every flag after each change. The loop stops at the first
-						// unticked box with accpet false, and accpet is true only if no flag is
+						// unticked box with accept false, and accept is true only if no flag is
 						// false.
 						for (int i = 0; i < check.length; i++) {
-							if (check[i] == false) {
-								accpet = false;
+							if (!check[i]) {
+								accept = false;
 								break;
 							} else {
-								accpet = true;
+								accept = true;
 							}
 
 						}
@@ -736,9 +735,9 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 * event.
 	 */
 	public void onPlaceOrderSuccess(String order_id) throws JSONException {
-		Dispatch dispacth = new Dispatch();
-		dispacth.setContext(getActivity());
-		dispacth.dispatchEvent("com.obvofen.reviewOrder.onPlaceOrderSuccess",
+		Dispatch dispatch = new Dispatch();
+		dispatch.setContext(getActivity());
+		dispatch.dispatchEvent("com.obvofen.reviewOrder.onPlaceOrderSuccess",
 				frevieworder, ShippingMethod.getPlaceShippingPrice(), order_id);
 
 	}
@@ -1030,7 +1029,7 @@ public class FragmentReviewOrder extends FragmentAbstract {
 	 */
 	private boolean isSelectedShipping() {
 		for (ShippingMethod sMethod : shippingList) {
-			if (sMethod.isS_method_selected() == true) {
+			if (sMethod.isS_method_selected()) {
 				return true;
 			}
 		}
