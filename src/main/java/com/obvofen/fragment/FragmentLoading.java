@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obvofen.config.Rconfig;
 
-public class FragmentLoaing extends FragmentAbstract {
+public class FragmentLoading extends FragmentAbstract {
 
 	View rootView;
 
