@@ -171,7 +171,7 @@ public class FragmentAbstract extends Fragment {
 		toast.show();
 	}
 	
-	public void showErrorEnterInfomation(String mes) {
+	public void showErrorEnterInformation(String mes) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		Resources res = MainActivity.mcontext.getResources();
 

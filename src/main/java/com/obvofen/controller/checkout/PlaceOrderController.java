@@ -56,12 +56,12 @@ public class PlaceOrderController {
 				// An empty code means no payment method has been chosen yet.
 				if (PaymentMethod.getPlacePaymentMethod().equals("")) {
 					freviewOrder
-							.showErrorEnterInfomation(Config
+							.showErrorEnterInformation(Config
 									.getText("Please specify payment method"));
 				} else if (freviewOrder.shippingList != null
 						&& ShippingMethod.getCode().equals("")) {
 					freviewOrder
-							.showErrorEnterInfomation(Config
+							.showErrorEnterInformation(Config
 									.getText("Please specify shipping method"));
 				} else if (Config.getEnable_agreements() != 0) {
 					if (Config.getEnable_agreements() != 0
@@ -70,7 +70,7 @@ public class PlaceOrderController {
 						// The order is not placed until the review screen's accpet flag is true.
 						if (!freviewOrder.accpet) {
 							freviewOrder
-									.showErrorEnterInfomation(Config
+									.showErrorEnterInformation(Config
 											.getText("Please agree to all the terms and conditions before placing the order."));
 						} else {
 							switch (event.getAction()) {
