@@ -327,9 +327,9 @@ public class MenuTop {
 		} else {
 
 			FragmentManager manager = MainActivity.fragmentManager;
-			// Flag 1 is POP_BACK_STACK_INCLUSIVE. It drops any earlier entry with this name and
-			// everything above it, so the stack holds one copy of this fragment class.
-			manager.popBackStack(backStateName, 1);
+			// POP_BACK_STACK_INCLUSIVE drops any earlier entry with this name and everything above
+			// it, so the stack holds one copy of this fragment class.
+			manager.popBackStack(backStateName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 					Rconfig.getId("out_to_left", "anim"),
@@ -347,7 +347,7 @@ public class MenuTop {
 		// if fragment with same tag is currently present
 		// in fragment manager,pop it to mimic replacement at front end
 		FragmentManager manager = MainActivity.fragmentManager;
-		manager.popBackStack(backStateName, 1);
+		manager.popBackStack(backStateName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 				Rconfig.getId("out_to_left", "anim"),

@@ -45,7 +45,7 @@ public class HelperData {
 	public static void replaceFragment(Fragment fragment) {
 		String backStateName =  fragment.getClass().getName();
 	    FragmentManager manager = MainActivity.fragmentManager;
-	    manager.popBackStack(backStateName , 1);
+	    manager.popBackStack(backStateName , FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 				Rconfig.getId("out_to_left", "anim"),
@@ -177,7 +177,7 @@ public class HelperData {
 		for (int i = 0; i < size; i++) {
 			if (i != 0) {
 				MainActivity.fragmentManager
-						.popBackStackImmediate(i, 1);
+						.popBackStackImmediate(i, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 		}
