@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
 	public static View mActionBarView;
 	public static float unit_dp;
 
-	private static final int REQUEST_BARCODE = 1111;
+	static final int REQUEST_BARCODE = 1111;
 
 	MenuTop menuTop;
 	DrawerLayout mDrawerLayout;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Request 1111 is the barcode scanner started by MenuTop: the scanned text is searched as if
+	 * REQUEST_BARCODE is the barcode scanner started by MenuTop: the scanned text is searched as if
 	 * typed into the search box and submitted.
 	 */
 	@Override

@@ -164,8 +164,8 @@ public class MenuTop {
 				intent.putExtra("SCAN_MODE", SCAN_MODE_BAR);
 
 				// The result returns to MainActivity.instant's onActivityResult with request code
-				// 1111.
-				MainActivity.instant.startActivityForResult(intent, 1111);
+				// REQUEST_BARCODE.
+				MainActivity.instant.startActivityForResult(intent, MainActivity.REQUEST_BARCODE);
 			}
 		});
 
