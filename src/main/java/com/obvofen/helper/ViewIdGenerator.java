@@ -22,7 +22,7 @@ public class ViewIdGenerator {
      */
     @SuppressLint("NewApi")
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Retry until compareAndSet wins; a lost race means another thread claimed this value,
             // so read the counter again.
             for (; ; ) {
