@@ -108,7 +108,7 @@ public class RequestData {
         spotproduct_param.add(new BasicNameValuePair("width", "" + 200));
         spotproduct_param.add(new BasicNameValuePair("height", "" + 200));
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         spotproduct_url, (endCodeJson(spotproduct_param)));
             } else {
@@ -126,7 +126,7 @@ public class RequestData {
         List<NameValuePair> banner_pair = new ArrayList<NameValuePair>();
         banner_pair.add(new BasicNameValuePair("limit", "" + 10));
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jbannerHome.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         banner_url, (endCodeJson(banner_pair)));
             } else {
@@ -148,7 +148,7 @@ public class RequestData {
             param.add(new BasicNameValuePair("category_id", "" + category_id));
         }
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jcategory.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -172,7 +172,7 @@ public class RequestData {
         param.add(new BasicNameValuePair("height", "" + 500));
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProduct.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
             } else {
@@ -193,7 +193,7 @@ public class RequestData {
         param_relate.add(new BasicNameValuePair("width", "" + 300));
         param_relate.add(new BasicNameValuePair("height", "" + 300));
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProductRelate.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url_relate,
                         (endCodeJson(param_relate)));
@@ -242,7 +242,7 @@ public class RequestData {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jproductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -277,7 +277,7 @@ public class RequestData {
 
         }
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jproductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -302,7 +302,7 @@ public class RequestData {
         // Send Param And Url To Json
         url = url + "customer/sign_in/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsignIn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
             } else {
@@ -321,7 +321,7 @@ public class RequestData {
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         url = url + "customer/sign_out/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsignOut.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
             } else {
@@ -347,7 +347,7 @@ public class RequestData {
             // Send Param And Url To Json
             url = url + "customer/sign_in/";
             try {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     jsignIn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             url, (endCodeJson(param)));
                 } else {
@@ -414,7 +414,7 @@ public class RequestData {
 
         url = url + "customer/register/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jRegister.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -436,7 +436,7 @@ public class RequestData {
         param.add(new BasicNameValuePair("user_email", "" + email));
         url = url + "customer/forgot_password/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jForgetPass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -460,7 +460,7 @@ public class RequestData {
 
         url = url + "customer/get_profile/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProfile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -520,7 +520,7 @@ public class RequestData {
         // Send Param And Url To Json
         url = url + "customer/change_user/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jChangePass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -542,7 +542,7 @@ public class RequestData {
                 + is_order.toUpperCase()));
         url = url + "customer/get_user_addresses/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -566,7 +566,7 @@ public class RequestData {
         url = url + "customer/get_user_addresses/";
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -586,7 +586,7 @@ public class RequestData {
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         url = url + "checkout/get_allowed_countries/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCountry.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -685,7 +685,7 @@ public class RequestData {
 
         url = url + "customer/save_address/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonSaveAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -712,7 +712,7 @@ public class RequestData {
 
         url = url + "customer/get_order_history/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetOrderHis.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -738,7 +738,7 @@ public class RequestData {
 
         url = url + "customer/get_order_detail/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetOrderDetail.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -758,7 +758,7 @@ public class RequestData {
         try {
             JSONGetCart jsonCart = new JSONGetCart(cartView);
             jsonCart.setFragmentCart(fcart);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCart.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -851,7 +851,7 @@ public class RequestData {
 
             Log.e("RequestData Addtocart ", obj.toString());
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCart.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, obj.toString());
             } else {
@@ -871,7 +871,7 @@ public class RequestData {
             obj.put("cart_items", os_cart);
 
             JSONEditCart jsonCart = new JSONEditCart(cartpage, fcart);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCart.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, obj.toString());
             } else {
@@ -894,7 +894,7 @@ public class RequestData {
         JSONProductReview jsonReview = new JSONProductReview(rootview, null);
         jsonReview.setFragmentReview(freview);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonReview.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -916,7 +916,7 @@ public class RequestData {
 
         url = url + "config/get_store_view/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetStoreView.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -937,7 +937,7 @@ public class RequestData {
 
         url = url + "config/get_stores/";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetStores.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -971,7 +971,7 @@ public class RequestData {
             JSONObject obj = endCode(param);
             obj.put("shippingAddress", endCode(param_shipping_address));
             obj.put("billingAddress", endCode(param_billing_address));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonOrderConfig.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url, obj.toString());
             } else {
@@ -1114,7 +1114,7 @@ public class RequestData {
         jsonSaveShipping.setFragmentShippingMethod(fshipping);
         jsonSaveShipping.setFragmentReviewOrder(freviewOrder);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonSaveShipping.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
@@ -1164,7 +1164,7 @@ public class RequestData {
         jplace.setFragmentReviewOrder(freviewOrder);
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jplace.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
             } else {
@@ -1184,7 +1184,7 @@ public class RequestData {
         JSONSetCoupon jcoupon = new JSONSetCoupon(rootView, null);
         jcoupon.setFragmenReviewOrder(freviewOrder);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jcoupon.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
                         (endCodeJson(param)));
             } else {
@@ -1203,7 +1203,7 @@ public class RequestData {
         url = url + "config/get_plugins/";
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetPlugin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
@@ -1223,7 +1223,7 @@ public class RequestData {
         url = url + "config/get_cms_pages/";
 
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetCms.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         url, (endCodeJson(param)));
             } else {
