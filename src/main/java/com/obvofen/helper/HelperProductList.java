@@ -14,7 +14,7 @@ public class HelperProductList {
 
 	public void requestGetProdutsByCategory(View rootView, int categoryId,
 			FragmentProductListCategory fragmentProductList,String sort) {
-		RequestData.requestGetProdutsByCategory(rootView, categoryId,
+		RequestData.requestGetProductsByCategory(rootView, categoryId,
 				fragmentProductList, this,sort);
 
 	}

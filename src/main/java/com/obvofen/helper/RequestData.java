@@ -206,7 +206,7 @@ public class RequestData {
 
     }
 
-    public static void requestGetProdutsByCategory(View rootView,
+    public static void requestGetProductsByCategory(View rootView,
                                                    int category_id, FragmentProductListCategory fproductlist,
                                                    HelperProductList helperList, String sort) {
         String url = Config.getConnectorUrl();
