@@ -466,7 +466,7 @@ public class ProductDetailTest extends ShopTest {
 				return null;
 			}
 		};
-		return new JSONObject(EntityUtils.toString(client.getNewHttpClient().execute(post).getEntity()))
+		return new JSONObject(EntityUtils.toString(client.getHttpClient().execute(post).getEntity()))
 				.getJSONArray("data");
 	}
 

@@ -33,7 +33,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -217,13 +216,7 @@ public abstract class ShopTest {
 		HttpPost post = new HttpPost(Config.getConnectorUrl() + action);
 		post.setHeader("Token", Config.getSecretKey());
 		post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("data", data)), "UTF-8"));
-		ConnectServer app = new ConnectServer() {
-			@Override
-			protected JSONObject doInBackground(String... s) {
-				return null;
-			}
-		};
-		return EntityUtils.toString(app.getNewHttpClient().execute(post).getEntity());
+		return EntityUtils.toString(ConnectServer.getHttpClient().execute(post).getEntity());
 	}
 
 	/** How many alert dialogs show now. */

@@ -23,7 +23,7 @@ public abstract class ConnectServer extends AsyncTask<String, Void, JSONObject> 
 	 * Returns the shared client, created on first use; static, as CoreAPIService posts with it too.
 	 * Its connection manager is thread safe, as requests run in parallel on the thread pool.
 	 */
-	public static HttpClient getNewHttpClient() {
+	public static HttpClient getHttpClient() {
 		synchronized (ConnectServer.class) {
 			if (httpClient == null) {
 				PoolingClientConnectionManager manager = new PoolingClientConnectionManager();

@@ -64,10 +64,10 @@ public class Request extends ConnectServer {
 
 			List<NameValuePair> nameValuePairs = getPostData(str[1]);
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-			HttpConnectionParams.setConnectionTimeout(getNewHttpClient().getParams(), 6000);
-			HttpConnectionParams.setSoTimeout(getNewHttpClient().getParams(), 60000);
-			getNewHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
-			HttpResponse response = getNewHttpClient().execute(httppost);
+			HttpConnectionParams.setConnectionTimeout(getHttpClient().getParams(), 6000);
+			HttpConnectionParams.setSoTimeout(getHttpClient().getParams(), 60000);
+			getHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
+			HttpResponse response = getHttpClient().execute(httppost);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			// Close the body stream before throwing. The IOException handler below then logs the

@@ -39,7 +39,7 @@ public class CoreAPIService {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 			nameValuePairs.add(new BasicNameValuePair("data", params.toString()));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-			HttpResponse response = ConnectServer.getNewHttpClient().execute(httppost);
+			HttpResponse response = ConnectServer.getHttpClient().execute(httppost);
 			String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() >= 400) {
 				return "";
