@@ -24,7 +24,7 @@ public class CoreAPIService {
 
 	private static CoreAPIService instance = new CoreAPIService();
 
-	public static CoreAPIService getInstacnce() {
+	public static CoreAPIService getInstance() {
 		return instance;
 	}
 

@@ -19,7 +19,7 @@ public class RequestGetCategoryProducts extends CoreRequest {
 	 */
 	@Override
 	protected String makeRequest() {
-		return CoreAPIService.getInstacnce().getDataFromServer(mJsonParams,
+		return CoreAPIService.getInstance().getDataFromServer(mJsonParams,
 				Constants.GET_CATEGORY_PRODUCTS);
 	}
 

@@ -19,7 +19,7 @@ public class RequestGetProductDetail extends CoreRequest {
 	 */
 	@Override
 	protected String makeRequest() {
-		return CoreAPIService.getInstacnce().getDataFromServer(mJsonParams,
+		return CoreAPIService.getInstance().getDataFromServer(mJsonParams,
 				Constants.GET_PRODUCT_DETAIL);
 	}
 

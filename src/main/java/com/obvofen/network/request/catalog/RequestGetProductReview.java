@@ -18,7 +18,7 @@ public class RequestGetProductReview extends CoreRequest {
 	 */
 	@Override
 	protected String makeRequest() {
-		return CoreAPIService.getInstacnce().getDataFromServer(mJsonParams,
+		return CoreAPIService.getInstance().getDataFromServer(mJsonParams,
 				Constants.GET_PRODUCT_REVIEW);
 	}
 

@@ -19,7 +19,7 @@ public class RequestGetRelatedProducts extends CoreRequest {
 	 */
 	@Override
 	protected String makeRequest() {
-		return CoreAPIService.getInstacnce().getDataFromServer(mJsonParams,
+		return CoreAPIService.getInstance().getDataFromServer(mJsonParams,
 				Constants.GET_RELATED_PRODUCTS);
 	}
 

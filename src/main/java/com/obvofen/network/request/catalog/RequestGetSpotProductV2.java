@@ -16,7 +16,7 @@ public class RequestGetSpotProductV2 extends CoreRequest {
 	@Override
 	protected String makeRequest() {
 		// The path is a literal here, not a Constants entry.
-		return CoreAPIService.getInstacnce().getDataFromServer(
+		return CoreAPIService.getInstance().getDataFromServer(
 				mJsonParams,
 				"spotproduct/index/get_spot_products_v2/");
 	}

@@ -18,7 +18,7 @@ public class RequestSearchProduct extends CoreRequest {
 	 */
 	@Override
 	protected String makeRequest() {
-		return CoreAPIService.getInstacnce().getDataFromServer(mJsonParams,
+		return CoreAPIService.getInstance().getDataFromServer(mJsonParams,
 				Constants.SEARCH_PRODUCTS);
 	}
 

@@ -26,7 +26,7 @@ public class RequestChangeUser extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the CHANGE_USER endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.CHANGE_USER);
 		return result;
 	}

@@ -26,7 +26,7 @@ public class RequestForgetPassword extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the FORGET_PASSWORD endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.FORGET_PASSWORD);
 		return result;
 	}

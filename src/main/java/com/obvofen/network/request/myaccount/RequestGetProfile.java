@@ -26,7 +26,7 @@ public class RequestGetProfile extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the GET_PROFILE endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.GET_PROFILE);
 		return result;
 	}

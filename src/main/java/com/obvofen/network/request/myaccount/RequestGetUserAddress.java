@@ -26,7 +26,7 @@ public class RequestGetUserAddress extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the GET_USER_ADDRESS endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.GET_USER_ADDRESS);
 		return result;
 	}

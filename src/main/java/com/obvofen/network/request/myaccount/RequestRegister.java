@@ -26,7 +26,7 @@ public class RequestRegister extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the REGISTER endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.REGISTER);
 		return result;
 	}

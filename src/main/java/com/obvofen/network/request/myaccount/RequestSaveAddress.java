@@ -26,7 +26,7 @@ public class RequestSaveAddress extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the SAVE_ADDRESS endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.SAVE_ADDRESS);
 		return result;
 	}

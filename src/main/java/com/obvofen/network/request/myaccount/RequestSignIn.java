@@ -26,7 +26,7 @@ public class RequestSignIn extends CoreRequest {
 	protected String makeRequest() {
 		// Sends mJsonParams to the SIGN_IN endpoint and hands the raw reply string to
 		// onPostExecute.
-		String result = CoreAPIService.getInstacnce().getDataFromServer(
+		String result = CoreAPIService.getInstance().getDataFromServer(
 				this.mJsonParams, Constants.SIGN_IN);
 		return result;
 	}
