@@ -138,7 +138,7 @@ public class Request extends ConnectServer {
 	}
 
 	// show warning no connect to internet
-	public void showWarningNoConnectTServer() {
+	public void showWarningNoConnectToServer() {
 		// Runs on the UI thread with the constructor's context. That context must be able to host
 		// a dialog, such as an Activity.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
