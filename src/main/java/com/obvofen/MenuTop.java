@@ -288,14 +288,14 @@ public class MenuTop {
 			FragmentSearch fragmentSearch = new FragmentSearch(query);
 			Fragment fragment = null;
 			EventFragment eventFragment = new EventFragment();
-			DispatchView dispacthView = new DispatchView();
+			DispatchView dispatchView = new DispatchView();
 			eventFragment.setFragment(fragmentSearch);
 			eventFragment.setKeyWord(query);
-			dispacthView.setContext(MainActivity.mcontext);
+			dispatchView.setContext(MainActivity.mcontext);
 
 			// Listeners may swap the fragment held by eventFragment; whatever it holds afterwards
 			// is shown.
-			dispacthView.dispatchEvent("com.obvofen.fragmentsearch",
+			dispatchView.dispatchEvent("com.obvofen.fragmentsearch",
 					eventFragment);
 			fragment = eventFragment.getFragment();
 

@@ -127,14 +127,14 @@ public class NavigationDrawerFragment extends Fragment {
 	 */
 	private void openAccount() {
 		EventFragment objEvent = new EventFragment();
-		DispatchView dispacthView = new DispatchView();
-		dispacthView.setContext(getActivity());
+		DispatchView dispatchView = new DispatchView();
+		dispatchView.setContext(getActivity());
 		if (Utils.isSignIn) {
 			objEvent.setFragment(FragmentMyAccount.newInstance());
-			dispacthView.dispatchEvent("com.obvofen.fragmentaccount", objEvent);
+			dispatchView.dispatchEvent("com.obvofen.fragmentaccount", objEvent);
 		} else {
 			objEvent.setFragment(FragmentSignIn.newInstance("", ""));
-			dispacthView.dispatchEvent("com.obvofen.fragmentsignin", objEvent);
+			dispatchView.dispatchEvent("com.obvofen.fragmentsignin", objEvent);
 		}
 		HelperData.addFragmentInNavigation(objEvent.getFragment());
 	}

@@ -76,14 +76,14 @@ public class FragmentAbstract extends Fragment {
 
 	public void onStart() {
 		super.onStart();
-		Dispatch dipatch = new Dispatch();
-		dipatch.dispatchEvent("com.obvofen.fragmentAbstract.startScreen", this);
+		Dispatch dispatch = new Dispatch();
+		dispatch.dispatchEvent("com.obvofen.fragmentAbstract.startScreen", this);
 	}
 
 	public void onStop() {
 		super.onStop();
-		Dispatch dipatch = new Dispatch();
-		dipatch.dispatchEvent("com.obvofen.fragmentAbstract.stopScreen", this);
+		Dispatch dispatch = new Dispatch();
+		dispatch.dispatchEvent("com.obvofen.fragmentAbstract.stopScreen", this);
 	}
 	
 	public void showErrorConnect(String message){
