@@ -40,7 +40,7 @@ public class DispatchView {
 	}
 	
 	// dispatch adapter
-	public void dispatchEvent(String eventName, MyCustomAdapter myAdatper){
+	public void dispatchEvent(String eventName, MyCustomAdapter adapter){
 		// The per-entry steps below are the same in every overload. Only the handler constructor
 		// signature and the arguments passed to it differ.
 		for(int i = 0; i < itemsList.size(); i++){
@@ -59,14 +59,14 @@ public class DispatchView {
 					try {
 						// The insert position is the adapter's current count, e.g. 5 rows give
 						// position 5. It is read again for each matching entry rather than once.
-						int position = myAdatper.getCount();
+						int position = adapter.getCount();
 						Class<?> change = Class.forName(fullname);
 						// The handler needs a public constructor with exactly these parameter
 						// types. The last one is primitive int, so an Integer parameter would not
 						// match.
 						Constructor<?> cons = change
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
-						cons.newInstance(new Object[] { context, method,myAdatper,position });
+						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -78,7 +78,7 @@ public class DispatchView {
 	 * Same as the two-argument form, but the caller chooses the position instead of using the
 	 * adapter's count.
 	 */
-	public void dispatchEvent(String eventName, MyCustomAdapter myAdatper,int position){
+	public void dispatchEvent(String eventName, MyCustomAdapter adapter,int position){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -90,7 +90,7 @@ public class DispatchView {
 						Class<?> change = Class.forName(fullname);
 						Constructor<?> cons = change
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
-						cons.newInstance(new Object[] { context, method,myAdatper,position });
+						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -158,7 +158,7 @@ public class DispatchView {
 			}
 		}
 	}
-	public void dispatchEvent(String eventName, View s){
+	public void dispatchEvent(String eventName, View view){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -168,7 +168,7 @@ public class DispatchView {
 					try {
 						change = Class.forName(fullname);
 						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
-						cons.newInstance(new Object[] { context, method, s });
+						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -177,7 +177,7 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s, boolean b){
+	public void dispatchEvent(String eventName, View view, boolean b){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -189,7 +189,7 @@ public class DispatchView {
 						// Looks up the same (Context, String, View) constructor as the
 						// two-argument View overload.
 						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
-						cons.newInstance(new Object[] { context, method, s });
+						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -198,7 +198,7 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s ,  FragmentHome _fhome, HelperHome _hhome){
+	public void dispatchEvent(String eventName, View view ,  FragmentHome fragmentHome, HelperHome helperHome){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -208,7 +208,7 @@ public class DispatchView {
 					try {
 						change = Class.forName(fullname);
 						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, FragmentHome.class, HelperHome.class });
-						cons.newInstance(new Object[] { context, method, s, _fhome, _hhome });
+						cons.newInstance(new Object[] { context, method, view, fragmentHome, helperHome });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -236,7 +236,7 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s ,boolean b, Product product){
+	public void dispatchEvent(String eventName, View view ,boolean b, Product product){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -248,7 +248,7 @@ public class DispatchView {
 						// Looks up the same constructor signature as the (String, View, Product)
 						// overload.
 						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, Product.class });
-						cons.newInstance(new Object[] { context, method, s, product });
+						cons.newInstance(new Object[] { context, method, view, product });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
