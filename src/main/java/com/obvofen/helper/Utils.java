@@ -83,8 +83,7 @@ public class Utils {
 
             // first time install
             Context ctx = fragment.getActivity();
-            boolean temp = Utils.checkFirstInstalled(ctx);
-            if (temp == true) {
+            if (Utils.checkFirstInstalled(ctx)) {
                 DispatchView dispatchView = new DispatchView();
                 dispatchView.setContext(ctx);
                 dispatchView.dispatchEvent("com.obvofen.Utils.autoLogin",
@@ -117,12 +116,11 @@ public class Utils {
     }
 
     public static boolean checkFirstInstalled(Context context) {
-        boolean tmp = sharedpreferences.getBoolean("my_first_time", true);
-        return tmp;
+        return sharedpreferences.getBoolean("my_first_time", true);
     }
 
-    public static void saveStateAutoLogin(boolean temp) {
-        sharedpreferences.edit().putBoolean("my_first_time", temp).commit();
+    public static void saveStateAutoLogin(boolean firstTime) {
+        sharedpreferences.edit().putBoolean("my_first_time", firstTime).commit();
     }
 
     /**
