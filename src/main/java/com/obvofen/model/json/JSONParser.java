@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class JSONParser extends Request {
 
-	View mImageView;
+	View loadingView;
 	protected String STATUS_FAIL = "FAIL";
 	protected String STATUS_SUCCESS = "SUCCESS";
 
@@ -32,27 +32,27 @@ public class JSONParser extends Request {
 		LayoutInflater inflater = (LayoutInflater) view.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup viewGroup = (ViewGroup) view;
-		mImageView = inflater
+		loadingView = inflater
 				.inflate(Rconfig.layout("loading_view"), viewGroup, false);
 		// Runs before addView, so only the existing children are hidden and the loading view stays
 		// visible.
 		for (int i = 0; i < viewGroup.getChildCount(); i++) {
-			View view1 = viewGroup.getChildAt(i);
-			view1.setVisibility(View.GONE);
+			View child = viewGroup.getChildAt(i);
+			child.setVisibility(View.GONE);
 		}
-		viewGroup.addView(mImageView);
+		viewGroup.addView(loadingView);
 	}
 
 	@Override
 	protected void onPostExecute(JSONObject jsonResult) {
 		super.onPostExecute(jsonResult);
 		ViewGroup viewGroup = (ViewGroup) view;
-		viewGroup.removeView(mImageView);
+		viewGroup.removeView(loadingView);
 		// Every remaining child becomes VISIBLE, including any that were GONE before the request
 		// started.
 		for (int i = 0; i < viewGroup.getChildCount(); i++) {
-			View view1 = viewGroup.getChildAt(i);
-			view1.setVisibility(View.VISIBLE);
+			View child = viewGroup.getChildAt(i);
+			child.setVisibility(View.VISIBLE);
 		}
 	}
 }
