@@ -29,9 +29,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * "x" marks a field that no message has filled yet; the first received message overwrites all
 	 * three.
 	 */
-	private String TITLE = "x";
-	private String MESSAGE = "x";
-	private String URL = "x";
+	private String firstTitle = "x";
+	private String firstMessage = "x";
+	private String firstUrl = "x";
 	private int count = 0;
 
 	public GCMIntentService() {
@@ -61,18 +61,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		String message = intent.getExtras().getString("message");
-		String ACTION = intent.getAction();
+		String action = intent.getAction();
 		String title = "";
-		String message1 = "";
+		String text = "";
 		String url = "";
-		if (ACTION.equals("com.google.android.c2dm.intent.RECEIVE")) {
-			JSONObject MainJson;
+		if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
+			JSONObject json;
 			// A message that is not JSON or lacks one of the fields is dropped.
 			try {
-				MainJson = new JSONObject(message);
-				title = MainJson.getString("title");
-				message1 = MainJson.getString("message");
-				url = MainJson.getString("url");
+				json = new JSONObject(message);
+				title = json.getString("title");
+				text = json.getString("message");
+				url = json.getString("url");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return;
@@ -80,15 +80,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			// Only the first message seen by this instance is stored; later messages leave these
 			// fields unchanged.
-			if (TITLE.equals("x") && MESSAGE.equals("x") && URL.equals("x")) {
-				TITLE = title;
-				MESSAGE = message1;
-				URL = url;
+			if (firstTitle.equals("x") && firstMessage.equals("x") && firstUrl.equals("x")) {
+				firstTitle = title;
+				firstMessage = text;
+				firstUrl = url;
 			}
 			// count becomes 1 only after the dialog has been launched, so a repeat of the stored
 			// message then turns check off.
-			if (count == 1 && TITLE.equals(title) && MESSAGE.equals(message1)
-					&& URL.equals(url)) {
+			if (count == 1 && firstTitle.equals(title) && firstMessage.equals(text)
+					&& firstUrl.equals(url)) {
 
 				check = false;
 			}
@@ -100,16 +100,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// The dialog gets the stored first message, not necessarily the one just
 					// parsed.
-					i.putExtra("URL_NOTIFI", URL);
-					i.putExtra("TITLE_NOTIFI", TITLE);
-					i.putExtra("MES_NOTIFI", MESSAGE);
+					i.putExtra("URL_NOTIFI", firstUrl);
+					i.putExtra("TITLE_NOTIFI", firstTitle);
+					i.putExtra("MES_NOTIFI", firstMessage);
 					context.startActivity(i);
 					count = 1;
 					check = false;
 
 				} else {
 					// The notification uses the fields parsed from this message.
-					generateNotification(context, message1, title, url);
+					generateNotification(context, text, title, url);
 				}
 			}
 		}
