@@ -37,12 +37,12 @@ public class NotificationActivity extends Activity {
 			
 		
 			
-			AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(NotificationActivity.this);
-			alertboxDowload.setTitle(Config.getText(title));
-			alertboxDowload.setMessage(Config.getText(message));
+			AlertDialog.Builder builder = new AlertDialog.Builder(NotificationActivity.this);
+			builder.setTitle(Config.getText(title));
+			builder.setMessage(Config.getText(message));
 			// Not cancelable, so only the two buttons dismiss it.
-			alertboxDowload.setCancelable(false);
-			alertboxDowload.setPositiveButton(Config.getText("SHOW").toUpperCase(),
+			builder.setCancelable(false);
+			builder.setPositiveButton(Config.getText("SHOW").toUpperCase(),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -65,7 +65,7 @@ public class NotificationActivity extends Activity {
 
 					});
 
-			alertboxDowload.setNegativeButton(Config.getText("CLOSE").toUpperCase(),
+			builder.setNegativeButton(Config.getText("CLOSE").toUpperCase(),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -76,7 +76,7 @@ public class NotificationActivity extends Activity {
 						}
 					});
 
-			alertboxDowload.show();
+			builder.show();
 
 		}
 
