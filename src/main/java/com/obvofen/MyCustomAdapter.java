@@ -67,13 +67,13 @@ public class MyCustomAdapter extends BaseAdapter {
 	 * Only the first match is replaced, and only in mData and mImg; mUrl and mContent keep their
 	 * values at that position.
 	 */
-	public void replaceItem(final String itembefor, final String item,
-			final Drawable rsc) {
+	public void replaceItem(final String itemBefore, final String item,
+			final Drawable icon) {
 
-		if (mData.contains(itembefor)) {
+		if (mData.contains(itemBefore)) {
 
 			// get position
-			int position = mData.indexOf(itembefor);
+			int position = mData.indexOf(itemBefore);
 			// remove position
 			mData.remove(position);
 			mImg.remove(position);
@@ -81,7 +81,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 			// add position
 			mData.add(position, item);
-			mImg.add(position, rsc);
+			mImg.add(position, icon);
 
 			notifyDataSetChanged();
 
@@ -156,7 +156,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 			break;
 		case TYPE_SEPARATOR:
-			// set invinsible icon
+			// set invisible icon
 			imgView.setVisibility(View.GONE);
 
 			// set color background
