@@ -1,6 +1,7 @@
 package com.obvofen;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class MyCustomAdapter extends BaseAdapter {
 		case TYPE_ITEM:
 			tvMenu.setText(Config.getText(mData.get(position)));
 			tvMenu.setTextColor(Config.getColorMenu());
-			tvMenu.setTypeface(null, 0);
+			tvMenu.setTypeface(null, Typeface.NORMAL);
 
 			if (mImg.get(position) != null) {
 				imgView.setImageDrawable(mImg.get(position));
@@ -168,7 +169,7 @@ public class MyCustomAdapter extends BaseAdapter {
 			tvMenu.setTextColor(Config.getColorMenu());
 
 			tvMenu.setText(Config.getText(mData.get(position)));
-			tvMenu.setTypeface(null, 0);
+			tvMenu.setTypeface(null, Typeface.NORMAL);
 
 			break;
 		}
