@@ -26,7 +26,7 @@ public class JSONUpdatePaypal extends JSONParser{
 		// A fresh FragmentAbstract is registered so its getMessage() supplies the detail text when
 		// no result arrives.
 		fragmentAbstract = new FragmentAbstract();
-		setFAstract(fragmentAbstract);
+		setFAbstract(fragmentAbstract);
 	}
 
 

@@ -45,7 +45,7 @@ public class Request extends ConnectServer {
 		this.context = context;
 	}
 
-	public void setFAstract(FragmentAbstract f) {
+	public void setFAbstract(FragmentAbstract f) {
 		this.fAbstract = f;
 	}
 

@@ -48,7 +48,7 @@ public class JSONAjax extends JSONParser {
 	public void setFragmentProductListCategory(
 			FragmentProductListCategory fproductlist) {
 		this.fragmentProductListCategory = fproductlist;
-		this.setFAstract(fproductlist);
+		this.setFAbstract(fproductlist);
 	}
 	/**
 	 * @param fproductlist this method dispose method onPostExecute when data
@@ -56,7 +56,7 @@ public class JSONAjax extends JSONParser {
 	 */
 	public void setFragmentProductListSearch(FragmentSearch fproductlist) {
 		this.fsproductlist= fproductlist;
-		this.setFAstract(fproductlist);
+		this.setFAbstract(fproductlist);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class JSONAjaxReview extends JSONParser{
 	
 	public void setFragmentReview(FragmentReview frReview){
 		this.frReview = frReview;
-		this.setFAstract(frReview);
+		this.setFAbstract(frReview);
 	}
 	
 	

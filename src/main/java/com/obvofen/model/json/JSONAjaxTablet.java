@@ -39,11 +39,11 @@ public class JSONAjaxTablet extends JSONParser {
 	public void setFragmentProductListCategory(
 			FragmentProductListCategory fproductlist) {
 		this.fragmentProductListCategory= fproductlist;
-		this.setFAstract(fproductlist);
+		this.setFAbstract(fproductlist);
 	}
 	public void setFragmentProductListSearch(FragmentSearch fproductlist) {
 		this.fsproductlist = fproductlist;
-		this.setFAstract(fproductlist);
+		this.setFAbstract(fproductlist);
 	}
 
 	@Override

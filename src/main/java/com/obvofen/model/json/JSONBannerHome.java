@@ -29,7 +29,7 @@ public class JSONBannerHome extends JSONParser {
 		super(view, fHome.getActivity());
 		this.helperHome = helperHome;
 		this.fHome = fHome;
-		this.setFAstract(fHome);
+		this.setFAbstract(fHome);
 	}
 
 	/* @see com.obvofen.model.json.JSONParser#onPostExecute(org.json.JSONObject)*/

@@ -33,7 +33,7 @@ public class JSONCategory extends JSONParser {
 		this.fcategory = category;
 		this.mParentCategoryId = parentCategoryId;
 		this.helperCategory = helperCategory;
-		this.setFAstract(fcategory);
+		this.setFAbstract(fcategory);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class JSONGetCms extends JSONParser{
 		// A new FragmentAbstract serves as the source of the connection error message, because the
 		// splash screen is an activity, not a fragment.
 		this.fragmentAbstract = new FragmentAbstract();
-		this.setFAstract(fragmentAbstract);
+		this.setFAbstract(fragmentAbstract);
 	}
 	/**
 	 * Overridden with an empty body, so none of the parent's onPreExecute runs.

@@ -22,7 +22,7 @@ public class JSONGetPlugin extends JSONParser {
 		this.splashScreen = splashScreen;
 		// As in JSONGetCms, a new FragmentAbstract only supplies the connection error message.
 		this.fragmentAbstract = new FragmentAbstract();
-		this.setFAstract(fragmentAbstract);
+		this.setFAbstract(fragmentAbstract);
 	}
 
 	@Override

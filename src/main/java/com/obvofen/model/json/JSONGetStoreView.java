@@ -31,7 +31,7 @@ public class JSONGetStoreView extends JSONParser {
 		// This plain FragmentAbstract only supplies the text shown on a connection error, through
 		// getMessage().
 		fragmentAbstract = new FragmentAbstract();
-		setFAstract(fragmentAbstract);
+		setFAbstract(fragmentAbstract);
 	}
 
 	/**

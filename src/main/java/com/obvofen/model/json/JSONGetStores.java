@@ -23,7 +23,7 @@ public class JSONGetStores extends JSONParser {
 		super(view, splashScreen.getApplicationContext());
 		this.splashScreen = splashScreen;
 		fragmentAbstract = new FragmentAbstract();
-		setFAstract(fragmentAbstract);
+		setFAbstract(fragmentAbstract);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class JSONProductDetails extends JSONParser {
 		super(view, pro_FragmentProductDetail.getActivity());
 		f_productDetail = pro_FragmentProductDetail;
 		this.helperProductDetail = helperdetail;
-		setFAstract(f_productDetail);
+		setFAbstract(f_productDetail);
 	}
 
 	@Override

@@ -36,12 +36,12 @@ public class JSONProductList extends JSONParser {
 	public void setFragmentProductListCategory(
 			FragmentProductListCategory pfproductlist) {
 		this.fproductlist = pfproductlist;
-		setFAstract(fproductlist);
+		setFAbstract(fproductlist);
 	}
 
 	public void setFragmentProductListSearch(FragmentSearch pfproductlist) {
 		this.fsproductlist = pfproductlist;
-		setFAstract(fsproductlist);
+		setFAbstract(fsproductlist);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class JSONProductListHome extends JSONParser {
 		this.helperHome = helperHome;
 		this.fHome = fHome;
 		this.check = check;
-		setFAstract(fHome);
+		setFAbstract(fHome);
 	}
 
 	@Override

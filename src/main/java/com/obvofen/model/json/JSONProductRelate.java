@@ -27,7 +27,7 @@ public class JSONProductRelate extends JSONParser {
 		super(mView, fproduct.getActivity());
 		Rq = RC;
 		fproductDetail = fproduct;
-		setFAstract(fproduct);
+		setFAbstract(fproduct);
 	}
 
 	@Override

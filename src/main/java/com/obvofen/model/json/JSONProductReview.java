@@ -30,7 +30,7 @@ public class JSONProductReview extends JSONParser {
 	 */
 	public void setFragmentReview(FragmentReview fReview) {
 		freview = fReview;
-		setFAstract(freview);
+		setFAbstract(freview);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class JSONAddCart extends JSONParser {
 		super(mView, null);
 		view = mView;
 		fproduct = f_product;
-		setFAstract(fproduct);
+		setFAbstract(fproduct);
 		// This dialog is replaced when onPreExecute shows the loading dialog.
 		pp = new ProgressDialog(f_product.getActivity());
 

@@ -31,7 +31,7 @@ public class JSONEditCart extends JSONParser {
 		super(mView, null);
 		cartPage = mView;
 		this.fcart = fcart;
-		setFAstract(fcart);
+		setFAbstract(fcart);
 	}
 
 	@Override

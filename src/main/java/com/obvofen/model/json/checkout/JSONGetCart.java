@@ -37,7 +37,7 @@ public class JSONGetCart extends JSONParser {
 	 */
 	public void setFragmentCart(FragmentCart fcart) {
 		this.fcart = fcart;
-		setFAstract(fcart);
+		setFAbstract(fcart);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class JSONGetOrderConfig extends JSONParser {
 
 	public void setFragmentReviewOrder(FragmentReviewOrder freviewOrder) {
 		this.mfreviewOrder = freviewOrder;
-		this.setFAstract(mfreviewOrder);
+		this.setFAbstract(mfreviewOrder);
 	}
 
 	protected void onPreExecute() {

@@ -43,7 +43,7 @@ public class JSONPlaceOrder extends JSONParser {
 
 	public void setFragmentReviewOrder(FragmentReviewOrder freviewOrder) {
 		this.freviewOrder = freviewOrder;
-		this.setFAstract(freviewOrder);
+		this.setFAbstract(freviewOrder);
 
 	}
 

@@ -32,7 +32,7 @@ public class JSONSaveShippingMethod extends JSONParser {
 	public void setFragmentShippingMethod(
 			FragmentShippingMethod fshippingmethod) {
 		this.fshippingmethod = fshippingmethod;
-		this.setFAstract(fshippingmethod);
+		this.setFAbstract(fshippingmethod);
 
 	}
 

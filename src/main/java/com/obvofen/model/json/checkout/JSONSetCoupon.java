@@ -36,7 +36,7 @@ public class JSONSetCoupon extends JSONParser {
 	 */
 	public void setFragmenReviewOrder(FragmentReviewOrder freviewOrder) {
 		this.freviewOrder = freviewOrder;
-		setFAstract(freviewOrder);
+		setFAbstract(freviewOrder);
 	}
 	
 	protected void onPreExecute() {

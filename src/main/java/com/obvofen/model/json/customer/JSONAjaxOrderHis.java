@@ -34,7 +34,7 @@ public class JSONAjaxOrderHis extends JSONParser {
 		this.mOrderList = mOrderList;
 		this.orderHisAdapter = orderHisAdapter;
 		this.fragmentOrderHis = fragmentOrderHis;
-		setFAstract(fragmentOrderHis);
+		setFAbstract(fragmentOrderHis);
 
 	}
 

@@ -28,7 +28,7 @@ public class JSONAutoSignIn extends JSONParser {
 		super(v,context);
 		this.fHome = fragmentHome;
 		this.helperHome = helperHome;
-		setFAstract(this.fHome);
+		setFAbstract(this.fHome);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class JSONChangeUser extends JSONParser {
 		// The email is captured at construction so the parse-error dialog below can show it.
 		this.email = fragmentProfile.getEmail();
 		this.fProfile = fragmentProfile;
-		setFAstract(this.fProfile);
+		setFAbstract(this.fProfile);
 	}
 
 	@Override

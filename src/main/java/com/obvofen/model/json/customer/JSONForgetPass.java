@@ -31,7 +31,7 @@ public class JSONForgetPass extends JSONParser {
 		this.userName = email;
 		this.context=context;
 		this.fForgotPass = fmForgotPass;
-		setFAstract(this.fForgotPass);
+		setFAbstract(this.fForgotPass);
 	}
 
 	@Override

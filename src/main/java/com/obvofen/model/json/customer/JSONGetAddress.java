@@ -35,11 +35,11 @@ public class JSONGetAddress extends JSONParser {
 	 */
 	public void setFragmentAddressBook(FragmentAddressBook fAddressBook) {
 		this.fmyAddress = fAddressBook;
-		setFAstract(this.fmyAddress);
+		setFAbstract(this.fmyAddress);
 	}
 	public void setFragmentAddressBookOrder(FragmentAddressBookCheckout fAddressBookBook) {
 		this.fmyAddressBookOrder = fAddressBookBook;
-		setFAstract(this.fmyAddressBookOrder);
+		setFAbstract(this.fmyAddressBookOrder);
 	}
 
 	@Override

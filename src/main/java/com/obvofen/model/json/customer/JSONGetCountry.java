@@ -28,7 +28,7 @@ public class JSONGetCountry extends JSONParser {
 		super(view, fragment.getActivity());
 		this.fragmentCountry = fragment;
 		this.helperCountry = helperCountry;
-		setFAstract(fragment);
+		setFAbstract(fragment);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class JSONGetOrderDetail extends JSONParser {
 	public JSONGetOrderDetail(View view, FragmentOrderHisDetail fragment) {
 		super(view, fragment.getActivity());
 		this.fragmentOrderHisDetail = fragment;
-		setFAstract(fragment);
+		setFAbstract(fragment);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class JSONGetOrderHis extends JSONParser {
 	public JSONGetOrderHis(View view, FragmentOrderHis fragment) {
 		super(view, fragment.getActivity());
 		this.fragmentOrderHis = fragment;
-		setFAstract(fragment);
+		setFAbstract(fragment);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class JSONProfile extends JSONParser {
 	public JSONProfile(View view, Context context, FragmentProfile fragment) {
 		super(view, context);
 		fProfile = fragment;
-		setFAstract(fProfile);
+		setFAbstract(fProfile);
 	}
 
 	@Override

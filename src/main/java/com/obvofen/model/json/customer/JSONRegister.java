@@ -36,7 +36,7 @@ public class JSONRegister extends JSONParser {
 		fRegister = fragment;
 		this.userName = userName;
 		this.passWord = pass;
-		setFAstract(fRegister);
+		setFAbstract(fRegister);
 	}
 
 	@Override

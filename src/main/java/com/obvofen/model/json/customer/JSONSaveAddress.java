@@ -38,7 +38,7 @@ public class JSONSaveAddress extends JSONParser {
 		this.fragmentNewAddress = fragmentNewAddress;
 		this.ischeckOut = ischeckOut;
 		this.setAddressFor = setAddressFor;
-		setFAstract(fragmentNewAddress);
+		setFAbstract(fragmentNewAddress);
 	}
 
 	@Override

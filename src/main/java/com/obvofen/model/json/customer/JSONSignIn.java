@@ -43,7 +43,7 @@ public class JSONSignIn extends JSONParser {
 		this.fSignIn = fSignIn;
 		this.isClickCheckOut = isClickCheckOut;
 		this.context = context;
-		setFAstract(this.fSignIn);
+		setFAbstract(this.fSignIn);
 	}
 
 	@Override

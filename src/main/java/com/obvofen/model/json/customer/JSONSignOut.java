@@ -36,7 +36,7 @@ public class JSONSignOut extends JSONParser{
 		super(view, context);
 		this.fSignOut = fSignOut;
 		this.isBacksStack = isBacksStack;
-		setFAstract(this.fSignOut);
+		setFAbstract(this.fSignOut);
 	}
 	
 	@Override
