@@ -579,9 +579,9 @@ public class RequestData {
     }
 
     public static void requestGetCountry(View view,
-                                         FragmentNewAddress fragment2, HelperCountry helperCountry) {
+                                         FragmentNewAddress fNewAddress, HelperCountry helperCountry) {
         String url = Config.getConnectorUrl();
-        JSONGetCountry jsonCountry = new JSONGetCountry(view, fragment2,
+        JSONGetCountry jsonCountry = new JSONGetCountry(view, fNewAddress,
                 helperCountry);
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         url = url + "checkout/get_allowed_countries/";
@@ -599,88 +599,88 @@ public class RequestData {
     }
 
     public static void requestSaveAddress(View view,
-                                          FragmentNewAddress fragment2, boolean ischeckOut,
+                                          FragmentNewAddress fNewAddress, boolean ischeckOut,
                                           int setAddressFor) {
         String url = Config.getConnectorUrl();
-        JSONSaveAddress jsonSaveAddress = new JSONSaveAddress(view, fragment2,
+        JSONSaveAddress jsonSaveAddress = new JSONSaveAddress(view, fNewAddress,
                 ischeckOut, setAddressFor);
         List<NameValuePair> param = new ArrayList<NameValuePair>();
 
-        if (fragment2.getMyAddress().getAddressId() != -1) {
+        if (fNewAddress.getMyAddress().getAddressId() != -1) {
             param.add(new BasicNameValuePair("address_id", ""
-                    + fragment2.getMyAddress().getAddressId()));
+                    + fNewAddress.getMyAddress().getAddressId()));
         }
-        if (!fragment2.getMyAddress().getPrefix().equals("")) {
+        if (!fNewAddress.getMyAddress().getPrefix().equals("")) {
             param.add(new BasicNameValuePair("prefix", ""
-                    + fragment2.getMyAddress().getPrefix()));
+                    + fNewAddress.getMyAddress().getPrefix()));
         }
         param.add(new BasicNameValuePair("name", ""
-                + fragment2.getMyAddress().getName().trim()));
+                + fNewAddress.getMyAddress().getName().trim()));
 
-        if (!fragment2.getMyAddress().getSuffix().equals("")) {
+        if (!fNewAddress.getMyAddress().getSuffix().equals("")) {
             param.add(new BasicNameValuePair("suffix", ""
-                    + fragment2.getMyAddress().getSuffix()));
+                    + fNewAddress.getMyAddress().getSuffix()));
         }
-        if (!fragment2.getMyAddress().getStreet().equals("")) {
+        if (!fNewAddress.getMyAddress().getStreet().equals("")) {
             param.add(new BasicNameValuePair("street", ""
-                    + fragment2.getMyAddress().getStreet()));
+                    + fNewAddress.getMyAddress().getStreet()));
         }
-        if (!fragment2.getMyAddress().getCity().equals("")) {
+        if (!fNewAddress.getMyAddress().getCity().equals("")) {
             param.add(new BasicNameValuePair("city", ""
-                    + fragment2.getMyAddress().getCity()));
+                    + fNewAddress.getMyAddress().getCity()));
 
         }
-        if (fragment2.getMyAddress().getStateName() != null) {
+        if (fNewAddress.getMyAddress().getStateName() != null) {
             param.add(new BasicNameValuePair("state_name", ""
-                    + fragment2.getMyAddress().getStateName()));
+                    + fNewAddress.getMyAddress().getStateName()));
         }
-        if (!fragment2.getMyAddress().getStateCode().equals("")) {
+        if (!fNewAddress.getMyAddress().getStateCode().equals("")) {
             param.add(new BasicNameValuePair("state_code", ""
-                    + fragment2.getMyAddress().getStateCode()));
+                    + fNewAddress.getMyAddress().getStateCode()));
             param.add(new BasicNameValuePair("state_id", ""
-                    + fragment2.getMyAddress().getStateId()));
+                    + fNewAddress.getMyAddress().getStateId()));
         }
-        if (!fragment2.getMyAddress().getZipCode().equals("")) {
+        if (!fNewAddress.getMyAddress().getZipCode().equals("")) {
             param.add(new BasicNameValuePair("zip", ""
-                    + fragment2.getMyAddress().getZipCode()));
+                    + fNewAddress.getMyAddress().getZipCode()));
         }
-        if (!fragment2.getMyAddress().getCountryCode().equals("")) {
+        if (!fNewAddress.getMyAddress().getCountryCode().equals("")) {
             param.add(new BasicNameValuePair("country_code", ""
-                    + fragment2.getMyAddress().getCountryCode()));
+                    + fNewAddress.getMyAddress().getCountryCode()));
         }
-        if (!fragment2.getMyAddress().getCountryName().equals("")) {
+        if (!fNewAddress.getMyAddress().getCountryName().equals("")) {
             param.add(new BasicNameValuePair("country_name", ""
-                    + fragment2.getMyAddress().getCountryName()));
+                    + fNewAddress.getMyAddress().getCountryName()));
         }
-        if (!fragment2.getMyAddress().getPhone().equals("")) {
+        if (!fNewAddress.getMyAddress().getPhone().equals("")) {
             param.add(new BasicNameValuePair("phone", ""
-                    + fragment2.getMyAddress().getPhone()));
+                    + fNewAddress.getMyAddress().getPhone()));
         }
         param.add(new BasicNameValuePair("email", ""
-                + fragment2.getMyAddress().getEmail()));
-        if (!fragment2.getMyAddress().getTaxvat().equals("")) {
+                + fNewAddress.getMyAddress().getEmail()));
+        if (!fNewAddress.getMyAddress().getTaxvat().equals("")) {
             param.add(new BasicNameValuePair("taxvat", ""
-                    + fragment2.getMyAddress().getTaxvat()));
+                    + fNewAddress.getMyAddress().getTaxvat()));
         }
-        if (!fragment2.getMyAddress().getGender().equals("")) {
+        if (!fNewAddress.getMyAddress().getGender().equals("")) {
             param.add(new BasicNameValuePair("gender", ""
-                    + Utils.getValueGender(fragment2.getMyAddress().getGender())));
+                    + Utils.getValueGender(fNewAddress.getMyAddress().getGender())));
         }
-        if (!fragment2.getMyAddress().getDay().equals("")) {
+        if (!fNewAddress.getMyAddress().getDay().equals("")) {
             param.add(new BasicNameValuePair("day", ""
-                    + fragment2.getMyAddress().getDay()));
+                    + fNewAddress.getMyAddress().getDay()));
             param.add(new BasicNameValuePair("month", ""
-                    + fragment2.getMyAddress().getMonth()));
+                    + fNewAddress.getMyAddress().getMonth()));
             param.add(new BasicNameValuePair("year", ""
-                    + fragment2.getMyAddress().getYear()));
+                    + fNewAddress.getMyAddress().getYear()));
         }
-        if (!fragment2.getMyAddress().getFax().equals("")) {
+        if (!fNewAddress.getMyAddress().getFax().equals("")) {
             param.add(new BasicNameValuePair("fax", ""
-                    + fragment2.getMyAddress().getFax()));
+                    + fNewAddress.getMyAddress().getFax()));
         }
-        if (!fragment2.getMyAddress().getCompany().equals("")) {
+        if (!fNewAddress.getMyAddress().getCompany().equals("")) {
             param.add(new BasicNameValuePair("company", ""
-                    + fragment2.getMyAddress().getCompany()));
+                    + fNewAddress.getMyAddress().getCompany()));
         }
 
         url = url + "customer/save_address/";
