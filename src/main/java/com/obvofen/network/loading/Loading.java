@@ -23,8 +23,8 @@ public class Loading {
 		this.width = width;
 	}
 
-	public void setHeight(int Height) {
-		this.height = Height;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
 	/**
