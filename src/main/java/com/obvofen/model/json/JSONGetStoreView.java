@@ -215,8 +215,8 @@ public class JSONGetStoreView extends JSONParser {
 	private void changeBaseUrl(){
 		for (Stores store : Utils.storeslist) {
 			if(store.store_id.equals(Utils.getStoreId())){
-				int leg = Config.getBaseUrl().split("/").length;
-				String last = Config.getBaseUrl().split("/")[leg-1];
+				int segments = Config.getBaseUrl().split("/").length;
+				String last = Config.getBaseUrl().split("/")[segments-1];
 				int at = Config.getBaseUrl().lastIndexOf(last);
 				Config.setBase_url(Config.getBaseUrl().substring(0, at) + store.store_code
 						+ Config.getBaseUrl().substring(at + last.length()));
