@@ -221,8 +221,8 @@ public class Utils {
 
     }
 
-    public static void setListCart(ArrayList<Cart> ListCart) {
-        mListCart = ListCart;
+    public static void setListCart(ArrayList<Cart> listCart) {
+        mListCart = listCart;
     }
 
     public static ArrayList<Cart> getListCart() {
