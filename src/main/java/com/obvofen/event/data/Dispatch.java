@@ -112,8 +112,8 @@ public class Dispatch {
 				allArgs[1] = item.getMethod();
 				System.arraycopy(args, 0, allArgs, 2, args.length);
 				try {
-					Class<?> change = Class.forName(fullname);
-					Constructor<?> cons = change.getConstructor(allTypes);
+					Class<?> handlerClass = Class.forName(fullname);
+					Constructor<?> cons = handlerClass.getConstructor(allTypes);
 					cons.newInstance(allArgs);
 				} catch (Exception e) {
 					e.printStackTrace();

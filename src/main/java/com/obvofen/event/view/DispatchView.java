@@ -60,11 +60,11 @@ public class DispatchView {
 						// The insert position is the adapter's current count, e.g. 5 rows give
 						// position 5. It is read again for each matching entry rather than once.
 						int position = adapter.getCount();
-						Class<?> change = Class.forName(fullname);
+						Class<?> handlerClass = Class.forName(fullname);
 						// The handler needs a public constructor with exactly these parameter
 						// types. The last one is primitive int, so an Integer parameter would not
 						// match.
-						Constructor<?> cons = change
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
 						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
@@ -87,8 +87,8 @@ public class DispatchView {
 					Log.e("tag",fullname);
 					try {
 						
-						Class<?> change = Class.forName(fullname);
-						Constructor<?> cons = change
+						Class<?> handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
 						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
@@ -105,8 +105,8 @@ public class DispatchView {
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
 					try {
-						Class<?> change = Class.forName(fullname);
-						Constructor<?> cons = change
+						Class<?> handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,	
 										String.class, View.class, Product.class });
 						cons.newInstance(new Object[] { context, method,
@@ -126,10 +126,10 @@ public class DispatchView {
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
 					
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, ViewGroup.class, String.class, String.class, String.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, ViewGroup.class, String.class, String.class, String.class });
 						cons.newInstance(new Object[] { context, method, rl, imagetext, imageLabel, positionLabel });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -146,10 +146,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, EventFragment.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, EventFragment.class });
 						cons.newInstance(new Object[] { context, method, fragmentEvent });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -164,10 +164,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
 						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -183,12 +183,12 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
+						handlerClass = Class.forName(fullname);
 						// Looks up the same (Context, String, View) constructor as the
 						// two-argument View overload.
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
 						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -204,10 +204,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, FragmentHome.class, HelperHome.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class, FragmentHome.class, HelperHome.class });
 						cons.newInstance(new Object[] { context, method, view, fragmentHome, helperHome });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -223,10 +223,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class,  NavigationDrawerFragment.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class,  NavigationDrawerFragment.class });
 						cons.newInstance(new Object[] { context, method, nav });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -242,12 +242,12 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
+						handlerClass = Class.forName(fullname);
 						// Looks up the same constructor signature as the (String, View, Product)
 						// overload.
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, Product.class });
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class, Product.class });
 						cons.newInstance(new Object[] { context, method, view, product });
 					} catch (Exception e) {
 						e.printStackTrace();
