@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 	 * is not open".
 	 */
 	public static Context mcontext;
-	public static MainActivity instant;
+	public static MainActivity instance;
 	/**
 	 * The action bar view (layout menutop), which holds the cart badge cartqty.
 	 */
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mcontext = this;
-		instant = this;
+		instance = this;
 		fragmentManager = getSupportFragmentManager();
 		isTablet = getResources().getBoolean(Rconfig.getId("is_tablet", "bool"));
 		unit_dp = getResources().getDisplayMetrics().density;
@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
 		if (mcontext == this) {
 			mcontext = null;
 		}
-		if (instant == this) {
-			instant = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }

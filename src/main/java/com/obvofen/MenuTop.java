@@ -163,9 +163,9 @@ public class MenuTop {
 				// receives BAR_CODE_MODE.
 				intent.putExtra("SCAN_MODE", SCAN_MODE_BAR);
 
-				// The result returns to MainActivity.instant's onActivityResult with request code
+				// The result returns to MainActivity.instance's onActivityResult with request code
 				// REQUEST_BARCODE.
-				MainActivity.instant.startActivityForResult(intent, MainActivity.REQUEST_BARCODE);
+				MainActivity.instance.startActivityForResult(intent, MainActivity.REQUEST_BARCODE);
 			}
 		});
 

@@ -323,7 +323,7 @@ public class CustomerTest extends ShopTest {
 	@Test
 	public void profileAfterTheScreenIsRecreated() {
 		profile(signedIn());
-		recreate(MainActivity.instant);
+		recreate(MainActivity.instance);
 		View profile = screen(FragmentProfile.class);
 		type(profile, "et_fullname", "Jane Roe");
 		tap(find(profile, "bt_save"));
@@ -333,7 +333,7 @@ public class CustomerTest extends ShopTest {
 	@Test
 	public void orderHistoryAfterTheScreenIsRecreated() {
 		orders(myAccount(signedIn()));
-		recreate(MainActivity.instant);
+		recreate(MainActivity.instance);
 		ListView list = find(screen(FragmentOrderHis.class), "list_order");
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList(8, 7, 6, 5, 4), orderIds(list));
@@ -344,7 +344,7 @@ public class CustomerTest extends ShopTest {
 		ListView list = orders(myAccount(signedIn()));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		screen(FragmentOrderHisDetail.class);
-		recreate(MainActivity.instant);
+		recreate(MainActivity.instance);
 		View detail = screen(FragmentOrderHisDetail.class);
 		waitUntil(() -> texts(detail).contains("Order #100000008"));
 	}
@@ -484,7 +484,7 @@ public class CustomerTest extends ShopTest {
 	static MainActivity recreate(MainActivity main) {
 		main.recreate();
 		idle();
-		return MainActivity.instant;
+		return MainActivity.instance;
 	}
 
 	static java.util.List<Integer> orderIds(ListView list) {
