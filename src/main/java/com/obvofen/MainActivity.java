@@ -37,14 +37,14 @@ public class MainActivity extends AppCompatActivity {
 	 * is not open".
 	 */
 	public static Context mcontext;
-	public static MainActivity instant;
+	public static MainActivity instance;
 	/**
 	 * The action bar view (layout menutop), which holds the cart badge cartqty.
 	 */
 	public static View mActionBarView;
 	public static float unit_dp;
 
-	private static final int REQUEST_BARCODE = 1111;
+	static final int REQUEST_BARCODE = 1111;
 
 	MenuTop menuTop;
 	DrawerLayout mDrawerLayout;
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mcontext = this;
-		instant = this;
+		instance = this;
 		fragmentManager = getSupportFragmentManager();
 		isTablet = getResources().getBoolean(Rconfig.getId("is_tablet", "bool"));
 		unit_dp = getResources().getDisplayMetrics().density;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Request 1111 is the barcode scanner started by MenuTop: the scanned text is searched as if
+	 * REQUEST_BARCODE is the barcode scanner started by MenuTop: the scanned text is searched as if
 	 * typed into the search box and submitted.
 	 */
 	@Override
@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
 		if (mcontext == this) {
 			mcontext = null;
 		}
-		if (instant == this) {
-			instant = null;
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }

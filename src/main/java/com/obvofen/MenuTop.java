@@ -163,9 +163,9 @@ public class MenuTop {
 				// receives BAR_CODE_MODE.
 				intent.putExtra("SCAN_MODE", SCAN_MODE_BAR);
 
-				// The result returns to MainActivity.instant's onActivityResult with request code
-				// 1111.
-				MainActivity.instant.startActivityForResult(intent, 1111);
+				// The result returns to MainActivity.instance's onActivityResult with request code
+				// REQUEST_BARCODE.
+				MainActivity.instance.startActivityForResult(intent, MainActivity.REQUEST_BARCODE);
 			}
 		});
 
@@ -288,14 +288,14 @@ public class MenuTop {
 			FragmentSearch fragmentSearch = new FragmentSearch(query);
 			Fragment fragment = null;
 			EventFragment eventFragment = new EventFragment();
-			DispatchView dispacthView = new DispatchView();
+			DispatchView dispatchView = new DispatchView();
 			eventFragment.setFragment(fragmentSearch);
 			eventFragment.setKeyWord(query);
-			dispacthView.setContext(MainActivity.mcontext);
+			dispatchView.setContext(MainActivity.mcontext);
 
 			// Listeners may swap the fragment held by eventFragment; whatever it holds afterwards
 			// is shown.
-			dispacthView.dispatchEvent("com.obvofen.fragmentsearch",
+			dispatchView.dispatchEvent("com.obvofen.fragmentsearch",
 					eventFragment);
 			fragment = eventFragment.getFragment();
 
@@ -327,9 +327,9 @@ public class MenuTop {
 		} else {
 
 			FragmentManager manager = MainActivity.fragmentManager;
-			// Flag 1 is POP_BACK_STACK_INCLUSIVE. It drops any earlier entry with this name and
-			// everything above it, so the stack holds one copy of this fragment class.
-			manager.popBackStack(backStateName, 1);
+			// POP_BACK_STACK_INCLUSIVE drops any earlier entry with this name and everything above
+			// it, so the stack holds one copy of this fragment class.
+			manager.popBackStack(backStateName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 					Rconfig.getId("out_to_left", "anim"),
@@ -347,7 +347,7 @@ public class MenuTop {
 		// if fragment with same tag is currently present
 		// in fragment manager,pop it to mimic replacement at front end
 		FragmentManager manager = MainActivity.fragmentManager;
-		manager.popBackStack(backStateName, 1);
+		manager.popBackStack(backStateName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.setCustomAnimations(Rconfig.getId("in_from_right", "anim"),
 				Rconfig.getId("out_to_left", "anim"),

@@ -1,6 +1,7 @@
 package com.obvofen;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -67,13 +68,13 @@ public class MyCustomAdapter extends BaseAdapter {
 	 * Only the first match is replaced, and only in mData and mImg; mUrl and mContent keep their
 	 * values at that position.
 	 */
-	public void replaceItem(final String itembefor, final String item,
-			final Drawable rsc) {
+	public void replaceItem(final String itemBefore, final String item,
+			final Drawable icon) {
 
-		if (mData.contains(itembefor)) {
+		if (mData.contains(itemBefore)) {
 
 			// get position
-			int position = mData.indexOf(itembefor);
+			int position = mData.indexOf(itemBefore);
 			// remove position
 			mData.remove(position);
 			mImg.remove(position);
@@ -81,7 +82,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 			// add position
 			mData.add(position, item);
-			mImg.add(position, rsc);
+			mImg.add(position, icon);
 
 			notifyDataSetChanged();
 
@@ -140,7 +141,7 @@ public class MyCustomAdapter extends BaseAdapter {
 		case TYPE_ITEM:
 			tvMenu.setText(Config.getText(mData.get(position)));
 			tvMenu.setTextColor(Config.getColorMenu());
-			tvMenu.setTypeface(null, 0);
+			tvMenu.setTypeface(null, Typeface.NORMAL);
 
 			if (mImg.get(position) != null) {
 				imgView.setImageDrawable(mImg.get(position));
@@ -156,7 +157,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 			break;
 		case TYPE_SEPARATOR:
-			// set invinsible icon
+			// set invisible icon
 			imgView.setVisibility(View.GONE);
 
 			// set color background
@@ -168,7 +169,7 @@ public class MyCustomAdapter extends BaseAdapter {
 			tvMenu.setTextColor(Config.getColorMenu());
 
 			tvMenu.setText(Config.getText(mData.get(position)));
-			tvMenu.setTypeface(null, 0);
+			tvMenu.setTypeface(null, Typeface.NORMAL);
 
 			break;
 		}

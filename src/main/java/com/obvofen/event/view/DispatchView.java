@@ -40,7 +40,7 @@ public class DispatchView {
 	}
 	
 	// dispatch adapter
-	public void dispatchEvent(String eventName, MyCustomAdapter myAdatper){
+	public void dispatchEvent(String eventName, MyCustomAdapter adapter){
 		// The per-entry steps below are the same in every overload. Only the handler constructor
 		// signature and the arguments passed to it differ.
 		for(int i = 0; i < itemsList.size(); i++){
@@ -59,14 +59,14 @@ public class DispatchView {
 					try {
 						// The insert position is the adapter's current count, e.g. 5 rows give
 						// position 5. It is read again for each matching entry rather than once.
-						int position = myAdatper.getCount();
-						Class<?> change = Class.forName(fullname);
+						int position = adapter.getCount();
+						Class<?> handlerClass = Class.forName(fullname);
 						// The handler needs a public constructor with exactly these parameter
 						// types. The last one is primitive int, so an Integer parameter would not
 						// match.
-						Constructor<?> cons = change
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
-						cons.newInstance(new Object[] { context, method,myAdatper,position });
+						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -78,7 +78,7 @@ public class DispatchView {
 	 * Same as the two-argument form, but the caller chooses the position instead of using the
 	 * adapter's count.
 	 */
-	public void dispatchEvent(String eventName, MyCustomAdapter myAdatper,int position){
+	public void dispatchEvent(String eventName, MyCustomAdapter adapter,int position){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
@@ -87,10 +87,10 @@ public class DispatchView {
 					Log.e("tag",fullname);
 					try {
 						
-						Class<?> change = Class.forName(fullname);
-						Constructor<?> cons = change
+						Class<?> handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,String.class,MyCustomAdapter.class,int.class });
-						cons.newInstance(new Object[] { context, method,myAdatper,position });
+						cons.newInstance(new Object[] { context, method,adapter,position });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -105,8 +105,8 @@ public class DispatchView {
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
 					try {
-						Class<?> change = Class.forName(fullname);
-						Constructor<?> cons = change
+						Class<?> handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass
 								.getConstructor(new Class<?>[] { Context.class,	
 										String.class, View.class, Product.class });
 						cons.newInstance(new Object[] { context, method,
@@ -126,10 +126,10 @@ public class DispatchView {
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
 					
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, ViewGroup.class, String.class, String.class, String.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, ViewGroup.class, String.class, String.class, String.class });
 						cons.newInstance(new Object[] { context, method, rl, imagetext, imageLabel, positionLabel });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -146,10 +146,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, EventFragment.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, EventFragment.class });
 						cons.newInstance(new Object[] { context, method, fragmentEvent });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -158,17 +158,17 @@ public class DispatchView {
 			}
 		}
 	}
-	public void dispatchEvent(String eventName, View s){
+	public void dispatchEvent(String eventName, View view){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
-						cons.newInstance(new Object[] { context, method, s });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
+						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -177,19 +177,19 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s, boolean b){
+	public void dispatchEvent(String eventName, View view, boolean b){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
+						handlerClass = Class.forName(fullname);
 						// Looks up the same (Context, String, View) constructor as the
 						// two-argument View overload.
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
-						cons.newInstance(new Object[] { context, method, s });
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class });
+						cons.newInstance(new Object[] { context, method, view });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -198,17 +198,17 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s ,  FragmentHome _fhome, HelperHome _hhome){
+	public void dispatchEvent(String eventName, View view ,  FragmentHome fragmentHome, HelperHome helperHome){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, FragmentHome.class, HelperHome.class });
-						cons.newInstance(new Object[] { context, method, s, _fhome, _hhome });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class, FragmentHome.class, HelperHome.class });
+						cons.newInstance(new Object[] { context, method, view, fragmentHome, helperHome });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -223,10 +223,10 @@ public class DispatchView {
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class,  NavigationDrawerFragment.class });
+						handlerClass = Class.forName(fullname);
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class,  NavigationDrawerFragment.class });
 						cons.newInstance(new Object[] { context, method, nav });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -236,19 +236,19 @@ public class DispatchView {
 		}
 	}
 	
-	public void dispatchEvent(String eventName, View s ,boolean b, Product product){
+	public void dispatchEvent(String eventName, View view ,boolean b, Product product){
 		for(int i = 0; i < itemsList.size(); i++){
 			if(EventListener.isEvent(itemsList.get(i).getSku())){
 				if(eventName.equals(itemsList.get(i).getName())){
 					String fullname = itemsList.get(i).getPackageName() + "." + itemsList.get(i).getClassName();
 					String method = itemsList.get(i).getMethod();
-					Class<?> change;
+					Class<?> handlerClass;
 					try {
-						change = Class.forName(fullname);
+						handlerClass = Class.forName(fullname);
 						// Looks up the same constructor signature as the (String, View, Product)
 						// overload.
-						Constructor<?> cons = change.getConstructor(new Class<?>[] { Context.class, String.class, View.class, Product.class });
-						cons.newInstance(new Object[] { context, method, s, product });
+						Constructor<?> cons = handlerClass.getConstructor(new Class<?>[] { Context.class, String.class, View.class, Product.class });
+						cons.newInstance(new Object[] { context, method, view, product });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -45,7 +45,7 @@ public class Request extends ConnectServer {
 		this.context = context;
 	}
 
-	public void setFAstract(FragmentAbstract f) {
+	public void setFAbstract(FragmentAbstract f) {
 		this.fAbstract = f;
 	}
 
@@ -64,10 +64,10 @@ public class Request extends ConnectServer {
 
 			List<NameValuePair> nameValuePairs = getPostData(str[1]);
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-			HttpConnectionParams.setConnectionTimeout(getNewHttpClient().getParams(), 6000);
-			HttpConnectionParams.setSoTimeout(getNewHttpClient().getParams(), 60000);
-			getNewHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
-			HttpResponse response = getNewHttpClient().execute(httppost);
+			HttpConnectionParams.setConnectionTimeout(getHttpClient().getParams(), 6000);
+			HttpConnectionParams.setSoTimeout(getHttpClient().getParams(), 60000);
+			getHttpClient().getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, true);
+			HttpResponse response = getHttpClient().execute(httppost);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			// Close the body stream before throwing. The IOException handler below then logs the
@@ -138,7 +138,7 @@ public class Request extends ConnectServer {
 	}
 
 	// show warning no connect to internet
-	public void showWarningNoConnectTServer() {
+	public void showWarningNoConnectToServer() {
 		// Runs on the UI thread with the constructor's context. That context must be able to host
 		// a dialog, such as an Activity.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
