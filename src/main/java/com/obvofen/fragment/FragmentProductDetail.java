@@ -30,7 +30,7 @@ import com.obvofen.controller.catalog.product.HomeController;
 import com.obvofen.controller.catalog.product.ProductDetailController;
 import com.obvofen.event.EventFragment;
 import com.obvofen.event.view.DispatchView;
-import com.obvofen.fragment.productdetail.FragmentInfomation;
+import com.obvofen.fragment.productdetail.FragmentInformation;
 import com.obvofen.helper.FragmentAdapterI;
 import com.obvofen.helper.HelperData;
 import com.obvofen.helper.HelperProductDetail;
@@ -202,7 +202,7 @@ public class FragmentProductDetail extends FragmentAbstract {
 
         // Tablet layouts show the product information in a child fragment on this same screen.
         if (MainActivity.isTablet) {
-            Fragment fragment = FragmentInfomation.newInstance(product);
+            Fragment fragment = FragmentInformation.newInstance(product);
             HelperData.addFragmentSub(fragment, getChildFragmentManager());
         }
 

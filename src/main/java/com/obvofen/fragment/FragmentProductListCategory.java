@@ -35,7 +35,7 @@ import com.obvofen.helper.HelperProductList;
 import com.obvofen.helper.ViewIdGenerator;
 import com.obvofen.model.catalog.product.Product;
 import com.obvofen.model.catalog.product.ProductListAdapter;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 
 import java.util.ArrayList;
 
@@ -259,7 +259,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		GridView gridView = (GridView) rootView.findViewById(Rconfig
 				.id("product_grid"));
 
-		TabetProductListAdatper productAdapter = new TabetProductListAdatper(
+		TabletProductListAdapter productAdapter = new TabletProductListAdapter(
 				rootView.getContext(), ListProduct);
 
 		TextView result = (TextView) rootView.findViewById(Rconfig

@@ -36,7 +36,7 @@ import com.obvofen.helper.HelperProductList;
 import com.obvofen.helper.ViewIdGenerator;
 import com.obvofen.model.catalog.product.Product;
 import com.obvofen.model.catalog.product.ProductListAdapter;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 
 import java.util.ArrayList;
 
@@ -263,7 +263,7 @@ public class FragmentSearch extends FragmentAbstract {
                 .findViewById(Rconfig.id("product_grid"));
         // This rebuilds the adapter and every listener on each call, including when switching back
         // from the list view.
-        TabetProductListAdatper productAdapter = new TabetProductListAdatper(
+        TabletProductListAdapter productAdapter = new TabletProductListAdapter(
                 rootView.getContext(), ListProduct);
         TextView result = (TextView) rootView
                 .findViewById(Rconfig.id("tablet_product_grid_result"));

@@ -10,7 +10,7 @@ import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentProductListCategory;
 import com.obvofen.fragment.FragmentSearch;
 import com.obvofen.model.catalog.product.Product;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 public class JSONAjaxTablet extends JSONParser {
 	View mView, mLoadingView;
-	TabetProductListAdatper mProductListAdapter;
+	TabletProductListAdapter mProductListAdapter;
 	GridView mProductList;
 	FragmentProductListCategory fragmentProductListCategory = null;
 	FragmentSearch fsproductlist= null;
 
 	public JSONAjaxTablet(View view
-			, TabetProductListAdatper productAdapter, GridView _listitem,
+			, TabletProductListAdapter productAdapter, GridView _listitem,
 			Context context) {
 		super(view, context);
 		this.mView = view;

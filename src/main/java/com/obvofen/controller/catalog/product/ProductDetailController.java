@@ -13,7 +13,7 @@ import android.view.View;
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentProductDetail;
-import com.obvofen.fragment.productdetail.FragmentInfomation;
+import com.obvofen.fragment.productdetail.FragmentInformation;
 import com.obvofen.fragment.productdetail.FragmentReview;
 import com.obvofen.fragment.productdetail.FragmentShowImageProduct;
 import com.obvofen.helper.HelperData;
@@ -46,7 +46,7 @@ public class ProductDetailController {
                     // Falls through to ACTION_CANCEL so the default background comes back once the
                     // info fragment is opened.
                     case MotionEvent.ACTION_UP:
-                        Fragment fragment = FragmentInfomation
+                        Fragment fragment = FragmentInformation
                                 .newInstance(product2);
                         HelperData.addFragmentSub(fragment, fm);
                     case MotionEvent.ACTION_CANCEL:

@@ -22,7 +22,7 @@ import com.obvofen.fragment.search.FragmentSort;
 import com.obvofen.helper.HelperData;
 import com.obvofen.helper.RequestData;
 import com.obvofen.model.catalog.product.Product;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 import com.obvofen.model.json.JSONAjaxTablet;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class TabletProductListController {
 	boolean checkOnscroll = true;
 	String categoryName;
 	GridView gridview;
-	TabetProductListAdatper productAdapter;
+	TabletProductListAdapter productAdapter;
 	ArrayList<Product> ListProduct;
 
-	public TabletProductListController(GridView gridview,	TabetProductListAdatper productAdapter,
+	public TabletProductListController(GridView gridview,	TabletProductListAdapter productAdapter,
 			ArrayList<Product> ListProduct, int categoryId) {
 		this.gridview = gridview;
 		this.productAdapter = productAdapter;

@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * Hosts the product info tabs in a pager. The product comes from newInstance, or, when the system
  * recreates the fragment, from the product's JSON that newInstance keeps in the arguments.
  */
-public class FragmentInfomation extends Fragment{
+public class FragmentInformation extends Fragment{
 	private Product product;
 	
-	public static FragmentInfomation newInstance(Product pProduct) {
-		FragmentInfomation fragment = new FragmentInfomation();
+	public static FragmentInformation newInstance(Product pProduct) {
+		FragmentInformation fragment = new FragmentInformation();
 		fragment.product = pProduct;
 		Bundle args = new Bundle();
 		args.putString("product", pProduct.getObject().toString());

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 /**
  * Cells of the tablet product grid, the same as the rows of ProductListAdapter.
  */
-public class TabetProductListAdatper extends ProductListAdapter {
+public class TabletProductListAdapter extends ProductListAdapter {
 
-	public TabetProductListAdatper(Context context, ArrayList<Product> list) {
+	public TabletProductListAdapter(Context context, ArrayList<Product> list) {
 		super(context, list);
 	}
 }
