@@ -284,11 +284,11 @@ public class FragmentProductDetail extends FragmentAbstract {
         // HTML is stripped before measuring. Only text over 70 characters is cut, and then to 50.
         // For example, 80 characters show as the first 50 plus "....", while 65 characters show in
         // full.
-        String decripition = Html.fromHtml(product.getShortDecripition()).toString();
-        if(decripition.length() > 70) {
-            tv_description.setText(decripition.substring(0, 50) + "....");
+        String description = Html.fromHtml(product.getShortDescription()).toString();
+        if(description.length() > 70) {
+            tv_description.setText(description.substring(0, 50) + "....");
         } else {
-            tv_description.setText(decripition);
+            tv_description.setText(description);
         }
 
         ProductDetailController productDetailController = new ProductDetailController();

@@ -111,7 +111,7 @@ public class FragmentBasicInfo extends Fragment{
 		// JavaScript is on so that scripts in the short description HTML can run in the web view.
 		tv_SDescrip.getSettings().setJavaScriptEnabled(true);
 		tv_SDescrip.getSettings().setLoadsImagesAutomatically(true);
-		tv_SDescrip.loadDataWithBaseURL(null, StringHTML(product.getShortDecripition()), "text/html", "charset=UTF-8", null);
+		tv_SDescrip.loadDataWithBaseURL(null, StringHTML(product.getShortDescription()), "text/html", "charset=UTF-8", null);
 				
 		return rootView;
 	}

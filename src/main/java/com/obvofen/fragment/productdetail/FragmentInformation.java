@@ -86,7 +86,7 @@ public class FragmentInformation extends Fragment{
 					break;
 					
 				case 1:
-					fragment 		= FragmentDescription.newInstance(product.getDecripition());
+					fragment 		= FragmentDescription.newInstance(product.getDescription());
 					break;
 					
 				case 2:

@@ -44,8 +44,8 @@ public class Product extends Abstract {
 	protected float product_price_config = -1;
 	protected String minimal_price_label = "";
 
-	protected String decripition;
-	protected String short_decripition;
+	protected String description;
+	protected String short_description;
 	protected int max_qty;
 	protected String image;
 	protected String[] images;
@@ -110,11 +110,11 @@ public class Product extends Abstract {
 						.getString(Constants.PRODUCT_REGULAR_PRICE));
 			}
 			if (jsonObj.has(Constants.PRODUCT_DESCRIPTION)) {
-				decripition = jsonObj
+				description = jsonObj
 						.getString(Constants.PRODUCT_DESCRIPTION);
 			}
 			if (jsonObj.has(Constants.PRODUCT_SHORT_DESCRIPTION)) {
-				short_decripition = jsonObj
+				short_description = jsonObj
 						.getString(Constants.PRODUCT_SHORT_DESCRIPTION);
 			}
 			if (jsonObj.has(Constants.MAX_QTY)) {
@@ -711,20 +711,20 @@ public class Product extends Abstract {
 		return this.price;
 	}
 
-	public void setShortDecripition(String short_decripition) {
-		this.short_decripition = short_decripition;
+	public void setShortDescription(String short_description) {
+		this.short_description = short_description;
 	}
 
-	public String getShortDecripition() {
-		return this.short_decripition;
+	public String getShortDescription() {
+		return this.short_description;
 	}
 
-	public void setDecripition(String decripition) {
-		this.decripition = decripition;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getDecripition() {
-		return this.decripition;
+	public String getDescription() {
+		return this.description;
 	}
 
 	public void setImages(String[] img) {
