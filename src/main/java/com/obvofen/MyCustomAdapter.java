@@ -148,7 +148,7 @@ public class MyCustomAdapter extends BaseAdapter {
 				
 				// A null drawable means the row came from the URL overload. The icon then loads
 				// asynchronously, tinted in the menu color.
-				DrawableManager.fetchDrawableIConOnThread(mUrl.get(position),
+				DrawableManager.fetchDrawableIconOnThread(mUrl.get(position),
 						imgView, parent.getContext(),
 						Config.getColorMenu());
 

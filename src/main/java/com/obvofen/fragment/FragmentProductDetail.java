@@ -302,7 +302,7 @@ public class FragmentProductDetail extends FragmentAbstract {
         if (product.getReviewNumber() == 0) {
             l_rating.setVisibility(View.GONE);
         } else {
-            productDetailController.onClickRattingBar(l_rating,
+            productDetailController.onClickRatingBar(l_rating,
                     product.getStar(), product.getId());
         }
 
@@ -431,7 +431,7 @@ public class FragmentProductDetail extends FragmentAbstract {
         createPriceFromTo(layout_price, product);
         createPriceMinimal(layout_price, product);
         createPriceConfig(layout_price, product);
-        createPriceTire(layout_price, product);
+        createPriceTier(layout_price, product);
     }
 
     /**
@@ -798,7 +798,7 @@ public class FragmentProductDetail extends FragmentAbstract {
      * Only the first tier line is shown; a "......." row follows when there are more. A non-null
      * tier array must hold at least one entry, because element 0 is read without a length check.
      */
-    private void createPriceTire(ViewGroup layout_price, Product product) {
+    private void createPriceTier(ViewGroup layout_price, Product product) {
         if (product.getTier_price() != null) {
             TextView tier_price = new TextView(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

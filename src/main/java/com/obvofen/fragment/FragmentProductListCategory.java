@@ -136,7 +136,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		// holds and the last total.
 		if (check) {
 			Rq = new HelperProductList();
-			Rq.requestGetProdutsByCategory(rootView, categoryId,
+			Rq.requestGetProductsByCategory(rootView, categoryId,
 					FragmentProductListCategory.this, sort);
 			check = false;
 		} else {

@@ -337,7 +337,7 @@ public class FragmentSearch extends FragmentAbstract {
                         }
                         // Binds the list to the same products the grid was showing when this
                         // listener was created.
-                        setDattViewListTablet(ListProduct);
+                        setDataViewListTablet(ListProduct);
                         // reset the background after release
                         GradientDrawable gdUp = new GradientDrawable();
                         gdUp.setColor(Color.TRANSPARENT);
@@ -388,7 +388,7 @@ public class FragmentSearch extends FragmentAbstract {
      * paging, sort and the grid toggle on each call.
      */
     @SuppressWarnings({ "static-access", "deprecation" })
-    public void setDattViewListTablet(final ArrayList<Product> ListProduct) {
+    public void setDataViewListTablet(final ArrayList<Product> ListProduct) {
         // Get list view and product list adapter
         ListView listview = (ListView) rootView
                 .findViewById(Rconfig.id("product_list"));

@@ -12,7 +12,7 @@ public class HelperProductList {
 	
 	ArrayList<Product> Products;
 
-	public void requestGetProdutsByCategory(View rootView, int categoryId,
+	public void requestGetProductsByCategory(View rootView, int categoryId,
 			FragmentProductListCategory fragmentProductList,String sort) {
 		RequestData.requestGetProdutsByCategory(rootView, categoryId,
 				fragmentProductList, this,sort);

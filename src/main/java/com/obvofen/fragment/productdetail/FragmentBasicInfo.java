@@ -158,7 +158,7 @@ public class FragmentBasicInfo extends Fragment{
 		createPriceFromTo(layout_price, product);
 		createPriceMinimal(layout_price, product);
 		createPriceConfig(layout_price, product);
-		createPriceTire(layout_price, product);
+		createPriceTier(layout_price, product);
 	}
 	
 	private void createSpecialPrice(ViewGroup layout_price, Product product) {
@@ -369,7 +369,7 @@ public class FragmentBasicInfo extends Fragment{
 	 * Tier prices are shown verbatim as preformatted strings, one italic row each. A null list
 	 * adds nothing, and so does an empty one.
 	 */
-	private void createPriceTire(ViewGroup layout_price, Product product){
+	private void createPriceTier(ViewGroup layout_price, Product product){
 		if (product.getTier_price() != null) {
 			for (String tier_price_string : product.getTier_price()) {
 				TextView tier_price = new TextView(context);

@@ -47,7 +47,7 @@ public class DrawableManager {
 	/**
 	 * Drawer icons, tinted with color.
 	 */
-	public static void fetchDrawableIConOnThread(String urlString, ImageView imageView,
+	public static void fetchDrawableIconOnThread(String urlString, ImageView imageView,
 			Context context, int color) {
 		fetch(urlString, imageView, context, color, true);
 	}

@@ -146,7 +146,7 @@ public class ProductDetailController {
         alertboxDowload.show();
     }
 
-    public void onClickRattingBar(View l_rating, final int[] stars_rt,
+    public void onClickRatingBar(View l_rating, final int[] stars_rt,
                                   final int product_id) {
         l_rating.setOnClickListener(new View.OnClickListener() {
 

@@ -32,7 +32,7 @@ public class GroupRadio {
 		return radioGroup;
 	}
 
-	public TextView getTextRequried() {
+	public TextView getTextRequired() {
 		return tv_required;
 	}
 
