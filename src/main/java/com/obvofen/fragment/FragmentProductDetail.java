@@ -80,7 +80,7 @@ public class FragmentProductDetail extends FragmentAbstract {
      * recreates loads its own product.
      */
     int product_Id;
-    public HelperProductDetail Rd;
+    public HelperProductDetail helperProductDetail;
     public static FragmentManager frManager;
 
     /**
@@ -117,7 +117,8 @@ public class FragmentProductDetail extends FragmentAbstract {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Marks the fragment as needing a fresh product request. onCreateView clears it after the
-        // first request, so a recreated view reuses what Rd holds instead of fetching again.
+        // first request, so a recreated view reuses what helperProductDetail holds instead of
+        // fetching again.
         check_request = true;
         context = getActivity();
         product_Id = getArguments().getInt("product_id");
@@ -131,16 +132,16 @@ public class FragmentProductDetail extends FragmentAbstract {
             Bundle savedInstanceState) {
 
         productDetailView = inflater.inflate(Rconfig.layout("fragment_productdetail"), container, false);
-        // First view creation starts the request; Rd then calls back to fill the screen. A view
-        // rebuilt later, for example on return from the back stack, is filled at once from Rd's
-        // product and related list.
+        // First view creation starts the request; helperProductDetail then calls back to fill the
+        // screen. A view rebuilt later, for example on return from the back stack, is filled at
+        // once from helperProductDetail's product and related list.
         if (check_request) {
-            Rd = new HelperProductDetail();
-            Rd.requestGetProduct(product_Id, productDetailView, this);
+            helperProductDetail = new HelperProductDetail();
+            helperProductDetail.requestGetProduct(product_Id, productDetailView, this);
             check_request = false;
         } else {
-            Product product = Rd.getProduct();
-            ArrayList<Product> ProductList = Rd.getProductRelate();
+            Product product = helperProductDetail.getProduct();
+            ArrayList<Product> ProductList = helperProductDetail.getProductRelate();
             setDataView(product);
             setProductRelateView(ProductList);
 

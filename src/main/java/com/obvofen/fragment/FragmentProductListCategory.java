@@ -51,7 +51,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 	 */
 	private boolean check = true;
 	public static FragmentManager frManager;
-	private HelperProductList Rq;
+	private HelperProductList helperProductList;
 	private ViewGroup _container;
 	private String t_results;
 	private LayoutInflater _inflater;
@@ -132,15 +132,15 @@ public class FragmentProductListCategory extends FragmentAbstract {
 			catename.setText(categoryName);
 		}
 
-		// The first creation sends the request. A re-created view is redrawn from the products Rq
-		// holds and the last total.
+		// The first creation sends the request. A re-created view is redrawn from the products
+		// helperProductList holds and the last total.
 		if (check) {
-			Rq = new HelperProductList();
-			Rq.requestGetProductsByCategory(rootView, categoryId,
+			helperProductList = new HelperProductList();
+			helperProductList.requestGetProductsByCategory(rootView, categoryId,
 					FragmentProductListCategory.this, sort);
 			check = false;
 		} else {
-			setDataView(Rq.getProducts(), t_results);
+			setDataView(helperProductList.getProducts(), t_results);
 		}
 
 		return rootView;

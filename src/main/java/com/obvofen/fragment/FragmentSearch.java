@@ -68,7 +68,7 @@ public class FragmentSearch extends FragmentAbstract {
     int category_id = -1;
     public int offset = 0;
     String t_results;
-    HelperProductList Rq = new HelperProductList();
+    HelperProductList helperProductList = new HelperProductList();
     View rootView;
     /**
      * True until the first search is started. After that, a recreated view rebinds the results
@@ -151,14 +151,14 @@ public class FragmentSearch extends FragmentAbstract {
         // including when it is empty.
         category_id = Integer.parseInt(cateId.getText().toString());
         // Only the first onCreateView sends a request. Later ones, such as when returning from the
-        // back stack, redraw from Rq and the stored t_results.
+        // back stack, redraw from helperProductList and the stored t_results.
         if (check == true) {
             SearchController searchController = new SearchController(this);
             searchController.setCategoryId(category_id);
-            searchController.searchAction(rootView, query, filter, sort, Rq);
+            searchController.searchAction(rootView, query, filter, sort, helperProductList);
             check = false;
         } else {
-            setDataView(Rq.getProducts(), t_results);
+            setDataView(helperProductList.getProducts(), t_results);
         }
         // Dispatch the search view event
         DispatchView dispatchView = new DispatchView();

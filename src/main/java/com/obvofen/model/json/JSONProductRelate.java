@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class JSONProductRelate extends JSONParser {
 
 	ArrayList<Product> ListProduct;
-	HelperProductDetail Rq;
+	HelperProductDetail helperProductDetail;
 	FragmentProductDetail fproductDetail;
 
 	public JSONProductRelate(View mView, FragmentProductDetail fproduct,
-			HelperProductDetail RC) {
+			HelperProductDetail helperProductDetail) {
 		super(mView, fproduct.getActivity());
-		Rq = RC;
+		this.helperProductDetail = helperProductDetail;
 		fproductDetail = fproduct;
 		setFAstract(fproduct);
 	}
@@ -174,7 +174,7 @@ public class JSONProductRelate extends JSONParser {
 						Products.add(product);
 					}
 					// The helper and the fragment receive the same list instance.
-					Rq.setProductRelate(Products);
+					helperProductDetail.setProductRelate(Products);
 					fproductDetail.setProductRelateView(Products);
 				} else {
 					// A fail response carries its text as a "message" array, which is passed
