@@ -28,7 +28,7 @@ public class SearchController {
         this.category_id = category_id;
     }
 
-    public void searchAction(View searchView, String strSearch, String order, String direction,
+    public void searchAction(View searchView, String strSearch, String filter, String sort,
                              HelperProductList helperProductList) {
         this.helperProductList = helperProductList;
         if (MainActivity.isTablet) {
@@ -37,17 +37,17 @@ public class SearchController {
             list = searchView.findViewById(Rconfig.id("ll_list_search"));
         }
         fragmentSearch.setQuery(strSearch);
-        performSearch(strSearch, order, direction);
+        performSearch(strSearch, filter, sort);
 
     }
 
     /**
      * Needs searchAction to have run first, because list and helperProductList are only set there.
      */
-    public void performSearch(String strSearch, String order,
-                              String direction) {
+    public void performSearch(String strSearch, String filter,
+                              String sort) {
         helperProductList.requestGetProductsByQuery(list, category_id,
-                strSearch, fragmentSearch, order, direction);
+                strSearch, fragmentSearch, filter, sort);
     }
 
 }
