@@ -83,7 +83,7 @@ public class FragmentHome extends FragmentAbstract {
 
 			setBannerView(listBanner);
 			setSpotProductView(spotProduct);
-			if (Utils.isSignIn == true) {
+			if (Utils.isSignIn) {
 				user_name = helperHome.getUserName();
 			} else {
 				user_name = "";

@@ -132,7 +132,7 @@ public class FragmentSearch extends FragmentAbstract {
                 container, false);
         // inflate list product layout
         View list;
-        if (MainActivity.isTablet == true) {
+        if (MainActivity.isTablet) {
             list = inflater.inflate(Rconfig.layout("fragment_product_grid"),
                     container, false);
             ((ViewGroup) rootView).addView(list);
@@ -152,7 +152,7 @@ public class FragmentSearch extends FragmentAbstract {
         category_id = Integer.parseInt(cateId.getText().toString());
         // Only the first onCreateView sends a request. Later ones, such as when returning from the
         // back stack, redraw from helperProductList and the stored t_results.
-        if (check == true) {
+        if (check) {
             SearchController searchController = new SearchController(this);
             searchController.setCategoryId(category_id);
             searchController.searchAction(rootView, query, filter, sort, helperProductList);
@@ -177,7 +177,7 @@ public class FragmentSearch extends FragmentAbstract {
         this.t_results = t_results;
         if (rootView != null) {
             // check if is tablet
-            if (MainActivity.isTablet == true) {
+            if (MainActivity.isTablet) {
                 setDataViewTablet(ListProduct);
             } else {
                 setDataViewPhone(ListProduct);

@@ -458,7 +458,7 @@ public class FragmentBasicInfo extends Fragment{
 					// Only the presence of "click" matters; its value is never read. A clickable
 					// entry adds no row: it fills the fixed shipping-term view in upper case, so
 					// when several entries are clickable the last one wins.
-					if (js_other.has("click") == false) {
+					if (!js_other.has("click")) {
 						TextView value_other = new TextView(context);
 						value_other.setId(ViewIdGenerator.generateViewId());
 						RelativeLayout.LayoutParams lpmore = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -30,7 +30,7 @@ public class ResponseGetCategoryList extends CoreResponse {
 	public boolean parse(String response) {
 
 		// A failed base parse or fail status stops here before any category is read.
-		if (super.parse(response) == false) {
+		if (!super.parse(response)) {
 			return false;
 		}
 

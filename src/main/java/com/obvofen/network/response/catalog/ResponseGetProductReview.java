@@ -28,7 +28,7 @@ public class ResponseGetProductReview extends CoreResponse {
 	public boolean parse(String response) {
 
 		// A failed base parse or fail status stops here before any review is read.
-		if (super.parse(response) == false) {
+		if (!super.parse(response)) {
 			return false;
 		}
 

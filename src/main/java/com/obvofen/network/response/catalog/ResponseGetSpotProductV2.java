@@ -23,7 +23,7 @@ public class ResponseGetSpotProductV2 extends CoreResponse {
 	@Override
 	public boolean parse(String response) {
 		// A failed base parse or fail status stops here before any spot product is read.
-		if (super.parse(response) == false) {
+		if (!super.parse(response)) {
 			return false;
 		}
 

@@ -42,7 +42,7 @@ public class ResponseProduct extends CoreResponse {
 	public boolean parse(String response) {
 
 		// A failed base parse or fail status stops here before any product is read.
-		if (super.parse(response) == false) {
+		if (!super.parse(response)) {
 			return false;
 		}
 
