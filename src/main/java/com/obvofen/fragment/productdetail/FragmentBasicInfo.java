@@ -477,7 +477,7 @@ public class FragmentBasicInfo extends Fragment{
 							public void onClick(View v) {
 								// "content" is read at tap time, not while binding, so a missing
 								// key only surfaces when the term is tapped.
-								android.support.v4.app.Fragment cms = null;
+								Fragment cms = null;
 								try {
 									cms = FragmentCMS.newInstance(js_other.getString("content"));
 								} catch (JSONException e) {
@@ -489,7 +489,7 @@ public class FragmentBasicInfo extends Fragment{
 										.addToBackStack(null).commit();
 							}
 						});
-						((LinearLayout) rootView.findViewById(Rconfig.id("layout_ship_term"))).setVisibility(View.VISIBLE);
+						rootView.findViewById(Rconfig.id("layout_ship_term")).setVisibility(View.VISIBLE);
 					}
 				}
 				

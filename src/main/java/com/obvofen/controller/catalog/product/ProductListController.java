@@ -86,10 +86,10 @@ public class ProductListController {
 				// position indexes ListProduct directly, so the list must hold the rows in the
 				// same order and count as the adapter shows them.
 				Fragment fragment = FragmentProductDetail
-						.newInstance(((Product) ListProduct.get(position)).getId());
+						.newInstance(ListProduct.get(position).getId());
 				EventFragment eventFragment = new EventFragment();
 				eventFragment.setFragment(fragment);
-				eventFragment.setProduct_Id("" + ((Product) ListProduct.get(position))
+				eventFragment.setProduct_Id("" + ListProduct.get(position)
 						.getId());
 				DispatchView dispacthView = new DispatchView();
 				dispacthView.setContext(view.getContext());
@@ -184,7 +184,7 @@ public class ProductListController {
 		JSONAjax ajax = new JSONAjax(listview, productAdapter, listview,
 				listview.getContext());
 		ajax.setFragmentProductListCategory(fragmentProductList);
-		String url = com.obvofen.config.Config.getConnectorUrl();
+		String url = Config.getConnectorUrl();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("limit", "6"));
 		param.add(new BasicNameValuePair("offset", offset + ""));
@@ -236,7 +236,7 @@ public class ProductListController {
 					JSONAjax ajax = new JSONAjax(listview, productAdapter,
 							listview, listview.getContext());
 					ajax.setFragmentProductListSearch(fragmentSearch);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					url += "catalog/search_products/";
 					Log.e("total", "" + mTotalItemCount);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();

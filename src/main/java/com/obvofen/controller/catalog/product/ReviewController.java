@@ -116,7 +116,7 @@ public class ReviewController {
 
 					ajax.setFragmentReview(frReview);
 
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					url += "catalog/get_product_review/";
 
 					List<NameValuePair> param = new ArrayList<NameValuePair>();

@@ -80,7 +80,7 @@ public class TabletProductListController {
 				// position indexes ListProduct directly, so the list must match the grid's item
 				// order.
 				Fragment fragment = FragmentProductDetail
-						.newInstance(((Product) ListProduct.get(position)).getId());
+						.newInstance(ListProduct.get(position).getId());
 				HelperData.addFragment(fragment);
 			}
 		});
@@ -111,7 +111,7 @@ public class TabletProductListController {
 					JSONAjaxTablet ajax = new JSONAjaxTablet(gridview,
 							productAdapter, gridview, gridview.getContext());
 					ajax.setFragmentProductListCategory(fragmentProductList);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					param.add(new BasicNameValuePair("limit", "24"));
 					param.add(new BasicNameValuePair("offset", offset + ""));
@@ -196,7 +196,7 @@ public class TabletProductListController {
 					JSONAjaxTablet ajax = new JSONAjaxTablet(gridview,
 							productAdapter, gridview, gridview.getContext());
 					ajax.setFragmentProductListSearch(fragmentSearch);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					url += "catalog/search_products/";
 					Log.e("total", "" + mTotalItemCount);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
