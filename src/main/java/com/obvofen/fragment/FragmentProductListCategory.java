@@ -315,7 +315,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					GradientDrawable gdDefault = new GradientDrawable();
-					gdDefault.setColor(0xFF888888);
+					gdDefault.setColor(Color.GRAY);
 					v.setBackgroundDrawable(gdDefault);
 					break;
 				case MotionEvent.ACTION_UP:
@@ -450,7 +450,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					GradientDrawable gdDefault = new GradientDrawable();
-					gdDefault.setColor(0xFF888888);
+					gdDefault.setColor(Color.GRAY);
 					v.setBackgroundDrawable(gdDefault);
 					break;
 				case MotionEvent.ACTION_UP:
