@@ -129,7 +129,6 @@ public class FragmentHome extends FragmentAbstract {
 					rootView, mBannerFlipper);
 
 			for (int i = 0; i < n; i++) {
-				listBanner.get(i);
 				LayoutInflater inflater = (LayoutInflater) rootView
 						.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Each banner is inflated without a parent and then added to the flipper. Its

@@ -31,8 +31,7 @@ public class ProductDetailController {
         this.fm = fm;
     }
 
-    public void onTouchDetail(View v, Product product) {
-        final Product product2 = product;
+    public void onTouchDetail(View v, final Product product) {
         v.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressLint("ResourceAsColor")
@@ -47,7 +46,7 @@ public class ProductDetailController {
                     // info fragment is opened.
                     case MotionEvent.ACTION_UP:
                         Fragment fragment = FragmentInformation
-                                .newInstance(product2);
+                                .newInstance(product);
                         HelperData.addFragmentSub(fragment, fm);
                     case MotionEvent.ACTION_CANCEL:
                         // set color default
