@@ -310,7 +310,7 @@ public class ProductListController {
 	public View.OnTouchListener onClickSort(final Button sort, final String query,
 			final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -344,7 +344,7 @@ public class ProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 	
 	/**
@@ -354,7 +354,7 @@ public class ProductListController {
 	public View.OnTouchListener onClickSort(final View sort, final String query,
 			final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -386,7 +386,7 @@ public class ProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 
 }

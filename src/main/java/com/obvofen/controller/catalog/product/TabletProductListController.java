@@ -259,7 +259,7 @@ public class TabletProductListController {
 	public View.OnTouchListener onClickSort(final LinearLayout sort,
 			final String query, final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -291,7 +291,7 @@ public class TabletProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 
 }
