@@ -392,9 +392,9 @@ public class FragmentProductDetail extends FragmentAbstract {
      */
     public void refreshOption(Product product) {
         if (null != product) {
-            for (CacheOption _Cacheoption : product.getOptions()) {
-                _Cacheoption.setCompleteRequired(false);
-                for (Option option : _Cacheoption.getAllOption()) {
+            for (CacheOption cacheOption : product.getOptions()) {
+                cacheOption.setCompleteRequired(false);
+                for (Option option : cacheOption.getAllOption()) {
                     option.setOptionCart(-1);
                 }
             }

@@ -107,23 +107,23 @@ public class FragmentInformation extends Fragment{
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// Positions outside 0 to 2 fall back to the "Basic Info" title.
-			CharSequence tile = Config.getText("Basic Info");
+			CharSequence title = Config.getText("Basic Info");
 			
 			switch (position) {
 			case 0:
-				tile = Config.getText("Basic Info");
+				title = Config.getText("Basic Info");
 				break;
 			case 1:
-				tile = Config.getText("Description");
+				title = Config.getText("Description");
 				break;
 			case 2:
-				tile = Config.getText("Tech Specs");
+				title = Config.getText("Tech Specs");
 				break;
 			default:
 				break;
 			}
 			
-			return tile;
+			return title;
 		}
 
 	}

@@ -76,11 +76,11 @@ public class JSONAjaxReview extends JSONParser{
 				
 				if (status.compareTo(STATUS_FAIL) != 0) {
 
-					JSONArray reivewList = jsonResult.getJSONArray("data");
-					int total = reivewList.length();					
+					JSONArray reviewList = jsonResult.getJSONArray("data");
+					int total = reviewList.length();					
 					
 					for (int i = 0; i < total; i++) {
-						JSONObject j_review = reivewList.getJSONObject(i);
+						JSONObject j_review = reviewList.getJSONObject(i);
 						Review review = new Review();
 						// setObject keeps the whole JSON entry, and the fields below are also read
 						// into their own setters.

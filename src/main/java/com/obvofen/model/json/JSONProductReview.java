@@ -46,11 +46,11 @@ public class JSONProductReview extends JSONParser {
 
 					// Every review needs all six keys read below; one missing key throws and no
 					// list is shown.
-					JSONArray reivewList = result.getJSONArray("data");
+					JSONArray reviewList = result.getJSONArray("data");
 					ArrayList<Review> list = new ArrayList<Review>();
-					int total = reivewList.length();
+					int total = reviewList.length();
 					for (int i = 0; i < total; i++) {
-						JSONObject j_review = reivewList.getJSONObject(i);
+						JSONObject j_review = reviewList.getJSONObject(i);
 						Review review = new Review();
 						review.setObject(j_review);
 						review.setId(j_review.getInt("review_id"));

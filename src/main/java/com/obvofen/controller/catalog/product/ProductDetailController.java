@@ -124,25 +124,25 @@ public class ProductDetailController {
     }
 
     public void showDialog(View productDetailView) {
-        AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(
                 productDetailView.getContext());
-        alertboxDowload.setTitle(Config.getText("REQUIRED").toUpperCase());
+        alertbox.setTitle(Config.getText("REQUIRED").toUpperCase());
 
-        alertboxDowload.setMessage(Config
+        alertbox.setMessage(Config
                 .getText("Required options are not selected."));
 
         // Back cannot dismiss it, so the OK button must be pressed. OK does nothing more, which
         // leaves the user on the detail screen.
-        alertboxDowload.setCancelable(false);
+        alertbox.setCancelable(false);
 
-        alertboxDowload.setPositiveButton("OK",
+        alertbox.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        alertboxDowload.show();
+        alertbox.show();
     }
 
     public void onClickRatingBar(View l_rating, final int[] stars_rt,

@@ -181,16 +181,16 @@ public class Option extends Abstract {
 		return position;
 	}
 
-	public void setPosition(int postion) {
-		this.position = postion;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public boolean isRequired() {
 		return is_required;
 	}
 
-	public void setRequired(boolean is_requred) {
-		this.is_required = is_requred;
+	public void setRequired(boolean is_required) {
+		this.is_required = is_required;
 	}
 
 	public boolean isChecked() {
