@@ -329,18 +329,18 @@ public class FragmentProductDetail extends FragmentAbstract {
         }
 
         RelativeLayout layout = (RelativeLayout) productDetailView.findViewById(Rconfig.id("l_lable"));
-        DispatchView dipatch = new DispatchView();
-        dipatch.setContext(getActivity());
+        DispatchView dispatchView = new DispatchView();
+        dispatchView.setContext(getActivity());
         // These events let other modules add to the label area, the short-information area and the
         // whole view once the data is bound.
-        dipatch.dispatchEvent("com.obvofen.image.product.detail", layout, product);
-        dipatch.dispatchEvent("com.obvofen.short.information.product.detail", l_priceDetail, product);
-        dipatch.dispatchEvent("com.obvofen.view.productdetail.product.data", productDetailView, check_request, this.product);
+        dispatchView.dispatchEvent("com.obvofen.image.product.detail", layout, product);
+        dispatchView.dispatchEvent("com.obvofen.short.information.product.detail", l_priceDetail, product);
+        dispatchView.dispatchEvent("com.obvofen.view.productdetail.product.data", productDetailView, check_request, this.product);
         EventFragment ev_fragment = new EventFragment();
         ev_fragment.setProduct(product);
         ev_fragment.setActivity(getActivity());
         ev_fragment.setView(getProductDetailView());
-        dipatch.dispatchEvent("com.obvofen.product.detail", ev_fragment);
+        dispatchView.dispatchEvent("com.obvofen.product.detail", ev_fragment);
 
     }
 
@@ -350,14 +350,14 @@ public class FragmentProductDetail extends FragmentAbstract {
         // Before the product has loaded there is nothing to hand listeners, so the resume event is
         // sent only after setDataView has run.
         if (null != product) {
-            DispatchView dipatch = new DispatchView();
-            dipatch.setContext(getActivity());
+            DispatchView dispatchView = new DispatchView();
+            dispatchView.setContext(getActivity());
             EventFragment ev_fragment = new EventFragment();
             ev_fragment.setProduct(product);
             ev_fragment.setActivity(getActivity());
             ev_fragment.setView(getProductDetailView());
             ev_fragment.setFragment(this);
-            dipatch.dispatchEvent("com.obvofen.product.onResume", ev_fragment);
+            dispatchView.dispatchEvent("com.obvofen.product.onResume", ev_fragment);
         }
 
         super.onResume();

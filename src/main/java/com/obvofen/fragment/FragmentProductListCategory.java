@@ -367,10 +367,10 @@ public class FragmentProductListCategory extends FragmentAbstract {
 
 				Fragment fragment = FragmentProductDetail.newInstance(product_ID);
 				EventFragment eventFragment = new EventFragment();
-				DispatchView dispacthView = new DispatchView();
+				DispatchView dispatchView = new DispatchView();
 				eventFragment.setFragment(fragment);
-				dispacthView.setContext(MainActivity.mcontext);
-				dispacthView.dispatchEvent("com.obvofen.fragmentproductdetail",
+				dispatchView.setContext(MainActivity.mcontext);
+				dispatchView.dispatchEvent("com.obvofen.fragmentproductdetail",
 						eventFragment);
 
 				HelperData.addFragment(eventFragment.getFragment());

@@ -370,11 +370,11 @@ public class FragmentSearch extends FragmentAbstract {
                 Fragment fragment = FragmentProductDetail
                         .newInstance(product_ID);
                 EventFragment eventFragment = new EventFragment();
-                DispatchView dispacthView = new DispatchView();
+                DispatchView dispatchView = new DispatchView();
 
                 eventFragment.setFragment(fragment);
-                dispacthView.setContext(MainActivity.mcontext);
-                dispacthView.dispatchEvent(
+                dispatchView.setContext(MainActivity.mcontext);
+                dispatchView.dispatchEvent(
                         "com.obvofen.fragmentproductdetail", eventFragment);
                 // The detail fragment is read back from the event after dispatch, so a listener
                 // may have replaced it.

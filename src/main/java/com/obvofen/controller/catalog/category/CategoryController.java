@@ -38,12 +38,12 @@ public class CategoryController {
         // Model Fragment
         EventFragment objEvent = new EventFragment();
         // View Fragment
-        DispatchView dispacthView = new DispatchView();
+        DispatchView dispatchView = new DispatchView();
         // Handlers of the dispatched event may replace the fragment, so the one added below is
         // read back from objEvent.
         objEvent.setFragment(fragment);
         objEvent.setCategory(category);
-        dispacthView.dispatchEvent("com.obvofen.fragmentProductListCategory",
+        dispatchView.dispatchEvent("com.obvofen.fragmentProductListCategory",
                 objEvent);
         HelperData.addFragment(objEvent.getFragment());
     }

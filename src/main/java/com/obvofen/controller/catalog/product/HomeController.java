@@ -27,11 +27,11 @@ public class HomeController {
 		// Model Fragment
 		EventFragment objEvent = new EventFragment();
 		// View
-		DispatchView dispacthView = new DispatchView();
+		DispatchView dispatchView = new DispatchView();
 		FragmentCart fragment = new FragmentCart();
 		objEvent.setFragment(fragment);
-		dispacthView.setContext(MainActivity.mcontext);
-		dispacthView.dispatchEvent("com.obvofen.fragmentcart", objEvent);
+		dispatchView.setContext(MainActivity.mcontext);
+		dispatchView.dispatchEvent("com.obvofen.fragmentcart", objEvent);
 		// Listeners of the event may swap in another fragment, so the one added is taken back from
 		// objEvent.
 		fragment = (FragmentCart) objEvent.getFragment();
@@ -65,20 +65,20 @@ public class HomeController {
 
 	protected static void clickYourAccount() {
 		EventFragment objEvent = new EventFragment();
-		DispatchView dispacthView = new DispatchView();
+		DispatchView dispatchView = new DispatchView();
 		// Signed-in users get the account screen and everyone else gets sign-in. Both open as
 		// popups after their event is dispatched.
 		if (Utils.isSignIn) {
 			Fragment fragment = FragmentMyAccount.newInstance();
 			objEvent.setFragment(fragment);
-			dispacthView.setContext(MainActivity.mcontext);
-			dispacthView.dispatchEvent("com.obvofen.fragmentaccount", objEvent);
+			dispatchView.setContext(MainActivity.mcontext);
+			dispatchView.dispatchEvent("com.obvofen.fragmentaccount", objEvent);
 			HelperData.showPopup(objEvent.getFragment());
 		}else{
 			Fragment fragment = FragmentSignIn.newInstance("", "");
 			objEvent.setFragment(fragment);
-			dispacthView.setContext(MainActivity.mcontext);
-			dispacthView.dispatchEvent("com.obvofen.fragmentsignin", objEvent);
+			dispatchView.setContext(MainActivity.mcontext);
+			dispatchView.dispatchEvent("com.obvofen.fragmentsignin", objEvent);
 			HelperData.showPopup(objEvent.getFragment());
 		}
 	}
@@ -96,10 +96,10 @@ public class HomeController {
 						.newInstance(product_ID);
 				HelperData.addFragment(fragment);
 				EventFragment objEvent = new EventFragment();
-				DispatchView dispacthView = new DispatchView();
+				DispatchView dispatchView = new DispatchView();
 				objEvent.setFragment(fragment);
-				dispacthView.setContext(MainActivity.mcontext);
-				dispacthView.dispatchEvent("com.obvofen.fragmentproductdetail",
+				dispatchView.setContext(MainActivity.mcontext);
+				dispatchView.dispatchEvent("com.obvofen.fragmentproductdetail",
 						objEvent);
 				fragment = objEvent.getFragment();
 			}

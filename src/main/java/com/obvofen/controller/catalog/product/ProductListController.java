@@ -91,9 +91,9 @@ public class ProductListController {
 				eventFragment.setFragment(fragment);
 				eventFragment.setProduct_Id("" + ListProduct.get(position)
 						.getId());
-				DispatchView dispacthView = new DispatchView();
-				dispacthView.setContext(view.getContext());
-				dispacthView.dispatchEvent(
+				DispatchView dispatchView = new DispatchView();
+				dispatchView.setContext(view.getContext());
+				dispatchView.dispatchEvent(
 						"com.obvofen.fragmentProductDetail", eventFragment);
 				// The fragment is read back from the event after dispatch. Whatever fragment the
 				// event holds once listeners have run is the one added.

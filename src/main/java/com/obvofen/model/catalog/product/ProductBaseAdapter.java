@@ -119,12 +119,12 @@ public class ProductBaseAdapter extends BaseAdapter {
 		// Two events are sent per row, one for the image spot container and one for the content
 		// container, both with this row's product. The context given here is the one passed to the
 		// constructor, not the parent's.
-		DispatchView dipatch = new DispatchView();
+		DispatchView dispatchView = new DispatchView();
 
-		dipatch.setContext(context);
-		dipatch.dispatchEvent("com.obvofen.image.product.home", rl,
+		dispatchView.setContext(context);
+		dispatchView.dispatchEvent("com.obvofen.image.product.home", rl,
 				ProductList.get(position));
-		dipatch.dispatchEvent("com.obvofen.content.product.home", rl_item,
+		dispatchView.dispatchEvent("com.obvofen.content.product.home", rl_item,
 				ProductList.get(position));
 
 		return view;
