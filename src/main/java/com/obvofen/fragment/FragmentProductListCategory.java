@@ -86,11 +86,11 @@ public class FragmentProductListCategory extends FragmentAbstract {
 	 * fragment's state.
 	 */
 	public static FragmentProductListCategory newInstance(
-			FragmentManager fragmentManager, int value, String name) {
+			FragmentManager fragmentManager, int categoryId, String categoryName) {
 		FragmentProductListCategory fragment = new FragmentProductListCategory();
 		FragmentProductListCategory.frManager = fragmentManager;
-		FragmentProductListCategory.categoryId = value;
-		FragmentProductListCategory.categoryName = name;
+		FragmentProductListCategory.categoryId = categoryId;
+		FragmentProductListCategory.categoryName = categoryName;
 		return fragment;
 	}
 
