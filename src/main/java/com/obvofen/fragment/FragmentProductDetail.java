@@ -141,9 +141,9 @@ public class FragmentProductDetail extends FragmentAbstract {
             check_request = false;
         } else {
             Product product = helperProductDetail.getProduct();
-            ArrayList<Product> ProductList = helperProductDetail.getProductRelate();
+            ArrayList<Product> productRelate = helperProductDetail.getProductRelate();
             setDataView(product);
-            setProductRelateView(ProductList);
+            setProductRelateView(productRelate);
 
         }
 

@@ -33,7 +33,7 @@ public class ProductBaseAdapter extends BaseAdapter {
 
 	Context context;
 	LayoutInflater inflater;
-	ArrayList<Product> ProductList = new ArrayList<Product>();
+	ArrayList<Product> productList = new ArrayList<Product>();
 	LinearLayout ll_price;
 	TextView re_price, special_price;
 
@@ -42,18 +42,18 @@ public class ProductBaseAdapter extends BaseAdapter {
 	 */
 	public ProductBaseAdapter(Context context, ArrayList<Product> list) {
 		this.context = context;
-		this.ProductList = list;
+		this.productList = list;
 		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return this.ProductList.size();
+		return this.productList.size();
 	}
 
 	@Override
 	public Product getItem(int position) {
-		return this.ProductList.get(position);
+		return this.productList.get(position);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ProductBaseAdapter extends BaseAdapter {
 		TextView name = (TextView) view.findViewById(Rconfig
 				.id("product_list_name"));
 
-		name.setText(ProductList.get(position).getName());
+		name.setText(productList.get(position).getName());
 
 		// These three fields are reassigned for every row, and createPrice and createSpecialPrice
 		// write to them. They must be looked up before either builder runs, or the builders would
@@ -90,16 +90,16 @@ public class ProductBaseAdapter extends BaseAdapter {
 				.id("layout_price"));
 		// Only one of the two price styles is used for a row. The V2 path first hides the plain
 		// price block. createSpecialPrice shows it again only when a regular price is present.
-		if (!ProductList.get(position).isShow_price_v2()) {
-			createPrice(ProductList.get(position));
+		if (!productList.get(position).isShow_price_v2()) {
+			createPrice(productList.get(position));
 		} else {			
 			ll_price.setVisibility(View.GONE);
-			createPriceV2(layout_price, ProductList.get(position));
+			createPriceV2(layout_price, productList.get(position));
 		}
 		// Extra rows from getOther_infor always come after the price rows. A JSON error only cuts
 		// those extra rows short; the rest of the row is still built.
 		try {
-			createPriceOther(layout_price, ProductList.get(position));
+			createPriceOther(layout_price, productList.get(position));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public class ProductBaseAdapter extends BaseAdapter {
 		ImageView image = (ImageView) view.findViewById(Rconfig
 				.id("product_list_image"));
 
-		String img = ProductList.get(position).getImage();
+		String img = productList.get(position).getImage();
 
 		DrawableManager.fetchDrawableOnThread(img, image);
 
@@ -123,9 +123,9 @@ public class ProductBaseAdapter extends BaseAdapter {
 
 		dispatchView.setContext(context);
 		dispatchView.dispatchEvent("com.obvofen.image.product.home", rl,
-				ProductList.get(position));
+				productList.get(position));
 		dispatchView.dispatchEvent("com.obvofen.content.product.home", rl_item,
-				ProductList.get(position));
+				productList.get(position));
 
 		return view;
 	}

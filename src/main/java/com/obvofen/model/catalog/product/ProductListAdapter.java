@@ -24,7 +24,7 @@ public class ProductListAdapter extends ProductBaseAdapter {
 	 * The list given to the constructor, not a copy: load-more appends to it.
 	 */
 	public ArrayList<Product> getProductList() {
-		return ProductList;
+		return productList;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ProductListAdapter extends ProductBaseAdapter {
 				android.R.attr.ratingBarStyleSmall);
 		rate.setNumStars(5);
 		rate.setStepSize(0.1f);
-		rate.setRating(ProductList.get(position).getRate());
+		rate.setRating(productList.get(position).getRate());
 		rate.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
