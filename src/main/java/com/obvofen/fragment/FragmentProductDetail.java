@@ -30,7 +30,7 @@ import com.obvofen.controller.catalog.product.HomeController;
 import com.obvofen.controller.catalog.product.ProductDetailController;
 import com.obvofen.event.EventFragment;
 import com.obvofen.event.view.DispatchView;
-import com.obvofen.fragment.productdetail.FragmentInfomation;
+import com.obvofen.fragment.productdetail.FragmentInformation;
 import com.obvofen.helper.FragmentAdapterI;
 import com.obvofen.helper.HelperData;
 import com.obvofen.helper.HelperProductDetail;
@@ -80,7 +80,7 @@ public class FragmentProductDetail extends FragmentAbstract {
      * recreates loads its own product.
      */
     int product_Id;
-    public HelperProductDetail Rd;
+    public HelperProductDetail helperProductDetail;
     public static FragmentManager frManager;
 
     /**
@@ -117,7 +117,8 @@ public class FragmentProductDetail extends FragmentAbstract {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Marks the fragment as needing a fresh product request. onCreateView clears it after the
-        // first request, so a recreated view reuses what Rd holds instead of fetching again.
+        // first request, so a recreated view reuses what helperProductDetail holds instead of
+        // fetching again.
         check_request = true;
         context = getActivity();
         product_Id = getArguments().getInt("product_id");
@@ -131,18 +132,18 @@ public class FragmentProductDetail extends FragmentAbstract {
             Bundle savedInstanceState) {
 
         productDetailView = inflater.inflate(Rconfig.layout("fragment_productdetail"), container, false);
-        // First view creation starts the request; Rd then calls back to fill the screen. A view
-        // rebuilt later, for example on return from the back stack, is filled at once from Rd's
-        // product and related list.
+        // First view creation starts the request; helperProductDetail then calls back to fill the
+        // screen. A view rebuilt later, for example on return from the back stack, is filled at
+        // once from helperProductDetail's product and related list.
         if (check_request) {
-            Rd = new HelperProductDetail();
-            Rd.requestGetProduct(product_Id, productDetailView, this);
+            helperProductDetail = new HelperProductDetail();
+            helperProductDetail.requestGetProduct(product_Id, productDetailView, this);
             check_request = false;
         } else {
-            Product product = Rd.getProduct();
-            ArrayList<Product> ProductList = Rd.getProductRelate();
+            Product product = helperProductDetail.getProduct();
+            ArrayList<Product> productRelate = helperProductDetail.getProductRelate();
             setDataView(product);
-            setProductRelateView(ProductList);
+            setProductRelateView(productRelate);
 
         }
 
@@ -202,7 +203,7 @@ public class FragmentProductDetail extends FragmentAbstract {
 
         // Tablet layouts show the product information in a child fragment on this same screen.
         if (MainActivity.isTablet) {
-            Fragment fragment = FragmentInfomation.newInstance(product);
+            Fragment fragment = FragmentInformation.newInstance(product);
             HelperData.addFragmentSub(fragment, getChildFragmentManager());
         }
 
@@ -284,11 +285,11 @@ public class FragmentProductDetail extends FragmentAbstract {
         // HTML is stripped before measuring. Only text over 70 characters is cut, and then to 50.
         // For example, 80 characters show as the first 50 plus "....", while 65 characters show in
         // full.
-        String decripition = Html.fromHtml(product.getShortDecripition()).toString();
-        if(decripition.length() > 70) {
-            tv_description.setText(decripition.substring(0, 50) + "....");
+        String description = Html.fromHtml(product.getShortDescription()).toString();
+        if(description.length() > 70) {
+            tv_description.setText(description.substring(0, 50) + "....");
         } else {
-            tv_description.setText(decripition);
+            tv_description.setText(description);
         }
 
         ProductDetailController productDetailController = new ProductDetailController();
@@ -302,7 +303,7 @@ public class FragmentProductDetail extends FragmentAbstract {
         if (product.getReviewNumber() == 0) {
             l_rating.setVisibility(View.GONE);
         } else {
-            productDetailController.onClickRattingBar(l_rating,
+            productDetailController.onClickRatingBar(l_rating,
                     product.getStar(), product.getId());
         }
 
@@ -328,18 +329,18 @@ public class FragmentProductDetail extends FragmentAbstract {
         }
 
         RelativeLayout layout = (RelativeLayout) productDetailView.findViewById(Rconfig.id("l_lable"));
-        DispatchView dipatch = new DispatchView();
-        dipatch.setContext(getActivity());
+        DispatchView dispatchView = new DispatchView();
+        dispatchView.setContext(getActivity());
         // These events let other modules add to the label area, the short-information area and the
         // whole view once the data is bound.
-        dipatch.dispatchEvent("com.obvofen.image.product.detail", layout, product);
-        dipatch.dispatchEvent("com.obvofen.short.information.product.detail", l_priceDetail, product);
-        dipatch.dispatchEvent("com.obvofen.view.productdetail.product.data", productDetailView, check_request, this.product);
+        dispatchView.dispatchEvent("com.obvofen.image.product.detail", layout, product);
+        dispatchView.dispatchEvent("com.obvofen.short.information.product.detail", l_priceDetail, product);
+        dispatchView.dispatchEvent("com.obvofen.view.productdetail.product.data", productDetailView, check_request, this.product);
         EventFragment ev_fragment = new EventFragment();
         ev_fragment.setProduct(product);
         ev_fragment.setActivity(getActivity());
         ev_fragment.setView(getProductDetailView());
-        dipatch.dispatchEvent("com.obvofen.product.detail", ev_fragment);
+        dispatchView.dispatchEvent("com.obvofen.product.detail", ev_fragment);
 
     }
 
@@ -349,14 +350,14 @@ public class FragmentProductDetail extends FragmentAbstract {
         // Before the product has loaded there is nothing to hand listeners, so the resume event is
         // sent only after setDataView has run.
         if (null != product) {
-            DispatchView dipatch = new DispatchView();
-            dipatch.setContext(getActivity());
+            DispatchView dispatchView = new DispatchView();
+            dispatchView.setContext(getActivity());
             EventFragment ev_fragment = new EventFragment();
             ev_fragment.setProduct(product);
             ev_fragment.setActivity(getActivity());
             ev_fragment.setView(getProductDetailView());
             ev_fragment.setFragment(this);
-            dipatch.dispatchEvent("com.obvofen.product.onResume", ev_fragment);
+            dispatchView.dispatchEvent("com.obvofen.product.onResume", ev_fragment);
         }
 
         super.onResume();
@@ -391,9 +392,9 @@ public class FragmentProductDetail extends FragmentAbstract {
      */
     public void refreshOption(Product product) {
         if (null != product) {
-            for (CacheOption _Cacheoption : product.getOptions()) {
-                _Cacheoption.setCompleteRequired(false);
-                for (Option option : _Cacheoption.getAllOption()) {
+            for (CacheOption cacheOption : product.getOptions()) {
+                cacheOption.setCompleteRequired(false);
+                for (Option option : cacheOption.getAllOption()) {
                     option.setOptionCart(-1);
                 }
             }
@@ -431,7 +432,7 @@ public class FragmentProductDetail extends FragmentAbstract {
         createPriceFromTo(layout_price, product);
         createPriceMinimal(layout_price, product);
         createPriceConfig(layout_price, product);
-        createPriceTire(layout_price, product);
+        createPriceTier(layout_price, product);
     }
 
     /**
@@ -798,7 +799,7 @@ public class FragmentProductDetail extends FragmentAbstract {
      * Only the first tier line is shown; a "......." row follows when there are more. A non-null
      * tier array must hold at least one entry, because element 0 is read without a length check.
      */
-    private void createPriceTire(ViewGroup layout_price, Product product) {
+    private void createPriceTier(ViewGroup layout_price, Product product) {
         if (product.getTier_price() != null) {
             TextView tier_price = new TextView(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -35,7 +35,7 @@ import com.obvofen.helper.HelperProductList;
 import com.obvofen.helper.ViewIdGenerator;
 import com.obvofen.model.catalog.product.Product;
 import com.obvofen.model.catalog.product.ProductListAdapter;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 	 */
 	private boolean check = true;
 	public static FragmentManager frManager;
-	private HelperProductList Rq;
+	private HelperProductList helperProductList;
 	private ViewGroup _container;
 	private String t_results;
 	private LayoutInflater _inflater;
@@ -86,11 +86,11 @@ public class FragmentProductListCategory extends FragmentAbstract {
 	 * fragment's state.
 	 */
 	public static FragmentProductListCategory newInstance(
-			FragmentManager fragmentManager, int value, String name) {
+			FragmentManager fragmentManager, int categoryId, String categoryName) {
 		FragmentProductListCategory fragment = new FragmentProductListCategory();
 		FragmentProductListCategory.frManager = fragmentManager;
-		FragmentProductListCategory.categoryId = value;
-		FragmentProductListCategory.categoryName = name;
+		FragmentProductListCategory.categoryId = categoryId;
+		FragmentProductListCategory.categoryName = categoryName;
 		return fragment;
 	}
 
@@ -132,15 +132,15 @@ public class FragmentProductListCategory extends FragmentAbstract {
 			catename.setText(categoryName);
 		}
 
-		// The first creation sends the request. A re-created view is redrawn from the products Rq
-		// holds and the last total.
+		// The first creation sends the request. A re-created view is redrawn from the products
+		// helperProductList holds and the last total.
 		if (check) {
-			Rq = new HelperProductList();
-			Rq.requestGetProdutsByCategory(rootView, categoryId,
+			helperProductList = new HelperProductList();
+			helperProductList.requestGetProductsByCategory(rootView, categoryId,
 					FragmentProductListCategory.this, sort);
 			check = false;
 		} else {
-			setDataView(Rq.getProducts(), t_results);
+			setDataView(helperProductList.getProducts(), t_results);
 		}
 
 		return rootView;
@@ -259,7 +259,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 		GridView gridView = (GridView) rootView.findViewById(Rconfig
 				.id("product_grid"));
 
-		TabetProductListAdatper productAdapter = new TabetProductListAdatper(
+		TabletProductListAdapter productAdapter = new TabletProductListAdapter(
 				rootView.getContext(), ListProduct);
 
 		TextView result = (TextView) rootView.findViewById(Rconfig
@@ -315,7 +315,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					GradientDrawable gdDefault = new GradientDrawable();
-					gdDefault.setColor(0xFF888888);
+					gdDefault.setColor(Color.GRAY);
 					v.setBackgroundDrawable(gdDefault);
 					break;
 				case MotionEvent.ACTION_UP:
@@ -367,10 +367,10 @@ public class FragmentProductListCategory extends FragmentAbstract {
 
 				Fragment fragment = FragmentProductDetail.newInstance(product_ID);
 				EventFragment eventFragment = new EventFragment();
-				DispatchView dispacthView = new DispatchView();
+				DispatchView dispatchView = new DispatchView();
 				eventFragment.setFragment(fragment);
-				dispacthView.setContext(MainActivity.mcontext);
-				dispacthView.dispatchEvent("com.obvofen.fragmentproductdetail",
+				dispatchView.setContext(MainActivity.mcontext);
+				dispatchView.dispatchEvent("com.obvofen.fragmentproductdetail",
 						eventFragment);
 
 				HelperData.addFragment(eventFragment.getFragment());
@@ -450,7 +450,7 @@ public class FragmentProductListCategory extends FragmentAbstract {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					GradientDrawable gdDefault = new GradientDrawable();
-					gdDefault.setColor(0xFF888888);
+					gdDefault.setColor(Color.GRAY);
 					v.setBackgroundDrawable(gdDefault);
 					break;
 				case MotionEvent.ACTION_UP:

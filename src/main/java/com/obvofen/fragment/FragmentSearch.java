@@ -36,7 +36,7 @@ import com.obvofen.helper.HelperProductList;
 import com.obvofen.helper.ViewIdGenerator;
 import com.obvofen.model.catalog.product.Product;
 import com.obvofen.model.catalog.product.ProductListAdapter;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class FragmentSearch extends FragmentAbstract {
     int category_id = -1;
     public int offset = 0;
     String t_results;
-    HelperProductList Rq = new HelperProductList();
+    HelperProductList helperProductList = new HelperProductList();
     View rootView;
     /**
      * True until the first search is started. After that, a recreated view rebinds the results
@@ -132,7 +132,7 @@ public class FragmentSearch extends FragmentAbstract {
                 container, false);
         // inflate list product layout
         View list;
-        if (MainActivity.isTablet == true) {
+        if (MainActivity.isTablet) {
             list = inflater.inflate(Rconfig.layout("fragment_product_grid"),
                     container, false);
             ((ViewGroup) rootView).addView(list);
@@ -151,14 +151,14 @@ public class FragmentSearch extends FragmentAbstract {
         // including when it is empty.
         category_id = Integer.parseInt(cateId.getText().toString());
         // Only the first onCreateView sends a request. Later ones, such as when returning from the
-        // back stack, redraw from Rq and the stored t_results.
-        if (check == true) {
+        // back stack, redraw from helperProductList and the stored t_results.
+        if (check) {
             SearchController searchController = new SearchController(this);
             searchController.setCategoryId(category_id);
-            searchController.searchAction(rootView, query, filter, sort, Rq);
+            searchController.searchAction(rootView, query, filter, sort, helperProductList);
             check = false;
         } else {
-            setDataView(Rq.getProducts(), t_results);
+            setDataView(helperProductList.getProducts(), t_results);
         }
         // Dispatch the search view event
         DispatchView dispatchView = new DispatchView();
@@ -177,7 +177,7 @@ public class FragmentSearch extends FragmentAbstract {
         this.t_results = t_results;
         if (rootView != null) {
             // check if is tablet
-            if (MainActivity.isTablet == true) {
+            if (MainActivity.isTablet) {
                 setDataViewTablet(ListProduct);
             } else {
                 setDataViewPhone(ListProduct);
@@ -263,7 +263,7 @@ public class FragmentSearch extends FragmentAbstract {
                 .findViewById(Rconfig.id("product_grid"));
         // This rebuilds the adapter and every listener on each call, including when switching back
         // from the list view.
-        TabetProductListAdatper productAdapter = new TabetProductListAdatper(
+        TabletProductListAdapter productAdapter = new TabletProductListAdapter(
                 rootView.getContext(), ListProduct);
         TextView result = (TextView) rootView
                 .findViewById(Rconfig.id("tablet_product_grid_result"));
@@ -337,7 +337,7 @@ public class FragmentSearch extends FragmentAbstract {
                         }
                         // Binds the list to the same products the grid was showing when this
                         // listener was created.
-                        setDattViewListTablet(ListProduct);
+                        setDataViewListTablet(ListProduct);
                         // reset the background after release
                         GradientDrawable gdUp = new GradientDrawable();
                         gdUp.setColor(Color.TRANSPARENT);
@@ -370,11 +370,11 @@ public class FragmentSearch extends FragmentAbstract {
                 Fragment fragment = FragmentProductDetail
                         .newInstance(product_ID);
                 EventFragment eventFragment = new EventFragment();
-                DispatchView dispacthView = new DispatchView();
+                DispatchView dispatchView = new DispatchView();
 
                 eventFragment.setFragment(fragment);
-                dispacthView.setContext(MainActivity.mcontext);
-                dispacthView.dispatchEvent(
+                dispatchView.setContext(MainActivity.mcontext);
+                dispatchView.dispatchEvent(
                         "com.obvofen.fragmentproductdetail", eventFragment);
                 // The detail fragment is read back from the event after dispatch, so a listener
                 // may have replaced it.
@@ -388,7 +388,7 @@ public class FragmentSearch extends FragmentAbstract {
      * paging, sort and the grid toggle on each call.
      */
     @SuppressWarnings({ "static-access", "deprecation" })
-    public void setDattViewListTablet(final ArrayList<Product> ListProduct) {
+    public void setDataViewListTablet(final ArrayList<Product> ListProduct) {
         // Get list view and product list adapter
         ListView listview = (ListView) rootView
                 .findViewById(Rconfig.id("product_list"));

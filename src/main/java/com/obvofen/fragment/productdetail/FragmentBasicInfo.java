@@ -111,7 +111,7 @@ public class FragmentBasicInfo extends Fragment{
 		// JavaScript is on so that scripts in the short description HTML can run in the web view.
 		tv_SDescrip.getSettings().setJavaScriptEnabled(true);
 		tv_SDescrip.getSettings().setLoadsImagesAutomatically(true);
-		tv_SDescrip.loadDataWithBaseURL(null, StringHTML(product.getShortDecripition()), "text/html", "charset=UTF-8", null);
+		tv_SDescrip.loadDataWithBaseURL(null, StringHTML(product.getShortDescription()), "text/html", "charset=UTF-8", null);
 				
 		return rootView;
 	}
@@ -158,7 +158,7 @@ public class FragmentBasicInfo extends Fragment{
 		createPriceFromTo(layout_price, product);
 		createPriceMinimal(layout_price, product);
 		createPriceConfig(layout_price, product);
-		createPriceTire(layout_price, product);
+		createPriceTier(layout_price, product);
 	}
 	
 	private void createSpecialPrice(ViewGroup layout_price, Product product) {
@@ -369,7 +369,7 @@ public class FragmentBasicInfo extends Fragment{
 	 * Tier prices are shown verbatim as preformatted strings, one italic row each. A null list
 	 * adds nothing, and so does an empty one.
 	 */
-	private void createPriceTire(ViewGroup layout_price, Product product){
+	private void createPriceTier(ViewGroup layout_price, Product product){
 		if (product.getTier_price() != null) {
 			for (String tier_price_string : product.getTier_price()) {
 				TextView tier_price = new TextView(context);
@@ -458,7 +458,7 @@ public class FragmentBasicInfo extends Fragment{
 					// Only the presence of "click" matters; its value is never read. A clickable
 					// entry adds no row: it fills the fixed shipping-term view in upper case, so
 					// when several entries are clickable the last one wins.
-					if (js_other.has("click") == false) {
+					if (!js_other.has("click")) {
 						TextView value_other = new TextView(context);
 						value_other.setId(ViewIdGenerator.generateViewId());
 						RelativeLayout.LayoutParams lpmore = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -477,7 +477,7 @@ public class FragmentBasicInfo extends Fragment{
 							public void onClick(View v) {
 								// "content" is read at tap time, not while binding, so a missing
 								// key only surfaces when the term is tapped.
-								android.support.v4.app.Fragment cms = null;
+								Fragment cms = null;
 								try {
 									cms = FragmentCMS.newInstance(js_other.getString("content"));
 								} catch (JSONException e) {
@@ -489,7 +489,7 @@ public class FragmentBasicInfo extends Fragment{
 										.addToBackStack(null).commit();
 							}
 						});
-						((LinearLayout) rootView.findViewById(Rconfig.id("layout_ship_term"))).setVisibility(View.VISIBLE);
+						rootView.findViewById(Rconfig.id("layout_ship_term")).setVisibility(View.VISIBLE);
 					}
 				}
 				

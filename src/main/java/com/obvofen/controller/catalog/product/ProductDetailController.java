@@ -13,7 +13,7 @@ import android.view.View;
 import com.obvofen.config.Config;
 import com.obvofen.config.Rconfig;
 import com.obvofen.fragment.FragmentProductDetail;
-import com.obvofen.fragment.productdetail.FragmentInfomation;
+import com.obvofen.fragment.productdetail.FragmentInformation;
 import com.obvofen.fragment.productdetail.FragmentReview;
 import com.obvofen.fragment.productdetail.FragmentShowImageProduct;
 import com.obvofen.helper.HelperData;
@@ -31,8 +31,7 @@ public class ProductDetailController {
         this.fm = fm;
     }
 
-    public void onTouchDetail(View v, Product product) {
-        final Product product2 = product;
+    public void onTouchDetail(View v, final Product product) {
         v.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressLint("ResourceAsColor")
@@ -46,8 +45,8 @@ public class ProductDetailController {
                     // Falls through to ACTION_CANCEL so the default background comes back once the
                     // info fragment is opened.
                     case MotionEvent.ACTION_UP:
-                        Fragment fragment = FragmentInfomation
-                                .newInstance(product2);
+                        Fragment fragment = FragmentInformation
+                                .newInstance(product);
                         HelperData.addFragmentSub(fragment, fm);
                     case MotionEvent.ACTION_CANCEL:
                         // set color default
@@ -125,28 +124,28 @@ public class ProductDetailController {
     }
 
     public void showDialog(View productDetailView) {
-        AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(
                 productDetailView.getContext());
-        alertboxDowload.setTitle(Config.getText("REQUIRED").toUpperCase());
+        alertbox.setTitle(Config.getText("REQUIRED").toUpperCase());
 
-        alertboxDowload.setMessage(Config
+        alertbox.setMessage(Config
                 .getText("Required options are not selected."));
 
         // Back cannot dismiss it, so the OK button must be pressed. OK does nothing more, which
         // leaves the user on the detail screen.
-        alertboxDowload.setCancelable(false);
+        alertbox.setCancelable(false);
 
-        alertboxDowload.setPositiveButton("OK",
+        alertbox.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        alertboxDowload.show();
+        alertbox.show();
     }
 
-    public void onClickRattingBar(View l_rating, final int[] stars_rt,
+    public void onClickRatingBar(View l_rating, final int[] stars_rt,
                                   final int product_id) {
         l_rating.setOnClickListener(new View.OnClickListener() {
 

@@ -86,14 +86,14 @@ public class ProductListController {
 				// position indexes ListProduct directly, so the list must hold the rows in the
 				// same order and count as the adapter shows them.
 				Fragment fragment = FragmentProductDetail
-						.newInstance(((Product) ListProduct.get(position)).getId());
+						.newInstance(ListProduct.get(position).getId());
 				EventFragment eventFragment = new EventFragment();
 				eventFragment.setFragment(fragment);
-				eventFragment.setProduct_Id("" + ((Product) ListProduct.get(position))
+				eventFragment.setProduct_Id("" + ListProduct.get(position)
 						.getId());
-				DispatchView dispacthView = new DispatchView();
-				dispacthView.setContext(view.getContext());
-				dispacthView.dispatchEvent(
+				DispatchView dispatchView = new DispatchView();
+				dispatchView.setContext(view.getContext());
+				dispatchView.dispatchEvent(
 						"com.obvofen.fragmentProductDetail", eventFragment);
 				// The fragment is read back from the event after dispatch. Whatever fragment the
 				// event holds once listeners have run is the one added.
@@ -184,7 +184,7 @@ public class ProductListController {
 		JSONAjax ajax = new JSONAjax(listview, productAdapter, listview,
 				listview.getContext());
 		ajax.setFragmentProductListCategory(fragmentProductList);
-		String url = com.obvofen.config.Config.getConnectorUrl();
+		String url = Config.getConnectorUrl();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("limit", "6"));
 		param.add(new BasicNameValuePair("offset", offset + ""));
@@ -236,7 +236,7 @@ public class ProductListController {
 					JSONAjax ajax = new JSONAjax(listview, productAdapter,
 							listview, listview.getContext());
 					ajax.setFragmentProductListSearch(fragmentSearch);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					url += "catalog/search_products/";
 					Log.e("total", "" + mTotalItemCount);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -310,7 +310,7 @@ public class ProductListController {
 	public View.OnTouchListener onClickSort(final Button sort, final String query,
 			final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -344,7 +344,7 @@ public class ProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 	
 	/**
@@ -354,7 +354,7 @@ public class ProductListController {
 	public View.OnTouchListener onClickSort(final View sort, final String query,
 			final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -386,7 +386,7 @@ public class ProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 
 }

@@ -22,7 +22,7 @@ import com.obvofen.fragment.search.FragmentSort;
 import com.obvofen.helper.HelperData;
 import com.obvofen.helper.RequestData;
 import com.obvofen.model.catalog.product.Product;
-import com.obvofen.model.catalog.product.TabetProductListAdatper;
+import com.obvofen.model.catalog.product.TabletProductListAdapter;
 import com.obvofen.model.json.JSONAjaxTablet;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class TabletProductListController {
 	boolean checkOnscroll = true;
 	String categoryName;
 	GridView gridview;
-	TabetProductListAdatper productAdapter;
+	TabletProductListAdapter productAdapter;
 	ArrayList<Product> ListProduct;
 
-	public TabletProductListController(GridView gridview,	TabetProductListAdatper productAdapter,
+	public TabletProductListController(GridView gridview,	TabletProductListAdapter productAdapter,
 			ArrayList<Product> ListProduct, int categoryId) {
 		this.gridview = gridview;
 		this.productAdapter = productAdapter;
@@ -80,7 +80,7 @@ public class TabletProductListController {
 				// position indexes ListProduct directly, so the list must match the grid's item
 				// order.
 				Fragment fragment = FragmentProductDetail
-						.newInstance(((Product) ListProduct.get(position)).getId());
+						.newInstance(ListProduct.get(position).getId());
 				HelperData.addFragment(fragment);
 			}
 		});
@@ -111,7 +111,7 @@ public class TabletProductListController {
 					JSONAjaxTablet ajax = new JSONAjaxTablet(gridview,
 							productAdapter, gridview, gridview.getContext());
 					ajax.setFragmentProductListCategory(fragmentProductList);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					param.add(new BasicNameValuePair("limit", "24"));
 					param.add(new BasicNameValuePair("offset", offset + ""));
@@ -196,7 +196,7 @@ public class TabletProductListController {
 					JSONAjaxTablet ajax = new JSONAjaxTablet(gridview,
 							productAdapter, gridview, gridview.getContext());
 					ajax.setFragmentProductListSearch(fragmentSearch);
-					String url = com.obvofen.config.Config.getConnectorUrl();
+					String url = Config.getConnectorUrl();
 					url += "catalog/search_products/";
 					Log.e("total", "" + mTotalItemCount);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -259,7 +259,7 @@ public class TabletProductListController {
 	public View.OnTouchListener onClickSort(final LinearLayout sort,
 			final String query, final String sort_option) {
 
-		View.OnTouchListener button = new View.OnTouchListener() {
+		View.OnTouchListener listener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -291,7 +291,7 @@ public class TabletProductListController {
 			}
 
 		};
-		return button;
+		return listener;
 	}
 
 }

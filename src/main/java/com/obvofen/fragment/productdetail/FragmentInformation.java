@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * Hosts the product info tabs in a pager. The product comes from newInstance, or, when the system
  * recreates the fragment, from the product's JSON that newInstance keeps in the arguments.
  */
-public class FragmentInfomation extends Fragment{
+public class FragmentInformation extends Fragment{
 	private Product product;
 	
-	public static FragmentInfomation newInstance(Product pProduct) {
-		FragmentInfomation fragment = new FragmentInfomation();
+	public static FragmentInformation newInstance(Product pProduct) {
+		FragmentInformation fragment = new FragmentInformation();
 		fragment.product = pProduct;
 		Bundle args = new Bundle();
 		args.putString("product", pProduct.getObject().toString());
@@ -86,7 +86,7 @@ public class FragmentInfomation extends Fragment{
 					break;
 					
 				case 1:
-					fragment 		= FragmentDescription.newInstance(product.getDecripition());
+					fragment 		= FragmentDescription.newInstance(product.getDescription());
 					break;
 					
 				case 2:
@@ -107,23 +107,23 @@ public class FragmentInfomation extends Fragment{
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// Positions outside 0 to 2 fall back to the "Basic Info" title.
-			CharSequence tile = Config.getText("Basic Info");
+			CharSequence title = Config.getText("Basic Info");
 			
 			switch (position) {
 			case 0:
-				tile = Config.getText("Basic Info");
+				title = Config.getText("Basic Info");
 				break;
 			case 1:
-				tile = Config.getText("Description");
+				title = Config.getText("Description");
 				break;
 			case 2:
-				tile = Config.getText("Tech Specs");
+				title = Config.getText("Tech Specs");
 				break;
 			default:
 				break;
 			}
 			
-			return tile;
+			return title;
 		}
 
 	}
