@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class FragmentAddressBookCheckout extends FragmentAbstract {
 
 	MyAddress oldAddress;
-	public HelperMyAddress Rd;
+	public HelperMyAddress helperMyAddress;
 	View rootView;
 	boolean check_request = true;
 	int checkAddress = 0;
@@ -52,15 +52,16 @@ public class FragmentAddressBookCheckout extends FragmentAbstract {
 		rootView = inflater.inflate(
 				Rconfig.layout("fragment_address_book_order"), container, false);
 		// Only the first inflation of this instance requests addresses; when the view is rebuilt,
-		// for example after returning from the back stack, the list already held by Rd is reused.
-		// This relies on Rd having been set by that first pass.
+		// for example after returning from the back stack, the list already held by
+		// helperMyAddress is reused. This relies on helperMyAddress having been set by that first
+		// pass.
 		if (check_request) {
-			Rd = new HelperMyAddress();
+			helperMyAddress = new HelperMyAddress();
 			
-			Rd.requestMyAddress(rootView, this);
+			helperMyAddress.requestMyAddress(rootView, this);
 			check_request = false;
 		} else {
-			ArrayList<MyAddress> myAddresses = Rd.getMyAddress();
+			ArrayList<MyAddress> myAddresses = helperMyAddress.getMyAddress();
 			setDataView(myAddresses);
 		}
 		return rootView;

@@ -28,7 +28,7 @@ public class FragmentAddressBook extends FragmentAbstract {
     View rootView;
     LayoutInflater inflater;
     boolean check_request;
-    public HelperMyAddress Rd;
+    public HelperMyAddress helperMyAddress;
 
     /**
      * fragmentRef is set only here, so an instance built with the plain constructor keeps it null.
@@ -41,7 +41,7 @@ public class FragmentAddressBook extends FragmentAbstract {
 
     /**
      * check_request starts true once per fragment instance, so only the first view creation
-     * fetches addresses. A view rebuilt later from the same instance reuses Rd's data.
+     * fetches addresses. A view rebuilt later from the same instance reuses helperMyAddress's data.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,13 +57,13 @@ public class FragmentAddressBook extends FragmentAbstract {
         this.rootView = inflater.inflate(Rconfig.layout("fragment_address_book"), container, false);
         Log.w("FragmentAddressBook: ", "onCreateView");
         if (check_request) {
-            Rd = new HelperMyAddress();
-            Rd.requestMyAddress(rootView, this);
+            helperMyAddress = new HelperMyAddress();
+            helperMyAddress.requestMyAddress(rootView, this);
             check_request = false;
         } else {
-            // Rd is non-null on this path, because the first onCreateView always creates it before
-            // clearing check_request.
-            ArrayList<MyAddress> myAddresses = Rd.getMyAddress();
+            // helperMyAddress is non-null on this path, because the first onCreateView always
+            // creates it before clearing check_request.
+            ArrayList<MyAddress> myAddresses = helperMyAddress.getMyAddress();
             setDataView(myAddresses);
         }
 
@@ -102,8 +102,8 @@ public class FragmentAddressBook extends FragmentAbstract {
 
 
     public void setDataView(ArrayList<MyAddress> serverAddresses) {
-        // Newest first. A copy is reversed, so the list kept in Rd stays in server order and a
-        // rebuilt view shows the same order.
+        // Newest first. A copy is reversed, so the list kept in helperMyAddress stays in server
+        // order and a rebuilt view shows the same order.
         final ArrayList<MyAddress> myAddresses = new ArrayList<MyAddress>(serverAddresses);
         Collections.reverse(myAddresses);
 
