@@ -92,16 +92,16 @@ public class NewAddressController {
         if (isCompleteRequired(fragmentNewAddress)) {
             RequestData.requestSaveAddress(view, fragmentNewAddress, isCheckout, fragmentNewAddress.setAddressFor);
         } else {
-            AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-            alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-            alertboxDowload.setCancelable(false);
-            alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+            alertbox.setMessage(Config.getText("Please select all (*) fields"));
+            alertbox.setCancelable(false);
+            alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            alertboxDowload.show();
+            alertbox.show();
         }
     }
 
@@ -112,16 +112,16 @@ public class NewAddressController {
         if (isCompleteRequiredCheckout(fragmentNewAddress)) {
             RequestData.requestSaveAddress(view, fragmentNewAddress, isCheckout, fragmentNewAddress.setAddressFor);
         } else {
-            AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-            alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-            alertboxDowload.setCancelable(false);
-            alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+            alertbox.setMessage(Config.getText("Please select all (*) fields"));
+            alertbox.setCancelable(false);
+            alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            alertboxDowload.show();
+            alertbox.show();
         }
     }
 
@@ -255,29 +255,29 @@ public class NewAddressController {
                 dispatchView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
                 HelperData.showPopup(eventFragment.getFragment());
             } else {
-                AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-                alertboxDowload.setMessage(Config.getText("Invalid email address '" + fragmentNewAddress.getMyAddress().getEmail() + "'."));
-                alertboxDowload.setCancelable(false);
-                alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+                alertbox.setMessage(Config.getText("Invalid email address '" + fragmentNewAddress.getMyAddress().getEmail() + "'."));
+                alertbox.setCancelable(false);
+                alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                alertboxDowload.show();
+                alertbox.show();
             }
         } else {
-            AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-            alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-            alertboxDowload.setCancelable(false);
-            alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+            alertbox.setMessage(Config.getText("Please select all (*) fields"));
+            alertbox.setCancelable(false);
+            alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            alertboxDowload.show();
+            alertbox.show();
         }
     }
 
@@ -306,42 +306,42 @@ public class NewAddressController {
                     dispatchView.dispatchEvent("com.obvofen.fragmentReviewOrder", eventFragment);
                     HelperData.showPopup(eventFragment.getFragment());
                 } else {
-                    AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-                    alertboxDowload.setMessage(Config.getText("Password and Confirm password don't match."));
-                    alertboxDowload.setCancelable(false);
-                    alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+                    alertbox.setMessage(Config.getText("Password and Confirm password don't match."));
+                    alertbox.setCancelable(false);
+                    alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    alertboxDowload.show();
+                    alertbox.show();
                 }
             } else {
-                AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-                alertboxDowload.setMessage(Config.getText("Invalid email address '" + fragmentNewAddress.getMyAddress().getEmail() + "'."));
-                alertboxDowload.setCancelable(false);
-                alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+                alertbox.setMessage(Config.getText("Invalid email address '" + fragmentNewAddress.getMyAddress().getEmail() + "'."));
+                alertbox.setCancelable(false);
+                alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                alertboxDowload.show();
+                alertbox.show();
 
             }
         } else {
-            AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(fragmentNewAddress.getActivity());
-            alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-            alertboxDowload.setCancelable(false);
-            alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(fragmentNewAddress.getActivity());
+            alertbox.setMessage(Config.getText("Please select all (*) fields"));
+            alertbox.setCancelable(false);
+            alertbox.setPositiveButton(Config.getText("OK").toUpperCase(), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            alertboxDowload.show();
+            alertbox.show();
         }
 
     }

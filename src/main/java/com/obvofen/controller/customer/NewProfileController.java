@@ -69,61 +69,61 @@ public class NewProfileController {
                 if (fragmentProfile.getNew_pass().equals(fragmentProfile.getConfirm_pass())) {
                     RequestData.requestChangeProfile(fragmentProfile.getView(), fragmentProfile,"1");
                 } else {
-                    AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+                    AlertDialog.Builder alertbox = new AlertDialog.Builder(
                             fragmentProfile.getActivity());
-                    alertboxDowload.setMessage(Config.getText("New password and Confirm password don't match."));
-                    alertboxDowload.setCancelable(false);
-                    alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(),
+                    alertbox.setMessage(Config.getText("New password and Confirm password don't match."));
+                    alertbox.setCancelable(false);
+                    alertbox.setPositiveButton(Config.getText("OK").toUpperCase(),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                    alertboxDowload.show();
+                    alertbox.show();
                 }
             } else if ((fragmentProfile.getConfirm_pass() != null && !fragmentProfile.getConfirm_pass().equals("")) ||
                     (fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))||
                     (fragmentProfile.getCurrent_pass() != null && !fragmentProfile.getCurrent_pass().equals(""))) {
                 if((fragmentProfile.getNew_pass() != null && !fragmentProfile.getNew_pass().equals(""))){
-                    AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+                    AlertDialog.Builder alertbox = new AlertDialog.Builder(
                             fragmentProfile.getActivity());
-                    alertboxDowload.setMessage(Config.getText("New password and Confirm password don't match."));
-                    alertboxDowload.setCancelable(false);
-                    alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(),
+                    alertbox.setMessage(Config.getText("New password and Confirm password don't match."));
+                    alertbox.setCancelable(false);
+                    alertbox.setPositiveButton(Config.getText("OK").toUpperCase(),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                    alertboxDowload.show();
+                    alertbox.show();
                 }else{
-                    AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+                    AlertDialog.Builder alertbox = new AlertDialog.Builder(
                             fragmentProfile.getActivity());
-                    alertboxDowload.setMessage(Config.getText("New password field cannot be empty."));
-                    alertboxDowload.setCancelable(false);
-                    alertboxDowload.setPositiveButton(Config.getText("OK"),
+                    alertbox.setMessage(Config.getText("New password field cannot be empty."));
+                    alertbox.setCancelable(false);
+                    alertbox.setPositiveButton(Config.getText("OK"),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                    alertboxDowload.show();
+                    alertbox.show();
                 }
             } else {
                 RequestData.requestChangeProfile(fragmentProfile.getView(), fragmentProfile,"0");
             }
         } else {
-            AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(
                     fragmentProfile.getActivity());
-            alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-            alertboxDowload.setCancelable(false);
-            alertboxDowload.setPositiveButton(Config.getText("OK"),
+            alertbox.setMessage(Config.getText("Please select all (*) fields"));
+            alertbox.setCancelable(false);
+            alertbox.setPositiveButton(Config.getText("OK"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-            alertboxDowload.show();
+            alertbox.show();
         }
 
     }

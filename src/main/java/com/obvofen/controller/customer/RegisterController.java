@@ -62,13 +62,13 @@ public class RegisterController {
 							fragmentRegister);
 
 				} else {
-					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(
 							fragmentRegister.getActivity());
 
-					alertboxDowload.setMessage(Config
+					alertbox.setMessage(Config
 							.getText("Password and Confirm password don't match."));
-					alertboxDowload.setCancelable(false);
-					alertboxDowload.setPositiveButton(
+					alertbox.setCancelable(false);
+					alertbox.setPositiveButton(
 							Config.getText("OK").toUpperCase(),
 							new DialogInterface.OnClickListener() {
 
@@ -76,17 +76,17 @@ public class RegisterController {
 								}
 							});
 
-					alertboxDowload.show();
+					alertbox.show();
 				}
 			} else {
 
-				AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+				AlertDialog.Builder alertbox = new AlertDialog.Builder(
 						fragmentRegister.getActivity());
 
-				alertboxDowload.setMessage(Config.getText("Invalid email address")
+				alertbox.setMessage(Config.getText("Invalid email address")
 						+ " '" + fragmentRegister.getEmail() + "'.");
-				alertboxDowload.setCancelable(false);
-				alertboxDowload.setPositiveButton(
+				alertbox.setCancelable(false);
+				alertbox.setPositiveButton(
 						Config.getText("OK").toUpperCase(),
 						new DialogInterface.OnClickListener() {
 
@@ -94,17 +94,17 @@ public class RegisterController {
 							}
 						});
 
-				alertboxDowload.show();
+				alertbox.show();
 			}
 
 		} else {
 
-			AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					fragmentRegister.getActivity());
 
-			alertboxDowload.setMessage(Config.getText("Please select all (*) fields"));
-			alertboxDowload.setCancelable(false);
-			alertboxDowload.setPositiveButton(
+			alertbox.setMessage(Config.getText("Please select all (*) fields"));
+			alertbox.setCancelable(false);
+			alertbox.setPositiveButton(
 					Config.getText("OK").toUpperCase(),
 					new DialogInterface.OnClickListener() {
 
@@ -112,7 +112,7 @@ public class RegisterController {
 						}
 					});
 
-			alertboxDowload.show();
+			alertbox.show();
 
 		}
 

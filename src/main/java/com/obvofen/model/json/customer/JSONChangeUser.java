@@ -53,13 +53,13 @@ public class JSONChangeUser extends JSONParser {
 					for (int i = 0; i < total; i++) {
 						message += j_changePass.getString(i);
 					}
-					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(
 							this.fProfile.getActivity());
 
-					alertboxDowload.setTitle(Config.getText(status));
-					alertboxDowload.setMessage(Config.getText(message));
-					alertboxDowload.setCancelable(false);
-					alertboxDowload.setPositiveButton(
+					alertbox.setTitle(Config.getText(status));
+					alertbox.setMessage(Config.getText(message));
+					alertbox.setCancelable(false);
+					alertbox.setPositiveButton(
 							Config.getText("OK").toUpperCase(),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -67,7 +67,7 @@ public class JSONChangeUser extends JSONParser {
 
 								}
 							});
-					alertboxDowload.show();
+					alertbox.show();
 					// Profile, orders and the next start send the stored credentials, so they
 					// follow the change.
 					if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
@@ -80,12 +80,12 @@ public class JSONChangeUser extends JSONParser {
 		} catch (JSONException e) {
 			// Any JSON parse failure, including a missing "status" or "message", is reported as an
 			// invalid email using the captured address.
-			AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					this.fProfile.getActivity());
-			alertboxDowload.setMessage(Config.getText("Invalid email address '"
+			alertbox.setMessage(Config.getText("Invalid email address '"
 					+ email + "'."));
-			alertboxDowload.setCancelable(false);
-			alertboxDowload.setPositiveButton(
+			alertbox.setCancelable(false);
+			alertbox.setPositiveButton(
 					Config.getText("OK").toUpperCase(),
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -93,7 +93,7 @@ public class JSONChangeUser extends JSONParser {
 
 						}
 					});
-			alertboxDowload.show();
+			alertbox.show();
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -56,20 +56,20 @@ public class JSONForgetPass extends JSONParser {
 					for (int i = 0; i < total; i++) {
 						message += j_message.getString(i);
 					}
-					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(
 							context);
 
-					alertboxDowload.setTitle(Config.getText(status));
-					alertboxDowload.setMessage(Config.getText(message));
-					alertboxDowload.setCancelable(false);
-					alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(),
+					alertbox.setTitle(Config.getText(status));
+					alertbox.setMessage(Config.getText(message));
+					alertbox.setCancelable(false);
+					alertbox.setPositiveButton(Config.getText("OK").toUpperCase(),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
 									
 								}
 							});
-					alertboxDowload.show();
+					alertbox.show();
 					// Navigation happens only when at least one message came back. A success with
 					// an empty message array stays on this screen.
 					if (status.equalsIgnoreCase(STATUS_SUCCESS)) {

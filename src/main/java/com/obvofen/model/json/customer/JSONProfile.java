@@ -51,18 +51,18 @@ public class JSONProfile extends JSONParser {
 
 					// Statuses other than fail or success are ignored.
 					if (status.equalsIgnoreCase(STATUS_FAIL)) {
-						AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(
 								fProfile.getActivity());
-						alertboxDowload.setTitle(Config.getText(status));
-						alertboxDowload.setMessage(Config.getText(message));
-						alertboxDowload.setCancelable(false);
-						alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(),
+						alertbox.setTitle(Config.getText(status));
+						alertbox.setMessage(Config.getText(message));
+						alertbox.setCancelable(false);
+						alertbox.setPositiveButton(Config.getText("OK").toUpperCase(),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
 									}
 								});
-						alertboxDowload.show();
+						alertbox.show();
 					} else if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
 
 						JSONArray j_account = jsonResult.getJSONArray("data");

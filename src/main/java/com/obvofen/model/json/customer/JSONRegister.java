@@ -60,17 +60,17 @@ public class JSONRegister extends JSONParser {
 					}
 					// The dialog is shown for every status, success included, and navigation then
 					// proceeds behind it.
-					AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(
 							fRegister.getActivity());
-					alertboxDowload.setTitle(Config.getText(status));
-					alertboxDowload.setMessage(Config.getText(message));
-					alertboxDowload.setCancelable(false);
-					alertboxDowload.setPositiveButton(Config.getText("OK")
+					alertbox.setTitle(Config.getText(status));
+					alertbox.setMessage(Config.getText(message));
+					alertbox.setCancelable(false);
+					alertbox.setPositiveButton(Config.getText("OK")
 							.toUpperCase(), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 						}
 					});
-					alertboxDowload.show();
+					alertbox.show();
 					if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
 						// On tablets the current popup is closed and sign-in opens as a new popup.
 						if (MainActivity.isTablet) {

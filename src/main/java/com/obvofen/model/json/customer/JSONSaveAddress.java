@@ -66,12 +66,12 @@ public class JSONSaveAddress extends JSONParser {
 
 					// Any status other than fail or success falls through silently.
 					if (status.equalsIgnoreCase(STATUS_FAIL)) {
-						AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(
 								fragmentNewAddress.getActivity());
-						alertboxDowload.setMessage(Config.getText(message));
-						alertboxDowload.setCancelable(false);
+						alertbox.setMessage(Config.getText(message));
+						alertbox.setCancelable(false);
 
-						alertboxDowload.setPositiveButton(Config.getText("OK")
+						alertbox.setPositiveButton(Config.getText("OK")
 								.toUpperCase(), new DialogInterface.OnClickListener() {
 
 							// The button only closes the dialog, leaving the user on the form to
@@ -81,7 +81,7 @@ public class JSONSaveAddress extends JSONParser {
 							}
 						});
 
-						alertboxDowload.show();
+						alertbox.show();
 					} else if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
 
 						Toast toast = Toast.makeText(fragmentNewAddress.getActivity(),

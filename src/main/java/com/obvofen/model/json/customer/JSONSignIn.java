@@ -70,13 +70,13 @@ public class JSONSignIn extends JSONParser {
 						// A failed sign-in is stored as signed out before the alert is shown.
 						Utils.saveStateSignIn(false);
 
-						AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(
 								context);
-						alertboxDowload.setTitle(Config.getText(status));
-						alertboxDowload.setMessage(Config.getText(message));
-						alertboxDowload.setCancelable(false);
+						alertbox.setTitle(Config.getText(status));
+						alertbox.setMessage(Config.getText(message));
+						alertbox.setCancelable(false);
 
-						alertboxDowload.setPositiveButton(Config.getText("OK")
+						alertbox.setPositiveButton(Config.getText("OK")
 								.toUpperCase(), new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int id) {
@@ -84,7 +84,7 @@ public class JSONSignIn extends JSONParser {
 							}
 						});
 
-						alertboxDowload.show();
+						alertbox.show();
 					} else if (status.equalsIgnoreCase(STATUS_SUCCESS)) {
 
 						JSONArray j_account = jsonResult.getJSONArray("data");

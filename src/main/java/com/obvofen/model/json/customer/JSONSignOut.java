@@ -60,13 +60,13 @@ public class JSONSignOut extends JSONParser{
 					if (status.equalsIgnoreCase(STATUS_FAIL)) {
 						// Even a failed sign-out is stored as signed out.
 						Utils.saveStateSignIn(false);
-						AlertDialog.Builder alertboxDowload = new AlertDialog.Builder(
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(
 								fSignOut.getActivity());
-						alertboxDowload.setTitle(Config.getText(status));
-						alertboxDowload.setMessage(Config.getText(message));
-						alertboxDowload.setCancelable(false);
+						alertbox.setTitle(Config.getText(status));
+						alertbox.setMessage(Config.getText(message));
+						alertbox.setCancelable(false);
 
-						alertboxDowload.setPositiveButton(Config.getText("OK").toUpperCase(),
+						alertbox.setPositiveButton(Config.getText("OK").toUpperCase(),
 								new DialogInterface.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int id) {
@@ -74,7 +74,7 @@ public class JSONSignOut extends JSONParser{
 									}
 								});
 
-						alertboxDowload.show();
+						alertbox.show();
 						// The sign-out screen is popped after a failure, as it is after a null
 						// result.
 						MainActivity.fragmentManager.popBackStack();
