@@ -79,7 +79,7 @@ import org.json.JSONObject;
 public class RequestData {
 
     // create request data object
-    public static JSONObject endCode(List<NameValuePair> pair) throws JSONException {
+    public static JSONObject encode(List<NameValuePair> pair) throws JSONException {
         int total = pair.size();
         JSONObject obj = new JSONObject();
         for (int i = 0; i < total; i++) {
@@ -88,7 +88,7 @@ public class RequestData {
         return obj;
     }
 
-    public static String endCodeJson(List<NameValuePair> pair) throws JSONException {
+    public static String encodeJson(List<NameValuePair> pair) throws JSONException {
         int total = pair.size();
         JSONObject obj = new JSONObject();
         for (int i = 0; i < total; i++) {
@@ -110,10 +110,10 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        spotproduct_url, (endCodeJson(spotproduct_param)));
+                        spotproduct_url, (encodeJson(spotproduct_param)));
             } else {
                 jProductList.execute(spotproduct_url,
-                        (endCodeJson(spotproduct_param)));
+                        (encodeJson(spotproduct_param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -128,9 +128,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jbannerHome.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        banner_url, (endCodeJson(banner_pair)));
+                        banner_url, (encodeJson(banner_pair)));
             } else {
-                jbannerHome.execute(banner_url, (endCodeJson(banner_pair)));
+                jbannerHome.execute(banner_url, (encodeJson(banner_pair)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,9 +150,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jcategory.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jcategory.execute(url, (endCodeJson(param)));
+                jcategory.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,9 +174,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProduct.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jProduct.execute(url, (endCodeJson(param)));
+                jProduct.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -196,9 +196,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProductRelate.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url_relate,
-                        (endCodeJson(param_relate)));
+                        (encodeJson(param_relate)));
             } else {
-                jProductRelate.execute(url_relate, (endCodeJson(param_relate)));
+                jProductRelate.execute(url_relate, (encodeJson(param_relate)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,9 +244,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jproductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jproductList.execute(url, (endCodeJson(param)));
+                jproductList.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -279,9 +279,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jproductList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jproductList.execute(url, (endCodeJson(param)));
+                jproductList.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -304,9 +304,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsignIn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsignIn.execute(url, (endCodeJson(param)));
+                jsignIn.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -323,9 +323,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsignOut.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsignOut.execute(url, (endCodeJson(param)));
+                jsignOut.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -349,9 +349,9 @@ public class RequestData {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     jsignIn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                            url, (endCodeJson(param)));
+                            url, (encodeJson(param)));
                 } else {
-                    jsignIn.execute(url, (endCodeJson(param)));
+                    jsignIn.execute(url, (encodeJson(param)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -416,9 +416,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jRegister.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jRegister.execute(url, (endCodeJson(param)));
+                jRegister.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -438,9 +438,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jForgetPass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jForgetPass.execute(url, (endCodeJson(param)));
+                jForgetPass.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -462,9 +462,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jProfile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jProfile.execute(url, (endCodeJson(param)));
+                jProfile.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -522,9 +522,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jChangePass.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jChangePass.execute(url, (endCodeJson(param)));
+                jChangePass.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -545,9 +545,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonGetAddress.execute(url, (endCodeJson(param)));
+                jsonGetAddress.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -569,9 +569,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonGetAddress.execute(url, (endCodeJson(param)));
+                jsonGetAddress.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -589,9 +589,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCountry.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonCountry.execute(url, (endCodeJson(param)));
+                jsonCountry.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -688,9 +688,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonSaveAddress.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonSaveAddress.execute(url, (endCodeJson(param)));
+                jsonSaveAddress.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -715,9 +715,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetOrderHis.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonGetOrderHis.execute(url, (endCodeJson(param)));
+                jsonGetOrderHis.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -741,9 +741,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetOrderDetail.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonGetOrderDetail.execute(url, (endCodeJson(param)));
+                jsonGetOrderDetail.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -760,9 +760,9 @@ public class RequestData {
             jsonCart.setFragmentCart(fcart);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonCart.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jsonCart.execute(url, (endCodeJson(param)));
+                jsonCart.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -802,7 +802,7 @@ public class RequestData {
                                 "dependence_option_ids", "" + depens));
                     }
                     try {
-                        os_cart.put(endCode(o_cart));
+                        os_cart.put(encode(o_cart));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -834,7 +834,7 @@ public class RequestData {
                                 "dependence_option_ids", "" + depens));
                     }
                     try {
-                        os_cart.put(endCode(o_cart));
+                        os_cart.put(encode(o_cart));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -844,7 +844,7 @@ public class RequestData {
         }
 
         try {
-            JSONObject obj = endCode(param);
+            JSONObject obj = encode(param);
             obj.put("options", os_cart);
             JSONAddCart jsonCart = new JSONAddCart(productDetailView,
                     fragmentProductDetail);
@@ -896,9 +896,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonReview.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jsonReview.execute(url, (endCodeJson(param)));
+                jsonReview.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -919,9 +919,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetStoreView.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonGetStoreView.execute(url, (endCodeJson(param)));
+                jsonGetStoreView.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -939,9 +939,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetStores.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jsonGetStores.execute(url, (endCodeJson(param)));
+                jsonGetStores.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -968,9 +968,9 @@ public class RequestData {
                 null);
         jsonOrderConfig.setFragmentReviewOrder(freviewOrder);
         try {
-            JSONObject obj = endCode(param);
-            obj.put("shippingAddress", endCode(param_shipping_address));
-            obj.put("billingAddress", endCode(param_billing_address));
+            JSONObject obj = encode(param);
+            obj.put("shippingAddress", encode(param_shipping_address));
+            obj.put("billingAddress", encode(param_billing_address));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonOrderConfig.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url, obj.toString());
@@ -1117,9 +1117,9 @@ public class RequestData {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonSaveShipping.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jsonSaveShipping.execute(url, (endCodeJson(param)));
+                jsonSaveShipping.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1166,9 +1166,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jplace.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jplace.execute(url, (endCodeJson(param)));
+                jplace.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1186,9 +1186,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jcoupon.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url,
-                        (endCodeJson(param)));
+                        (encodeJson(param)));
             } else {
-                jcoupon.execute(url, (endCodeJson(param)));
+                jcoupon.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1205,9 +1205,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetPlugin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jsonGetPlugin.execute(url, (endCodeJson(param)));
+                jsonGetPlugin.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1225,9 +1225,9 @@ public class RequestData {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 jsonGetCms.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        url, (endCodeJson(param)));
+                        url, (encodeJson(param)));
             } else {
-                jsonGetCms.execute(url, (endCodeJson(param)));
+                jsonGetCms.execute(url, (encodeJson(param)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

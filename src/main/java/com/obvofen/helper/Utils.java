@@ -327,7 +327,7 @@ public class Utils {
      * @return String
      */
 
-    public static String endCodeJson(List<NameValuePair> pair)
+    public static String encodeJson(List<NameValuePair> pair)
             throws JSONException {
         int total = pair.size();
         JSONObject obj = new JSONObject();

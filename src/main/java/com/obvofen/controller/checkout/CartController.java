@@ -69,7 +69,7 @@ public class CartController {
 	 * Puts each pair into one JSON object in list order. A repeated name keeps its last value, and
 	 * an empty list gives {}.
 	 */
-	public static JSONObject endCode(List<NameValuePair> pair)
+	public static JSONObject encode(List<NameValuePair> pair)
 			throws JSONException {
 		int total = pair.size();
 		JSONObject obj = new JSONObject();
@@ -111,7 +111,7 @@ public class CartController {
 						o_cart.add(new BasicNameValuePair("product_qty", ""
 								+ qty.getText()));
 						try {
-							os_cart.put(CartController.endCode(o_cart));
+							os_cart.put(CartController.encode(o_cart));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -160,7 +160,7 @@ public class CartController {
 						// that updates quantities also empties the cart.
 						o_cart.add(new BasicNameValuePair("product_qty", "0"));
 						try {
-							os_cart.put(CartController.endCode(o_cart));
+							os_cart.put(CartController.encode(o_cart));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

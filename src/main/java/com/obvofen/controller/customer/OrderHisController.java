@@ -94,7 +94,7 @@ public class OrderHisController {
 
 					try {
 						ajax.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url,
-								RequestData.endCodeJson(param));
+								RequestData.encodeJson(param));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -204,9 +204,9 @@ public class ProductListController {
 			// one after another, in the order scrolling queued them.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ajax.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url,
-						RequestData.endCodeJson(param));
+						RequestData.encodeJson(param));
 			} else {
-				ajax.execute(url, RequestData.endCodeJson(param));
+				ajax.execute(url, RequestData.encodeJson(param));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class ProductListController {
 					}
 					try {
 						ajax.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url,
-								RequestData.endCodeJson(param));
+								RequestData.encodeJson(param));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}

@@ -128,14 +128,14 @@ public class ReviewController {
 					Log.w("URL REVIEW: ", url);
 					try {
 						Log.w("DATA REVIEW: ",
-								RequestData.endCodeJson(param).toString());
+								RequestData.encodeJson(param).toString());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 
 					try {
 						ajax.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url,
-								RequestData.endCodeJson(param));
+								RequestData.encodeJson(param));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -135,9 +135,9 @@ public class TabletProductListController {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							ajax.executeOnExecutor(
 									AsyncTask.SERIAL_EXECUTOR, url,
-									RequestData.endCodeJson(param));
+									RequestData.encodeJson(param));
 						} else {
-							ajax.execute(url, RequestData.endCodeJson(param));
+							ajax.execute(url, RequestData.encodeJson(param));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -219,7 +219,7 @@ public class TabletProductListController {
 					}
 					try {
 						ajax.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url,
-								RequestData.endCodeJson(param));
+								RequestData.encodeJson(param));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
